@@ -1,0 +1,27 @@
+package com.alneren.youyou.controllers.base.viewholder;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.alneren.youyou.R;
+
+/**
+ * Binds imgTwo and imgOne; a missing id or a view of the wrong type fails here, at bind time.
+ */
+public class GoodsCenterStyle15Holder$$ViewBinder<T extends GoodsCenterStyle15Holder> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.imgTwo, "field 'ivTwo'");
+        target.ivTwo = finder.castView(view, R.id.imgTwo, "field 'ivTwo'");
+        view = finder.findRequiredView(source, R.id.imgOne, "field 'ivOne'");
+        target.ivOne = finder.castView(view, R.id.imgOne, "field 'ivOne'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.ivTwo = null;
+        target.ivOne = null;
+    }
+}

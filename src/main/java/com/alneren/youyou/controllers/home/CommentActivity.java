@@ -1,0 +1,78 @@
+package com.alneren.youyou.controllers.home;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import com.alneren.youyou.R;
+import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
+import com.alneren.youyou.service.APISecondhandRequest;
+import com.alneren.youyou.service.ICHttpManager;
+import com.alneren.youyou.utils.SystemUtil;
+
+public class CommentActivity extends YCBaseFragmentActivity {
+    private EditText commentEdit;
+    private int infoId;
+    private int replyToId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comment);
+        infoId = getIntent().getIntExtra("info_id", -1);
+        replyToId = getIntent().getIntExtra("replayTo_id", -1);
+        String title = getIntent().getStringExtra("title");
+        commentEdit = (EditText) findViewById(R.id.edtComment);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(
+                    "给" + title + getString(R.string.title_activity_comment));
+        }
+    }
+
+    @Override
+    protected void bindParam(Bundle bundle) {
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.submit, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_save_submit) {
+            String comment = commentEdit.getText().toString();
+
+            if (comment == null || "".equals(comment)) {
+                SystemUtil.showToast(mContext, R.string.please_write_text);
+                return super.onOptionsItemSelected(item);
+            }
+
+            final ProgressDialog progressDialog = SystemUtil.showProgress(mContext);
+
+            APISecondhandRequest.comment(mContext, infoId, comment, replyToId,
+                    new ICHttpManager.HttpServiceRequestCallBack() {
+                        @Override
+                        public void onSuccess(Object context, Object response) {
+                            progressDialog.dismiss();
+                            setResult(RESULT_OK);
+                            finish();
+                        }
+
+                        @Override
+                        public void onFailure(Object context, Object message) {
+                            progressDialog.dismiss();
+                            SystemUtil.showFailureToast(mContext, message);
+                        }
+                    });
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

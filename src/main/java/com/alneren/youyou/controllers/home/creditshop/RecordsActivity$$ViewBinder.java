@@ -1,0 +1,35 @@
+package com.alneren.youyou.controllers.home.creditshop;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.alneren.youyou.R;
+
+/**
+ * Looks up each view by id and assigns it to the activity's bound field. Every view is required,
+ * and a missing id fails binding with the field name in the message.
+ */
+public class RecordsActivity$$ViewBinder<T extends RecordsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tool_bar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.tool_bar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.emptyView = finder.castView(view, R.id.empty_view, "field 'emptyView'");
+  }
+
+  /**
+   * Drops the view references so the activity no longer holds them.
+   */
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.emptyView = null;
+  }
+}

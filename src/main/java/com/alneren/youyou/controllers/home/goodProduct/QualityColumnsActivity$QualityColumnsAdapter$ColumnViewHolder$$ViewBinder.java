@@ -1,0 +1,32 @@
+package com.alneren.youyou.controllers.home.goodProduct;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.alneren.youyou.R;
+
+/**
+ * Fills the row holder's image, title and view-count fields from the inflated item; each id must
+ * exist in the row layout.
+ */
+public class QualityColumnsActivity$QualityColumnsAdapter$ColumnViewHolder$$ViewBinder<T extends QualityColumnsActivity.QualityColumnsAdapter.ColumnViewHolder> implements ButterKnife.ViewBinder<T> {
+
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.imageView, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.imageView, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tvTitle, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tvSeeCount, "field 'tvSeeCount'");
+    target.tvSeeCount = finder.castView(view, R.id.tvSeeCount, "field 'tvSeeCount'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.imageView = null;
+    target.tvTitle = null;
+    target.tvSeeCount = null;
+  }
+}

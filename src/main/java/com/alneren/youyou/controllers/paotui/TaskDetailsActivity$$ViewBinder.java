@@ -1,0 +1,35 @@
+package com.alneren.youyou.controllers.paotui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.alneren.youyou.R;
+import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
+
+public class TaskDetailsActivity$$ViewBinder<T extends TaskDetailsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tool_bar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.tool_bar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.tvCompleteTaskDetail, "field 'tvComplete'");
+    // tvComplete is declared as a plain View, so it is assigned without a cast.
+    target.tvComplete = view;
+  }
+
+  /**
+   * Clears every bound field so the views can be released.
+   */
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+    target.tvComplete = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.alneren.youyou.controllers.tao;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.alneren.youyou.R;
+import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
+
+/**
+ * 精选列表页面
+ */
+
+public class TaoFineActivity extends YCBaseFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tao_fine);
+        //替换Fragment
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // replace runs on every onCreate, so a fragment restored into fragment_container after
+        // recreation is swapped for a new TaoFineListFragment.
+        transaction.replace(R.id.fragment_container, new TaoFineListFragment());
+        transaction.commit();
+    }
+
+    @Override
+    protected void bindParam(Bundle savedInstanceState) {
+
+    }
+
+}
