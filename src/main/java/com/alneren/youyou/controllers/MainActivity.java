@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.activeandroid.ActiveAndroid;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mob.MobSDK;
 import com.alneren.youyou.Constants;
@@ -63,6 +64,7 @@ public class MainActivity extends YCBaseFragmentActivity {
     private MyPopwindow mPopup;
     private String text = "";
     private final static int REQUEST_CODE = 1000;
+    private boolean launchHandled;
 
     private Map<String, UserInfo> cached = new HashMap<>();
     private List<String> pendingUserIds = new ArrayList<>();
@@ -81,10 +83,12 @@ public class MainActivity extends YCBaseFragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
+        // The popup waits for window focus so launchView is attached when showAtLocation anchors
+        // to it. Only the first gain of focus shows the popup or routes the launch.
+        if (!hasFocus || launchHandled) return;
+        launchHandled = true;
         boolean isShowPrivacyDialog = Pref.getBoolean("isShowPrivacyDialog",false,mContext);
 
-        // The popup waits for window focus so launchView is attached when showAtLocation anchors
-        // to it. This callback runs on every focus change, not once.
         if (!isShowPrivacyDialog) {
             showPrivacyDialog(launchView);
         } else {
@@ -347,7 +351,7 @@ public class MainActivity extends YCBaseFragmentActivity {
 
                 JSONObject json = (JSONObject) response;
                 JSONArray array = json.optJSONArray("users");
-                ICGson gson = ICGson.getInstance();
+                Gson gson = ICGson.getInstance();
 
                 List<User> users = gson.fromJson(array.toString(), new TypeToken<List<User>>() {
                 }.getType());

@@ -253,7 +253,7 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
                             return;
                         }
-                        RecordsImageTextActivity.startInstance(mContext, creditGoods.getGoods_id(), null);
+                        RecordsGoodsInfoActivity.startInstance(mContext, creditGoods.getGoods_id(), null);
                     }
                 });
 
@@ -263,7 +263,7 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
                         v.setEnabled(false);
                         int position = getAdapterPosition();
                         CreditGoods creditGoods = goodsList.get(position);
-                        RecordsImageTextActivity.startInstance(mContext, creditGoods.getGoods_id(), null);
+                        RecordsGoodsInfoActivity.startInstance(mContext, creditGoods.getGoods_id(), null);
                         v.setEnabled(true);
                     }
                 });

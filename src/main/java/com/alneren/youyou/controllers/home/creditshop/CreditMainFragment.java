@@ -602,7 +602,7 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            RecordsImageTextActivity.
+                            RecordsGoodsInfoActivity.
                                     startInstanceFromFgm(mContext, CreditMainFragment.this,
                                             Integer.valueOf(goodsID),
                                             Constants.RequestCodes.RECORD_GOODS.ordinal());
@@ -652,7 +652,7 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
                         // Sold-out goods do not open the detail page from a row click.
                         if (!TextUtils.isEmpty(goods.getStatus()) && goods.getStatus().equals("0"))
                             return;
-                        RecordsImageTextActivity.
+                        RecordsGoodsInfoActivity.
                                 startInstanceFromFgm(mContext, CreditMainFragment.this,
                                         goods.getGoods_id(),
                                         Constants.RequestCodes.RECORD_GOODS.ordinal());
@@ -667,7 +667,7 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
                         if (position >= items.size())
                             return;
                         CreditGoods goods = (CreditGoods) items.get(position).getData();
-                        RecordsImageTextActivity.
+                        RecordsGoodsInfoActivity.
                                 startInstanceFromFgm(mContext, CreditMainFragment.this,
                                         goods.getGoods_id(),
                                         Constants.RequestCodes.RECORD_GOODS.ordinal());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -70,6 +71,15 @@ public class RecordsGoodsInfoActivity extends YCBaseFragmentActivity {
         } else {
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * Started from a fragment so the result returns to that fragment's onActivityResult.
+     */
+    public static void startInstanceFromFgm(Context context, Fragment fragment, int goodsId, int requestCode) {
+        Intent intent = new Intent(context, RecordsGoodsInfoActivity.class);
+        intent.putExtra("goodsId", goodsId);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class NewSchoolBuyFragment extends YCBaseFragment implements SharePopupWi
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(viewType);
+            return NewSchoolBuyFragment.this.createViewHolder(viewType);
         }
 
         @Override

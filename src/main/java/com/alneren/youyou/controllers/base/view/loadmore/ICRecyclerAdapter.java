@@ -99,7 +99,7 @@ public abstract class ICRecyclerAdapter<VH extends RecyclerView.ViewHolder> exte
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof FooterHolder) {
+        if (holder instanceof ICRecyclerAdapter.FooterHolder) {
             FooterHolder footer = (FooterHolder) holder;
             // footerState is non-null here, because a footer row only exists after setFooterState
             // has set footerVisible.

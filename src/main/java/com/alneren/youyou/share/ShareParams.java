@@ -1,4 +1,4 @@
-package com.alneren.youyou.components.share;
+package com.alneren.youyou.share;
 
 import java.io.Serializable;
 
@@ -24,6 +24,10 @@ public class ShareParams implements Serializable
      * Filled in by ShareManager.share from the time and user id, replacing any earlier value.
      */
     public String linkId;
+    public String urlWithLinkId;
+    public String[] imageArray;
+    public String object_type;
+    public String goods_id;
 
     public String getContent()
     {

@@ -1,0 +1,11 @@
+package com.alneren.youyou.utils;
+
+/**
+ * 日志 TAG
+ */
+public class LogTagFactory {
+
+    public static String tagName(Class<?> clazz) {
+        return "UUStar-" + clazz.getSimpleName();
+    }
+}

@@ -1,0 +1,375 @@
+package com.alneren.youyou;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.soloader.SoLoader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start on a plain JVM: Robolectric is the host. Launches the manifest's launcher activity as a device would,
+ * follows the steps given in -Dsteps (separated by ';'), starts each activity the app starts (explicit or through the
+ * manifest's intent filters) and hands results back to startActivityForResult callers. After each step it prints the
+ * foreground activity, its visible texts, any dialog, popup or toast, and writes target/screens/NN-step.png.
+ * Steps: tap:ID_NAME | tap:TEXT | type:ID_NAME=TEXT | menu:ID_NAME | back | dialog:positive|negative|neutral
+ *        | wait:SECONDS | restart (launch the launcher again in the same install)
+ * Run: mvn -B -q test-compile exec:java -Dsteps="tap:rl_ok"
+ * It starts the server stand-in (stubs/server) in this process when nothing answers at the app's base URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShowMain {
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(ShowMain.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        // Robolectric's main thread is not a daemon: exit explicitly or exec:java waits forever.
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** One started activity and the request it answers (-1: none). */
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    final List<Entry> stack = new ArrayList<>();
+    int shot = 0;
+
+    @Test
+    public void show() throws Exception {
+        startServerIfNeeded();
+        SoLoader.setInTestMode(); // the host's part: a device loads Fresco's native code itself
+        launch();
+        report("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("\n>>> " + step);
+            perform(step);
+            pump(600);
+            report(step);
+        }
+    }
+
+    static void startServerIfNeeded() throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        java.net.URI uri = java.net.URI.create(base);
+        try (Socket s = new Socket(uri.getHost(), uri.getPort())) {
+            System.out.println("server answers at " + base);
+        } catch (Exception e) {
+            server.StubServer.start(uri.getPort());
+            System.out.println("started the server stand-in at " + base);
+        }
+    }
+
+    /** Launches the launcher activity like the device's home screen does. */
+    void launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        main.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(main, -1);
+        pump(600);
+    }
+
+    @SuppressWarnings("unchecked")
+    void open(Intent intent, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("[no activity handles " + intent + "]");
+                return;
+            }
+            cn = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = top().controller;
+                below.windowFocusChanged(false);
+                below.pause();
+            }
+            System.out.println("[start " + cls.getSimpleName() + (requestCode >= 0 ? " for request " + requestCode : "") + "]");
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(new Entry(c, requestCode, intent));
+            c.windowFocusChanged(true);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[activity class missing: " + cn.getClassName() + "]");
+        }
+    }
+
+    Entry top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Runs the main looper for a while, letting the server answer, starting and finishing activities. */
+    void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            for (Entry e : new ArrayList<>(stack)) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult ir;
+                while ((ir = shadowOf(e.controller.get()).getNextStartedActivityForResult()) != null) {
+                    open(ir.intent, ir.requestCode);
+                    changed = true;
+                }
+            }
+            Intent plain;
+            while ((plain = app.getNextStartedActivity()) != null) {
+                open(plain, -1);
+                changed = true;
+            }
+            while (!stack.isEmpty() && top().controller.get().isFinishing()) {
+                Entry done = stack.remove(stack.size() - 1);
+                Activity a = done.controller.get();
+                int code = shadowOf(a).getResultCode();
+                Intent data = shadowOf(a).getResultIntent();
+                done.controller.pause().stop().destroy();
+                System.out.println("[" + a.getClass().getSimpleName() + " finished, result " + code + "]");
+                if (!stack.isEmpty()) {
+                    Entry below = top();
+                    if (done.requestCode >= 0) {
+                        shadowOf(below.controller.get()).receiveResult(done.intent, code, data);
+                    }
+                    if (!below.controller.get().isFinishing()) {
+                        below.controller.resume();
+                        below.controller.windowFocusChanged(true);
+                    }
+                }
+                changed = true;
+            }
+            if (!changed) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }
+    }
+
+    void perform(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "tap": {
+                View v = find(arg);
+                if (v == null) throw new AssertionError("no view " + arg);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
+            case "type": {
+                String[] kv = arg.split("=", 2);
+                View v = find(kv[0]);
+                if (!(v instanceof EditText)) throw new AssertionError("no field " + kv[0]);
+                ((EditText) v).setText(kv[1]);
+                break;
+            }
+            case "menu": {
+                Activity a = top().controller.get();
+                int id = idOf(arg);
+                if (!shadowOf(a).clickMenuItem(id)) {
+                    MenuItem item = new org.robolectric.fakes.RoboMenuItem(id);
+                    a.onOptionsItemSelected(item);
+                }
+                break;
+            }
+            case "back": {
+                Dialog d = ShadowDialog.getLatestDialog();
+                PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else if (p != null && p.isShowing()) p.dismiss();
+                else top().controller.get().onBackPressed();
+                break;
+            }
+            case "dialog": {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
+                int which = arg.equals("negative") ? -2 : arg.equals("neutral") ? -3 : -1;
+                if (d instanceof MaterialDialog) {
+                    DialogAction act = which == -1 ? DialogAction.POSITIVE : which == -2 ? DialogAction.NEGATIVE : DialogAction.NEUTRAL;
+                    ((MaterialDialog) d).getActionButton(act).performClick();
+                } else if (d instanceof AlertDialog) {
+                    ((AlertDialog) d).getButton(which).performClick();
+                } else if (d instanceof android.support.v7.app.AlertDialog) {
+                    ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
+                }
+                break;
+            }
+            case "wait":
+                pump((long) (Double.parseDouble(arg) * 1000));
+                break;
+            case "restart":
+                while (!stack.isEmpty()) stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+                launch();
+                break;
+            default:
+                throw new AssertionError("unknown step " + step);
+        }
+    }
+
+    static int idOf(String name) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Windows from the front: a showing dialog, a showing popup, then the foreground activity. */
+    List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
+        if (!stack.isEmpty()) roots.add(top().controller.get().getWindow().getDecorView());
+        return roots;
+    }
+
+    View find(String key) {
+        int id = idOf(key);
+        for (View root : windows()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v != null && v.isShown()) return v;
+            v = findText(root, key);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    void report(String step) throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("== no activity in the foreground (the app has closed)");
+            return;
+        }
+        Activity a = top().controller.get();
+        System.out.println("== activity: " + a.getClass().getName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            System.out.println(i == roots.size() - 1 ? "-- screen:" : "-- " + (r == roots.get(0) && ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing() ? "dialog:" : "popup:"));
+            texts(r, "   ");
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("-- toast: " + toast);
+        File png = new File("target/screens/" + String.format("%02d", shot++) + "-" + step.replaceAll("[^\\w.-]", "_") + ".png");
+        render(roots, png);
+        System.out.println("-- picture: " + png.getPath());
+    }
+
+    static void texts(View v, String indent) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            String name = v.getId() > 0 ? safeName(v) : "";
+            if (t != null && t.length() > 0) System.out.println(indent + name + "\"" + t + "\"");
+            else if (h != null && h.length() > 0) System.out.println(indent + name + "(hint \"" + h + "\")");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+        }
+    }
+
+    static String safeName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId()) + ": ";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static void render(List<View> roots, File out) throws Exception {
+        View base = roots.get(roots.size() - 1);
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            if (i < roots.size() - 1) {
+                canvas.drawColor(0x66000000);
+                if (r.getWidth() == 0) {
+                    r.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+                    r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
+                }
+                canvas.save();
+                canvas.translate((w - r.getWidth()) / 2f, (h - r.getHeight()) / 2f);
+                r.draw(canvas);
+                canvas.restore();
+            } else {
+                r.draw(canvas);
+            }
+        }
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}
