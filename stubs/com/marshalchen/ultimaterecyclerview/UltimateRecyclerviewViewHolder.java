@@ -6,6 +6,9 @@ import android.view.View;
 
 public class UltimateRecyclerviewViewHolder extends RecyclerView.ViewHolder {
 
+    /** Adapter position the holder was last bound at; the app's adapters write it in onBindViewHolder. */
+    public int position;
+
     public UltimateRecyclerviewViewHolder(View itemView) {
         super(itemView);
     }

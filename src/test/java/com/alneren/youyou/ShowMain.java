@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's intent filters) and hands results back to startActivityForResult callers. After each step it prints the
  * foreground activity, its visible texts, any dialog, popup or toast, and writes target/screens/NN-step.png.
  * Steps: tap:ID_NAME | tap:TEXT | type:ID_NAME=TEXT | menu:ID_NAME | back | dialog:positive|negative|neutral
- *        | wait:SECONDS | restart (launch the launcher again in the same install)
+ *        | wait:SECONDS | restart (launch the launcher again in the same install) | tree (print the view tree)
  * Run: mvn -B -q test-compile exec:java -Dsteps="tap:rl_ok"
  * It starts the server stand-in (stubs/server) in this process when nothing answers at the app's base URL.
  */
@@ -159,16 +159,25 @@ public class ShowMain {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            // A start for a result is recorded twice (for the activity and for the app): open it once.
+            List<org.robolectric.shadows.ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (Entry e : new ArrayList<>(stack)) {
                 org.robolectric.shadows.ShadowActivity.IntentForResult ir;
-                while ((ir = shadowOf(e.controller.get()).getNextStartedActivityForResult()) != null) {
-                    open(ir.intent, ir.requestCode);
-                    changed = true;
-                }
+                while ((ir = shadowOf(e.controller.get()).getNextStartedActivityForResult()) != null) forResult.add(ir);
             }
-            Intent plain;
-            while ((plain = app.getNextStartedActivity()) != null) {
-                open(plain, -1);
+            List<Intent> plain = new ArrayList<>();
+            Intent next;
+            while ((next = app.getNextStartedActivity()) != null) plain.add(next);
+            for (Intent i : plain) {
+                int requestCode = -1;
+                for (org.robolectric.shadows.ShadowActivity.IntentForResult ir : forResult) {
+                    if (ir.intent.filterEquals(i)) {
+                        requestCode = ir.requestCode;
+                        forResult.remove(ir);
+                        break;
+                    }
+                }
+                open(i, requestCode);
                 changed = true;
             }
             while (!stack.isEmpty() && top().controller.get().isFinishing()) {
@@ -206,8 +215,18 @@ public class ShowMain {
             case "tap": {
                 View v = find(arg);
                 if (v == null) throw new AssertionError("no view " + arg);
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                while (!v.isClickable() && v.getParent() instanceof View
+                        && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+                if (v.getParent() instanceof android.widget.TabHost && !v.hasOnClickListeners()) {
+                    // Robolectric's TabHost keeps the tab indicators as its own children after its content
+                    ((android.widget.TabHost) v.getParent()).setCurrentTab(((ViewGroup) v.getParent()).indexOfChild(v) - 1);
+                } else if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
                 break;
             }
             case "type": {
@@ -248,6 +267,9 @@ public class ShowMain {
                 }
                 break;
             }
+            case "tree":
+                for (View root : windows()) tree(root, "");
+                break;
             case "wait":
                 pump((long) (Double.parseDouble(arg) * 1000));
                 break;
@@ -333,6 +355,15 @@ public class ShowMain {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+        }
+    }
+
+    static void tree(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + safeName(v) + v.getWidth() + "x" + v.getHeight()
+                + "@" + v.getLeft() + "," + v.getTop() + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) tree(g.getChildAt(i), indent + "  ");
         }
     }
 

@@ -238,9 +238,7 @@ public class MainActivity extends YCBaseFragmentActivity {
         if (requestCode == 1025) {
             createHome();
         }
-
-        // Runs for every OK result, including request codes not matched above.
-        finish();
+        // No finish here: goToMainTab finishes, and the school choice must still answer request 1001.
     }
 
     public void createHome() {

@@ -88,6 +88,7 @@ public class MainTabActivity extends YCBaseFragmentActivity {
             indicator.setText(title);
             tabHost.addTab(tabHost.newTabSpec(title).setIndicator(indicator), TAB_FRAGMENTS[i], null);
         }
+        tabHost.setCurrentTab(0);
 
         // 下次启动的广告
         WelcomeActivity.fetchLaunchAd(mContext);

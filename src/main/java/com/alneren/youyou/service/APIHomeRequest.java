@@ -61,6 +61,25 @@ public class APIHomeRequest {
     }
 
     /**
+     * 首页头部的广告
+     *
+     * @param mActivity
+     * @param cb
+     */
+    public static void ads(Context mActivity, HttpServiceRequestCallBack cb) {
+        HttpMethod m = HTTP_METHOD_GET;
+        String api = "ApiHome/ads";
+        JSONObject p = new JSONObject();
+        try {
+            p.put("school_id", School.getInstance(mActivity).schoolId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        ICHttpManager.getInstance().request(mActivity, api, m, false, p, cb);
+    }
+
+    /**
      * columns 接口
      *
      * @param mActivity

@@ -36,7 +36,8 @@ public class ShareManager implements PlatformActionListener {
 
     public interface ShareManagerCallback{
         /**
-         * status is 0 on completion and 2 on cancel; code and errorMessage are always null here.
+         * status is 0 on completion, 1 on failure (errorMessage from the platform) and 2 on cancel;
+         * code is always null here.
          */
         public void onShareComplete(int status, Integer code, String errorMessage);
         public void onLoadingComplete();
@@ -143,8 +144,16 @@ public class ShareManager implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int i, final Throwable throwable) {
         Log.e(TAG, "share failed: " + throwable.toString());
+        if(callback!=null){
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onShareComplete(1, null, throwable.getLocalizedMessage());
+                }
+            });
+        }
     }
 
     @Override

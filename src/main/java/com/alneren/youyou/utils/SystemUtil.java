@@ -1332,7 +1332,7 @@ public class SystemUtil {
         if (url_scheme.contains("uustar://")) {
 
             if (url_scheme.contains("wap") && jsonObject != null) {
-                intent.putExtra("bar_title", jsonObject.optString("name"));
+                intent.putExtra("defaultTitle", jsonObject.optString("name"));
             } else if (url_scheme.contains("categoryList")) {
                 assert jsonObject != null;
                 // The categoryList branch expects a JSONObject; with a String argument, jsonObject
@@ -1346,10 +1346,10 @@ public class SystemUtil {
         } else if (url_scheme.contains("http")) {
             if (jsonObject != null) {
 
-                intent.putExtra("bar_title", jsonObject.optString("name"));
+                intent.putExtra("defaultTitle", jsonObject.optString("name"));
             }
 
-            intent.putExtra("link", url_scheme);
+            intent.putExtra("wap", url_scheme);
             intent.setClass(context, WebViewActivity.class);
         }
 
@@ -1466,6 +1466,40 @@ public class SystemUtil {
 
 
         return true;
+    }
+
+
+    /**
+     * 轮播图指示器的统一样式：主色的当前点，白色的其他点
+     */
+    public static void customIndicator(Context context, com.viewpagerindicator.CirclePageIndicator indicator) {
+        float density = context.getResources().getDisplayMetrics().density;
+        indicator.setFillColor(ContextCompat.getColor(context, R.color.color_primary));
+        indicator.setPageColor(Color.WHITE);
+        indicator.setStrokeWidth(0);
+        indicator.setRadius(3 * density);
+    }
+
+
+    /**
+     * 选图片：拍照（结果 1004，照片写到该格子的文件）或从相册选（结果 Constants.Camera.FLAG_CHOOSE_IMG），
+     * 两者都由 activity 的 startActivityForResult 发出；slot 是图片格子的序号。
+     */
+    public static void showPictureDialog(final Activity activity, final int slot) {
+        new AlertDialog.Builder(activity)
+                .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, PictureUtil.getImageUri(slot));
+                            activity.startActivityForResult(intent, 1004);
+                        } else {
+                            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            activity.startActivityForResult(intent, com.alneren.youyou.Constants.Camera.FLAG_CHOOSE_IMG);
+                        }
+                    }
+                }).show();
     }
 
 }

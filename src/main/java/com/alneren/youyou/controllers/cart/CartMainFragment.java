@@ -181,8 +181,8 @@ public class CartMainFragment extends YCBaseFragment implements View.OnClickList
 
 		commitFrame = (FrameLayout) rootView.findViewById(R.id.frameCommit);
 
-		// A userId of -1 hides both the cart and the empty view.
-		if (userId == -1) {
+		// A logged-out user (no userId saved yet, or -1 after logout) sees neither the cart nor the empty view.
+		if (!Member.getInstance(mContext).isLogin()) {
 			cartMainLayout.setVisibility(View.GONE);
 			noProductView.setVisibility(View.GONE);
 		}
@@ -224,6 +224,7 @@ public class CartMainFragment extends YCBaseFragment implements View.OnClickList
 					// Without a "shops" array the current items and selection are left as they
 					// were.
 					if (shops == null) {
+						SystemUtil.closeDialog(mContext, progressDialog);
 						return;
 					}
 
@@ -673,7 +674,7 @@ public class CartMainFragment extends YCBaseFragment implements View.OnClickList
 	 * 刷新购物车首次状态或者购物车条目更新状态
 	 */
 	private void refreshCartState() {
-		if (Member.getInstance(mContext).userId != -1) {
+		if (Member.getInstance(mContext).isLogin()) {
 			buyOrderButton.setText(getString(R.string.pay));
 			selectAllCheckBox.setChecked(false);
 			priceView.setText(String.format("%s0", getString(R.string.RMB)));

@@ -21,6 +21,7 @@ public class CommentActivity extends YCBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
+        setSupportActionBar((android.support.v7.widget.Toolbar) findViewById(R.id.tool_bar));
         infoId = getIntent().getIntExtra("info_id", -1);
         replyToId = getIntent().getIntExtra("replayTo_id", -1);
         String title = getIntent().getStringExtra("title");
@@ -56,7 +57,8 @@ public class CommentActivity extends YCBaseFragmentActivity {
 
             final ProgressDialog progressDialog = SystemUtil.showProgress(mContext);
 
-            APISecondhandRequest.comment(mContext, infoId, comment, replyToId,
+            // -1 = a comment on the post itself: no reply_to_comment_id (the API omits it only for null)
+            APISecondhandRequest.comment(mContext, infoId, comment, replyToId == -1 ? null : replyToId,
                     new ICHttpManager.HttpServiceRequestCallBack() {
                         @Override
                         public void onSuccess(Object context, Object response) {

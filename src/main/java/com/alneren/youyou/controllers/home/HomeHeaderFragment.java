@@ -20,8 +20,8 @@ import com.jakewharton.salvage.RecyclingPagerAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.YCBaseFragment;
-import com.alneren.youyou.controllers.home.blackboard.JobListActivity;
-import com.alneren.youyou.controllers.usercenter.CalendarActivity;
+import com.alneren.youyou.controllers.home.job.JobListActivity;
+import com.alneren.youyou.controllers.usercenter.SignActivity;
 import com.alneren.youyou.controllers.usercenter.LoginActivity;
 import com.alneren.youyou.controllers.usercenter.PaoTuiActivity;
 import com.alneren.youyou.models.Member;
@@ -66,7 +66,7 @@ public class HomeHeaderFragment extends YCBaseFragment {
             SecondhandActivity.class,
             JobListActivity.class,
             PaoTuiActivity.class,
-            CalendarActivity.class
+            SignActivity.class
     };
     protected ArrayList<Ad> mAds;
 

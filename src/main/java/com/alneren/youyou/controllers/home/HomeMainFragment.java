@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alneren.youyou.R;
-import com.alneren.youyou.YouyouApplication;
+import com.alneren.youyou.UUStarApplication;
 import com.alneren.youyou.controllers.base.YCBaseFragment;
 import com.alneren.youyou.controllers.location.LocationActivity;
 import com.alneren.youyou.models.School;
@@ -51,7 +51,7 @@ public class HomeMainFragment extends YCBaseFragment implements TabHost.OnTabCha
     int page = 0;
     View rootView;
     List<columns> columnList;
-    private YouyouApplication app;
+    private UUStarApplication app;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class HomeMainFragment extends YCBaseFragment implements TabHost.OnTabCha
     @Override
        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
            // Kept for onStop, which flags the application as stopped.
-           app = (YouyouApplication) getActivity().getApplicationContext();
+           app = (UUStarApplication) getActivity().getApplicationContext();
            rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
            // Views are looked up before the loading and listener setup use them.
            initViews(inflater);

@@ -1,7 +1,6 @@
 package com.alneren.youyou.controllers.home;
 
 import android.app.Activity;
-import android.app.ActionBar;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -11,6 +10,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,9 +38,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alneren.youyou.Constants;
 import com.alneren.youyou.R;
+import com.alneren.youyou.controllers.PreviewActivity;
 import com.alneren.youyou.controllers.base.YCBaseFragment;
 import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
 import com.alneren.youyou.controllers.picture.crop.CropImageActivity;
+import com.alneren.youyou.controllers.usercenter.RefundOrderMainActivity;
 import com.alneren.youyou.models.user.RefundItem;
 import com.alneren.youyou.service.APIPublicRequest;
 import com.alneren.youyou.service.APIRefundRequest;
@@ -66,6 +70,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_second);
+		setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
 		// The fragment is added only on a fresh start. On recreation the fragment manager restores
 		// the existing one, so adding it again would stack a second copy.
 		if (savedInstanceState == null) {
@@ -83,6 +88,11 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The picture dialog starts the gallery/camera from this activity, so hand those results
+		// on to the form.
+		if (fragment != null && (requestCode == Constants.Camera.FLAG_CHOOSE_IMG || requestCode == 1004)) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	/**
@@ -161,7 +171,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 			shipStatus = intent.getStringExtra("ship_status");
 			orderId = intent.getStringExtra("order_id");
 			setHasOptionsMenu(true);
-			ActionBar actionBar = getActivity().getActionBar();
+			ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 			if (actionBar != null) {
 				actionBar.setDisplayHomeAsUpEnabled(true);
 				if (!refund) {
@@ -269,7 +279,8 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 							@Override
 							public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 								//把时间设置到textView上
-								recencyView.setText(year+"-"+month+"-"+day);
+								// DatePicker months count from 0
+								recencyView.setText(year+"-"+(month+1)+"-"+day);
 							}
 						};
 						DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),listener,
@@ -319,8 +330,9 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 							} else {
 								// 网络图片，打开查看大图
 								intent = new Intent(mContext,
-										PictureViewActivity.class);
-								intent.putExtra("position", position);
+										PreviewActivity.class);
+								intent.putExtra("strUrl", (String) tag);
+								intent.putExtra("index", position);
 								// The viewer may return an "index" to delete, which
 								// onActivityResult handles under REQUEST_REFRESH.
 								startActivityForResult(intent, REQUEST_REFRESH);
@@ -454,12 +466,14 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 								@Override
 								public void onSuccess(Object object) {
 									progressDialog.dismiss();
-									JSONArray picArray = (JSONArray) object;
+									// The upload answers {"pics": {"pic0": url, ...}}, keyed by slot.
+									JSONObject picObject = ((JSONObject) object).optJSONObject("pics");
 									try {
-										for (int i = 0; i < picArray.length(); i++) {
+										for (int i = 0; i < 5; i++) {
 											// Uploaded URLs are appended after any existing ones
 											// before the listing or refund is sent.
-											picUrls.put(picArray.get(i));
+											if (picObject.has("pic" + i))
+												picUrls.put(picObject.get("pic" + i));
 										}
 										if (!refund) {
 											// 提交二手商品
@@ -497,7 +511,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 				public void onSuccess(Object object) {
 					progressDialog.dismiss();
 					SystemUtil.showToast(mContext, "已提交" + getString(R.string.received));
-					Intent intent=new Intent(mContext,RefundOrderDetailActivity.class);
+					Intent intent=new Intent(mContext,RefundOrderMainActivity.class);
 					startActivity(intent);
 					// The refund detail screen is opened before this activity closes, so the user
 					// lands on it.
@@ -523,6 +537,8 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 								progressDialog.dismiss();
 								SystemUtil.showToast(mContext, "已提交"
 										+ getString(R.string.received));
+								// the list and the detail reload on RESULT_OK
+								getActivity().setResult(Activity.RESULT_OK);
 								getActivity().finish();
 							}
 
@@ -541,6 +557,8 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 								progressDialog.dismiss();
 								SystemUtil.showToast(mContext, "已提交"
 										+ getString(R.string.received));
+								// the list and the detail reload on RESULT_OK
+								getActivity().setResult(Activity.RESULT_OK);
 								getActivity().finish();
 							}
 

@@ -1,11 +1,14 @@
 package com.alneren.youyou.controllers.home;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,16 +29,14 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alneren.youyou.R;
-import com.alneren.youyou.YouyouApplication;
+import com.alneren.youyou.UUStarApplication;
 import com.alneren.youyou.controllers.base.YCBaseFragment;
 import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
 import com.alneren.youyou.controllers.usercenter.LoginActivity;
 import com.alneren.youyou.models.Member;
 import com.alneren.youyou.models.home.SecondHandcomments;
 import com.alneren.youyou.service.APISecondhandRequest;
-import com.alneren.youyou.service.ApiParams;
-import com.alneren.youyou.service.BaseServiceUtil;
-import com.alneren.youyou.service.RequestJsonCallBack;
+import com.alneren.youyou.service.ICHttpManager;
 import com.alneren.youyou.utils.StringUtil;
 import com.alneren.youyou.utils.SystemUtil;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -53,6 +54,16 @@ import org.json.JSONObject;
 public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 	SecondHandInfoFragment fragment;
 
+	/**
+	 * 二手信息流（SecondHandActivity）和搜索结果打开详情：新版的帖子都是出售（转让）
+	 */
+	public static void startInstance(Context context, int infoId) {
+		Intent intent = new Intent(context, SecondHandInfoActivity.class);
+		intent.putExtra("info_id", infoId);
+		intent.putExtra("type", com.alneren.youyou.Constants.App.second_hand_type_sale);
+		context.startActivity(intent);
+	}
+
 	@Override
 	protected void bindParam(Bundle savedInstanceState) {
 	}
@@ -61,6 +72,7 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_second_hand_info);
+		setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
 		// On recreation the fragment manager restores the fragment itself, so adding another here
 		// would stack a second copy. The fragment field then stays null.
 		if (savedInstanceState == null) {
@@ -90,7 +102,9 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 		TextView shortTextView;
 		TextView noCommentsView;
 
+		/** The poster's user id, from the detail; only the poster gets the master menu. */
 		int replyerUserId;
+		boolean sold;
 
 		public int mType;
 
@@ -107,7 +121,7 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 		private TextView commentsToMasterView;
 		AutoScrollViewPager autoScrollPager;
 		CirclePageIndicator pageIndicator;
-		private YouyouApplication app;
+		private UUStarApplication app;
 		ArrayList<String> picUrls;
 		private OnClickListener masterClickListener = new OnClickListener() {
 			@Override
@@ -131,26 +145,26 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 		 * pull-to-refresh spinner stops for any result code.
 		 */
 		final void loadComments() {
-			APISecondhandRequest.comments(mContext, infoId, page, new RequestJsonCallBack() {
+			APISecondhandRequest.comments(mContext, infoId, page, new ICHttpManager.HttpServiceRequestCallBack() {
 				@Override
-				public void jsonLoaded(JSONObject jsonObject) {
-					super.jsonLoaded(jsonObject);
+				public void onSuccess(Object tag, Object dataObject) {
 					refreshListView.onRefreshComplete();
-					if (ussCode == ApiParams.INTERFACE_SUCCESS_CODE) {
-						if (dataObject instanceof JSONArray) {
-							JSONArray array = (JSONArray) dataObject;
-							List<SecondHandcomments> datas = new Gson().fromJson(array.toString(),
-									new TypeToken<List<SecondHandcomments>>() {
-									}.getType());
-							comments.addAll(datas);
-						}
-						updateCommentList();
+					JSONArray array = dataObject instanceof JSONObject ? ((JSONObject) dataObject).optJSONArray("comments") : null;
+					if (array != null) {
+						List<SecondHandcomments> datas = new Gson().fromJson(array.toString(),
+								new TypeToken<List<SecondHandcomments>>() {
+								}.getType());
+						// 每次都取同一页，先清空，否则重新加载会把列表重复一遍
+						comments.clear();
+						comments.addAll(datas);
+						noCommentsView.setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
 					}
+					updateCommentList();
 				}
 
 				@Override
-				public void jsonLoadStart() {
-					super.jsonLoadStart();
+				public void onFailure(Object tag, Object error) {
+					refreshListView.onRefreshComplete();
 				}
 			});
 		}
@@ -167,7 +181,7 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 		}
 
 		private void initViews(View view) {
-			ActionBar actionBar = getActivity().getActionBar();
+			ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 			Intent intent = getActivity().getIntent();
 			infoId = intent.getIntExtra("info_id", -1);
 			mType = intent.getIntExtra("type", -1);
@@ -181,7 +195,8 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 
 			}
 			comments = new ArrayList<SecondHandcomments>();
-			app = (YouyouApplication) getActivity().getApplicationContext();
+			app = (UUStarApplication) getActivity().getApplicationContext();
+			setHasOptionsMenu(true);
 			refreshListView = (PullToRefreshListView) view.findViewById(R.id.lvPullToRefreshSecondInfo);
 			listView = refreshListView.getRefreshableView();
 			listView.setDividerHeight(0);
@@ -228,19 +243,27 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 		}
 
 		private void loadDetail() {
-			APISecondhandRequest.secondhandDetail(mContext, infoId, new RequestJsonCallBack() {
+			APISecondhandRequest.secondhandDetail(mContext, infoId, new ICHttpManager.HttpServiceRequestCallBack() {
 				@Override
-				public void jsonLoaded(JSONObject jsonObject) {
-					super.jsonLoaded(jsonObject);
-					YouyouApplication application = (YouyouApplication) mContext.getApplicationContext();
-					// Once onStop has set app.isStop, a late detail response is dropped here,
-					// before any view or the progress dialog is touched.
-					if (application.isStop) {
+				public void onFailure(Object tag, Object error) {
+					progressDialog.dismiss();
+					SystemUtil.showFailureToast(mContext, error);
+				}
+
+				@Override
+				public void onSuccess(Object tag, Object dataObject) {
+					// A late detail response for a screen that is already gone is dropped here,
+					// before any view or the progress dialog is touched. (The app-wide isStop
+					// flag is set by every stopped screen and never cleared, so it can't tell.)
+					if (!isAdded()) {
 						return;
 					}
-					if (ussCode == ApiParams.INTERFACE_SUCCESS_CODE) {
 						if (dataObject instanceof JSONObject) {
 							JSONObject obj = (JSONObject) dataObject;
+							// 发帖人才有编辑、售出、删除菜单
+							replyerUserId = obj.optInt("user_id");
+							sold = obj.optInt("status") == 1;
+							getActivity().supportInvalidateOptionsMenu();
 							titleView.setText(obj.optString("title"));
 							priceView.setText(getString(R.string.RMB) + obj.optString("price"));
 							newOldView.setText(obj.optString("recency"));
@@ -248,17 +271,14 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 							phoneView.setText(obj.optString("contact_info"));
 							shortTextView.setText(obj.optString("content"));
 							picUrls = new ArrayList<String>();
-							if (obj.has("pictures")) {
-								pictures = obj.optJSONArray("pictures");
+							if (obj.has("pics")) {
+								pictures = obj.optJSONArray("pics");
 								if (pictures.length() != 0) {
 									for (int i = 0; i < pictures.length(); i++) {
-										JSONObject object = pictures.optJSONObject(i);
-										// Each picture's pid becomes a small-size image URL. The
-										// pager only gets an adapter when at least one picture
-										// exists, and invalidateOptionsMenu then re-runs
-										// onCreateOptionsMenu.
-										String pid = BaseServiceUtil.getImageUrl(object.optString("pid"),
-												BaseServiceUtil.IProductImageSize.small);
+										// 发帖和编辑提交的 pics 就是图片地址。The pager only gets an
+										// adapter when at least one picture exists, and
+										// invalidateOptionsMenu then re-runs onCreateOptionsMenu.
+										String pid = pictures.optString(i);
 										picUrls.add(pid);
 									}
 									autoScrollPager.setAdapter(new ImageCyclePagerAdapter(mContext, picUrls));
@@ -282,9 +302,10 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 									noCommentsView.setVisibility(View.VISIBLE);
 								}
 								updateCommentList();
+							} else {
+								loadComments();
 							}
 						}
-					}
 					// Runs for any result code or data shape, so the dialog closes even when no
 					// detail arrives.
 					progressDialog.dismiss();
@@ -300,6 +321,7 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 			if (Member.getInstance(mContext).userId == replyerUserId) {
 
 				getActivity().getMenuInflater().inflate(R.menu.second_hand_info_master, menu);
+				menu.findItem(R.id.action_sold_master).setVisible(!sold);
 			} else {
 				getActivity().getMenuInflater().inflate(R.menu.second_hand_info, menu);
 			}
@@ -338,16 +360,43 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 				startActivityForResult(intent, 1009);
 			}
 
+			if (item.getItemId() == R.id.action_sold_master) {
+				SystemUtil.showAlert(mContext, null, "确定已经售出？",
+						getString(R.string.button_confirm), new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface arg0, int arg1) {
+								APISecondhandRequest.soldOut(mContext, infoId, new ICHttpManager.HttpServiceRequestCallBack() {
+									@Override
+									public void onSuccess(Object tag, Object data) {
+										sold = true;
+										getActivity().supportInvalidateOptionsMenu();
+										SystemUtil.showToast(mContext, "已标记为售出");
+										getActivity().setResult(Activity.RESULT_OK);
+									}
+
+									@Override
+									public void onFailure(Object tag, Object error) {
+										SystemUtil.showFailureToast(mContext, error);
+									}
+								});
+							}
+						}, getString(R.string.button_cancel), null);
+			}
+
 			if (item.getItemId() == R.id.action_delete_master) {
 				SystemUtil.showAlert(mContext, null, getString(R.string.remove_second),
 						getString(R.string.button_confirm), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								APISecondhandRequest.delecteSecond(mContext, infoId, new RequestJsonCallBack() {
+								APISecondhandRequest.deleteSecondhand(mContext, infoId, new ICHttpManager.HttpServiceRequestCallBack() {
 									@Override
-									public void jsonLoaded(JSONObject jsonObject) {
-										super.jsonLoaded(jsonObject);
-										if (ussCode == ApiParams.INTERFACE_SUCCESS_CODE) {
+									public void onFailure(Object tag, Object error) {
+										SystemUtil.showToast(getActivity(), R.string.DataLoading);
+									}
+
+									@Override
+									public void onSuccess(Object tag, Object response) {
+										{
 											Toast toast = Toast.makeText(mContext, R.string.remove_success,
 													Toast.LENGTH_SHORT);
 											toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 200);
@@ -358,8 +407,6 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 											data.putExtra("info_id", infoId);
 											getActivity().setResult(Activity.RESULT_OK, data);
 											getActivity().finish();
-										} else {
-											SystemUtil.showToast(getActivity(), R.string.DataLoading);
 										}
 									}
 								});
@@ -375,7 +422,7 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 
 		/**
 		 * A replyToId of -1 addresses the post itself, while a row's reply button passes that
-		 * replyer's user id. Request 1011 reloads comments on RESULT_OK.
+		 * comment's id. Request 1011 reloads comments on RESULT_OK.
 		 */
 		final void openCommentActivity(int replyToId, String title) {
 			Intent intent = new Intent(mContext, CommentActivity.class);
@@ -436,9 +483,8 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 				holder.contentView.setText(comment.getContent());
 				holder.createTimeView.setText(StringUtil.getStrTime(comment.getCreate_time()));
 
-				// Every bound row overwrites this, so it holds the replyer id of the last row
-				// drawn, which is the value onCreateOptionsMenu compares.
-				replyerUserId = comment.getReplyer().optInt("user_id");
+				// The commenter's id, local to this row (the field holds the poster's id for the menu).
+				int replyerUserId = comment.getReplyer().optInt("user_id");
 				// The remove control appears only on the current member's own comments. Like the
 				// reply target, it is set both ways because of recycling.
 				if (Member.getInstance(mContext).userId != replyerUserId) {
@@ -449,7 +495,8 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 				holder.replyButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						openCommentActivity(comment.getReplyer().optInt("user_id"), getString(R.string.reply)
+						// A reply names the comment it answers (reply_to_comment_id).
+						openCommentActivity(comment.getId(), getString(R.string.reply)
 								+ replyerNameString);
 					}
 				});
@@ -488,11 +535,15 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							APISecondhandRequest.deleteComment(mContext, commentId, new RequestJsonCallBack() {
+							APISecondhandRequest.deleteComment(mContext, commentId, infoId, new ICHttpManager.HttpServiceRequestCallBack() {
 								@Override
-								public void jsonLoaded(JSONObject jsonObject) {
-									super.jsonLoaded(jsonObject);
-									if (ussCode == ApiParams.INTERFACE_SUCCESS_CODE) {
+								public void onFailure(Object tag, Object error) {
+									SystemUtil.showToast(getActivity(), R.string.DataLoading);
+								}
+
+								@Override
+								public void onSuccess(Object tag, Object data) {
+									{
 										Toast toast = Toast.makeText(mContext, R.string.remove_success,
 												Toast.LENGTH_SHORT);
 										toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 200);
@@ -502,8 +553,6 @@ public class SecondHandInfoActivity extends YCBaseFragmentActivity {
 										// comment was deleted, the list screen shows its removal
 										// toast and reloads.
 										getActivity().setResult(Activity.RESULT_OK);
-									} else {
-										SystemUtil.showToast(getActivity(), R.string.DataLoading);
 									}
 								}
 							});

@@ -33,6 +33,8 @@ import com.alneren.youyou.utils.Utils;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -90,8 +92,8 @@ public class MarketDetailsGoodsActivity extends YCBaseFragmentActivity implement
      */
     public HashMap<Integer, HashMap<Integer, MarketGoods>> mAllListGoodsMap = new HashMap<>();
     /**
-     * Minimum order amount. refreshTotal compares it with the undiscounted total, so a value of 0
-     * never blocks ordering.
+     * Minimum order amount (the shop's base_price). refreshTotal compares it with the undiscounted
+     * total, so a value of 0 never blocks ordering.
      */
     private double minAmount;
     /**
@@ -142,6 +144,10 @@ public class MarketDetailsGoodsActivity extends YCBaseFragmentActivity implement
 
         // The count badge stays hidden until the first add or remove runs refreshTotal.
         mTvNumSizeMarket.setVisibility(View.GONE);
+        // The count starts from the goods' cart count; at 0 minus and count stay hidden.
+        numDetail.setText(String.valueOf(goods.getNum()));
+        removeDetail.setVisibility(goods.getNum() > 0 ? View.VISIBLE : View.GONE);
+        numDetail.setVisibility(goods.getNum() > 0 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -198,6 +204,11 @@ public class MarketDetailsGoodsActivity extends YCBaseFragmentActivity implement
     protected void bindParam(Bundle args) {
         goods = (MarketGoods) args.getSerializable("good");
         shopInfo = args.getString("shop_info");
+        try {
+            minAmount = new JSONObject(shopInfo).optDouble("base_price", 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         marketInfo = (MarketInfo) args.getSerializable("marketInfo");
     }
 

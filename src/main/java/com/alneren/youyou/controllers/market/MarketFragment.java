@@ -548,7 +548,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
             public void onClick(View v) {
                 // Inside search the tap goes to the host activity instead of checking out here.
                 if (getActivity() instanceof MarketSearchActivity) {
-                    ((MarketSearchActivity) getActivity()).handleOrderBuy(true);
+                    ((MarketSearchActivity) getActivity()).finishWithResult(true);
                 } else {
                     goToCheckout();
                 }
@@ -1203,8 +1203,8 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
     }
 
     /**
-     * Copies selectedGoodsMap into the cart under the category of its goods. Only the last entry's
-     * category key is written. An empty selectedGoodsMap writes nothing.
+     * Copies selectedGoodsMap into the cart under the category of each goods. An empty
+     * selectedGoodsMap writes nothing.
      */
     private void syncSelectedGoods() {
         int category_id = -1;
@@ -1221,9 +1221,6 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
             }
 
             tempGoodsMap.put(key, goods);
-        }
-
-        if (tempGoodsMap.size() != 0) {
             mAllListGoodsMap.put(category_id, tempGoodsMap);
         }
     }
@@ -1282,8 +1279,8 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
     }
 
     /**
-     * Applies a count chosen on the detail screen. It uses the same checks as increaseGoodsCount,
-     * but compares the requested count itself.
+     * Applies a count chosen on the detail screen. The checks of increaseGoodsCount apply to the
+     * count beyond each bound; a count of 0 takes the goods out of the cart.
      */
     private void setGoodsCountFromText(MarketGoods goods, String getNum) {
         int id = goods.getGoods_id();
@@ -1293,20 +1290,20 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
 
         if (StringUtil.hasText(getNum)) {
             Integer count = Integer.valueOf(getNum);
-            if (count == 40) {
+            if (count > 40) {
                 SystemUtil.showToast(mContext, R.string.product_max_size);
                 return;
             }
-            if (count == store_count) {
+            if (count > store_count) {
                 SystemUtil.showToast(mContext, R.string.store_not);
                 return;
             }
-            if (ableByCount != 0 && count == ableByCount) {
-                SystemUtil.showToast(mContext, "该商品限购" + count + "件");
+            if (ableByCount != 0 && count > ableByCount) {
+                SystemUtil.showToast(mContext, "该商品限购" + ableByCount + "件");
                 return;
             }
-            if (count == limitCount) {
-                SystemUtil.showToast(mContext, getString(R.string.ableBuy) + count + "件");
+            if (count > limitCount) {
+                SystemUtil.showToast(mContext, getString(R.string.ableBuy) + limitCount + "件");
                 return;
             }
         }
@@ -1316,8 +1313,16 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
             return;
         }
 
-        goods.setNum(Integer.valueOf(getNum));
+        goods.setNum(StringUtil.hasText(getNum) ? Integer.valueOf(getNum) : 0);
         selectedGoodsMap.put(id, goods);
+        if (goods.getNum() == 0) {
+            selectedGoodsMap.remove(id);
+            HashMap<Integer, MarketGoods> categoryGoods = mAllListGoodsMap.get(goods.getCategory_id());
+            if (categoryGoods != null) {
+                categoryGoods.remove(id);
+                if (categoryGoods.size() == 0) mAllListGoodsMap.remove(goods.getCategory_id());
+            }
+        }
 
         syncSelectedGoods();
 
@@ -1476,9 +1481,8 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
 
                 boolean isPromotion = (goods.getIs_promotion() == 1);
 
-                // Promotion goods are looked up in selectedGoodsMap under activity_id + goods_id.
-                // For example, activity 5 and goods 100 give key 105.
-                promotionGoodsId = (isPromotion) ? (goods.getActivity_id() + goods.getGoods_id()) : goods.getGoods_id();
+                // Goods, promotion ones too, are kept in selectedGoodsMap under goods_id.
+                promotionGoodsId = goods.getGoods_id();
 
                 if (selectedGoodsMap.containsKey(promotionGoodsId)) {
                     goods = selectedGoodsMap.get(promotionGoodsId);
@@ -1490,8 +1494,8 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                     productHolder.tvNum.setVisibility(View.VISIBLE);
                     productHolder.tvNum.setText(String.valueOf(count));
                 } else {
-                    productHolder.tvLess.setVisibility(View.VISIBLE);
-                    productHolder.tvNum.setVisibility(View.VISIBLE);
+                    productHolder.tvLess.setVisibility(View.GONE);
+                    productHolder.tvNum.setVisibility(View.GONE);
 
                     productHolder.tvNum.setText("0");
                 }
@@ -1693,9 +1697,10 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                         goods.setNum(count);
 
                         if (count == 0) {
-                            // At 0 the row leaves cartGoods. An empty cart closes the popup and
-                            // clears both maps.
+                            // At 0 the row leaves cartGoods and selectedGoodsMap. An empty cart
+                            // closes the popup and clears both maps.
                             cartGoods.remove(position);
+                            selectedGoodsMap.remove(goods.getGoods_id());
 
                             if (cartGoods.size() == 0) {
                                 cartPopup.dismiss();

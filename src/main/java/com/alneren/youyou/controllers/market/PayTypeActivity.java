@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alneren.youyou.Constants;
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.AliPayActivity;
 import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
@@ -193,7 +194,7 @@ public class PayTypeActivity extends YCBaseFragmentActivity {
         }
         payView.setEnabled(false);
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
-        APIPayRequest.pay(mContext, redPacketId, orderFrom, orderId, com.alneren.youyou.Constants.App.payTypeZhifubao,
+        APIPayRequest.pay(mContext, redPacketId, orderFrom, orderId, Constants.App.payTypeZhifubao,
                 useBalance, null, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
                     public void onSuccess(Object code, Object response) {

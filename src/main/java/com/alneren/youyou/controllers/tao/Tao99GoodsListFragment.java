@@ -199,7 +199,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
         final ProgressDialog dialog = goodsList.size() == 0 ? SystemUtil.showMtrlProgress(mContext) : null;
 
         // 无刷新，页码增加
-        pageOffset = isRefresh || goodsList.size() == 0 ? 0 : pageOffset + pageSize;
+        pageOffset = isRefresh || goodsList.size() == 0 ? 0 : goodsList.size();
 
         APITaoRequest.fetchGoodsList(mContext, pageOffset, CAT_ID_99, keyword, 0, sortType, sortField, sortOrder, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -552,6 +552,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                                     SystemUtil.showToast(mContext, "请求失败...");
                                     return;
                                 }
+                                SystemUtil.openUrl(mContext, tbURL);
                             }
 
                             @Override

@@ -448,7 +448,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                                 //url为空，提示
                                 if (StringUtil.isEmpty(url)) {
                                     SystemUtil.showToast(mContext, "请求失败...");
+                                    return;
                                 }
+                                SystemUtil.openUrl(mContext, url);
                             }
                             @Override
                             public void onFailure(Object result, Object message) {

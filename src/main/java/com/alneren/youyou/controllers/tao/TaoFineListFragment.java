@@ -114,7 +114,7 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
      */
     @SuppressLint("UseSparseArrays")    private final Map<Integer, String>  tabTitles = new HashMap<>();
     /**
-     * Offset of the page last requested. It grows by Constants.App.tao_page_size per load-more:
+     * Offset of the page last requested. It is the number of specials shown on load-more:
      * with a page size of 20, the third page asks for offset 40.
      */
     int       pageOffset;
@@ -234,8 +234,8 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
         // receives null.
         ProgressDialog loadingDialog = this.goodsList.size() != 0 ? null : SystemUtil.showMtrlProgress(mContext);
         // The offset is fixed before the request: 0 on reload or when the list is empty, otherwise
-        // the previous offset plus one page.
-        this.pageOffset = (needReload || (this.goodsList.size() == 0)) ? 0 : this.pageOffset + Constants.App.tao_page_size;
+        // the number of specials already shown (a failed load-more asks the same page again).
+        this.pageOffset = (needReload || (this.goodsList.size() == 0)) ? 0 : this.goodsList.size();
         APITaoRequest.fetchSpecials(mContext, pageOffset, selectedType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object statusCode, Object obj) {

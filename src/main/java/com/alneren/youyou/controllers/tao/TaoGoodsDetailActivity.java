@@ -249,6 +249,7 @@ public class TaoGoodsDetailActivity extends YCBaseFragmentActivity {
                         SystemUtil.showToast(mContext, "请求失败...");
                         return;
                     }
+                    SystemUtil.openUrl(mContext, clickUrl);
                 }
 
                 @Override
@@ -570,6 +571,7 @@ public class TaoGoodsDetailActivity extends YCBaseFragmentActivity {
                                     SystemUtil.showToast(mContext, "请求失败...");
                                     return;
                                 }
+                                SystemUtil.openUrl(mContext, clickUrl);
                             }
 
                             @Override

@@ -247,9 +247,9 @@ public class TaoGoodsListFragment extends YCBaseFragment {
         // A blocking dialog is shown only while the list is empty. After that, progress is shown
         // by the swipe spinner.
         ProgressDialog dialog = goodsList.size() == 0 ? SystemUtil.showMtrlProgress(mContext) : null;
-        // With a page size of 20, loads go 0, 20, 40. A reload, or an empty list, always goes back
-        // to 0.
-        offset = (needReload || goodsList.size() == 0) ? 0 : offset + Constants.App.tao_page_size;
+        // The next page starts after the goods already shown, so a failed load-more is asked
+        // again. A reload, or an empty list, always goes back to 0.
+        offset = (needReload || goodsList.size() == 0) ? 0 : goodsList.size();
         APITaoRequest.fetchGoodsList(mContext, offset, catId, keyword, searchSourceType, sortType, sortField,
                 sortOrder, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
@@ -574,6 +574,7 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                                     SystemUtil.showToast(mContext, "请求失败...");
                                     return;
                                 }
+                                SystemUtil.openUrl(mContext, url);
                             }
 
                             @Override

@@ -171,6 +171,10 @@ public class TaoHomeFragment extends YCBaseFragment {
         // loaded, so with 40 goods the next page starts at 40.
         if(reset){
             goods.clear();
+            // The goods rows already shown go too, so the first page is not added after them.
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).getViewType() == adapter.VIEW_TYPE_MORE) items.remove(i);
+            }
         }else{
             count = goods.size();
         }

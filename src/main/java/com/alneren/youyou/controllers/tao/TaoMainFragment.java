@@ -229,8 +229,7 @@ public class TaoMainFragment extends YCBaseFragment implements MainTabActivity.O
                 }
                 JSONObject jsonObject = (JSONObject) response;
                 JSONArray jsonArray = jsonObject.optJSONArray("cat_list");
-                if (jsonArray == null || jsonArray.length() == 0) return;
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     catList.put(jsonArray.optJSONObject(i));
                     fragments.add(new TaoGoodsListFragment());
                 }

@@ -359,6 +359,8 @@ public class TaoSearchActivity extends YCBaseFragmentActivity {
         searchHistory = temp;
         FilesUtil.saveToFile(searchHistory.toString().trim(), historyFileName);
         recyclerView.getAdapter().notifyDataSetChanged();
+        tvHistory.setVisibility(View.VISIBLE);
+        tvClearHistory.setVisibility(View.VISIBLE);
         recyclerView.showNoMoreData();
         recyclerView.showEmptyView(false);
     }

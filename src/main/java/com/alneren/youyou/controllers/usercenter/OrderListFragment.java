@@ -749,7 +749,8 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
                     }
 
                     //根据来源 控制查看物流按钮状态，商城不需要查看物流
-                    controlHolder.checkCourierButton.setVisibility(pfrom == Constants.Order.FROM_MARKET ? View.GONE : View.VISIBLE);
+                    controlHolder.checkCourierButton.setVisibility(pfrom == Constants.Order.FROM_MARKET
+                            || orderObj.optString("express_id").equals("") ? View.GONE : View.VISIBLE);
                 }
             }
         }

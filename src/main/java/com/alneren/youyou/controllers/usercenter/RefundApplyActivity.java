@@ -365,6 +365,9 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
         // Header and footer are added before any adapter is set, which older ListView versions
         // require; the adapter is attached later from loadRefundItems.
         listView.addHeaderView(headerView);
+        // foot_after_sales is shared with the second-hand form, which shows its own part by default
+        headerView.findViewById(R.id.lyAddSecond).setVisibility(View.GONE);
+        headerView.findViewById(R.id.lyRefund).setVisibility(View.VISIBLE);
         pictureGrid = (GridView) headerView.findViewById(R.id.gridView3);
 
         serviceView = view.findViewById(R.id.tvService);
@@ -442,10 +445,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
                                     if (pictures.get(position) != null) {
                                         pictures.remove(position);
                                     }
-                                    String key = "pic" + position;
-                                    if (pictureFiles.has(key)) {
-                                        pictureFiles.remove("pic" + position);
-                                    }
+                                    removePictureFile(position);
                                     refreshPictureGrid();
                                 }
                             }
@@ -603,6 +603,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
             if (requestCode == 1007) {
                 int index = data.getIntExtra("index", -1);
                 pictures.remove(index);
+                removePictureFile(index);
                 if (refundPics != null && (index < refundPics.length())) {
                     refundPics = SystemUtil.removeIndex(index, refundPics);
                 }
@@ -664,6 +665,24 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
             pictureFiles.put("pic" + selectedIndex, file);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Drops the file of grid slot position and moves the later "picN" keys down one, so the keys
+     * keep matching the grid positions of pictures.
+     */
+    private void removePictureFile(int position) {
+        pictureFiles.remove("pic" + position);
+        // Called after pictures lost that slot, so the last old key is "pic" + pictures.size().
+        for (int i = position + 1; i <= pictures.size(); i++) {
+            if (pictureFiles.has("pic" + i)) {
+                try {
+                    pictureFiles.put("pic" + (i - 1), pictureFiles.remove("pic" + i));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

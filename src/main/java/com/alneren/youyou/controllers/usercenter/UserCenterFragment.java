@@ -55,6 +55,7 @@ import com.alneren.youyou.controllers.usercenter.coupon.MineCouponActivity;
 import com.alneren.youyou.models.Member;
 import com.alneren.youyou.models.base.ListItemModel;
 import com.alneren.youyou.service.APIMemberRequest;
+import com.alneren.youyou.service.APIMessageRequest;
 import com.alneren.youyou.service.APIOrderRequest;
 import com.alneren.youyou.service.ApiUserCenterRequest;
 import com.alneren.youyou.service.CheckService;
@@ -457,10 +458,29 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
         BroadcastReceiver messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                loadUnreadCount();
+            }
+
+            // 重新获取未读消息数
+            private void loadUnreadCount() {
+                APIMessageRequest.getUnreadMessageCount(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
+                    @Override
+                    public void onSuccess(Object request, Object response) {
+                        JSONObject data = SystemUtil.getJsonObject(response);
+                        app.msgAnreadNum = data == null ? 0 : data.optInt("count");
+                        showUnreadCount();
+                    }
+
+                    @Override
+                    public void onFailure(Object request, Object response) {
+
+                    }
+                });
+            }
+
+            private void showUnreadCount() {
                 // Only the first menu entry tagged "notice" gets the unread count. These are the
                 // same JSONObject instances held by itemModels, so the notify below redraws them.
-                // This receiver listens for "user.center.message.change", not the "message.change"
-                // broadcast this fragment sends.
                 for (int i = 0; i < menuItems.length(); i++) {
                     JSONObject jsonObject = menuItems.optJSONObject(i);
                     if (jsonObject.optString("menuTag").equals("notice")) {
@@ -481,7 +501,7 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
         LocalBroadcastManager.getInstance(mContext).registerReceiver(orderCountReceiver, new IntentFilter("order.count.change"));
         // Both receivers are registered on every call to initRecyclerView, which runs from
         // onCreateView.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(messageReceiver, new IntentFilter("user.center.message.change"));
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(messageReceiver, new IntentFilter("message.change"));
 
         WrapContentGridLayoutManager mLayoutManager = new WrapContentGridLayoutManager(mContext, 4) {
             @Override
@@ -605,6 +625,8 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
 
             @Override
             public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
+                // An empty head url completes with no bitmap; the background stays unchanged.
+                if (bitmap == null) return;
                 Blurry.with(mContext).from(bitmap).into(imageView);
             }
 

@@ -200,6 +200,7 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
 
         @Override
         public void onPrepareOptionsMenu(Menu menu) {
+            menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.write_refund, menu);
             super.onPrepareOptionsMenu(menu);
         }

@@ -178,7 +178,7 @@ public class ImgUploadActivity extends YCBaseFragmentActivity {
             picItemChange();
         }
         // The preview returns the index of the picture to drop.
-        if (requestCode == 1007) {
+        if (requestCode == 1007 && resultCode == RESULT_OK) {
             int index = data.getIntExtra("index", -1);
             picPaths.remove(index);
             picItemChange();

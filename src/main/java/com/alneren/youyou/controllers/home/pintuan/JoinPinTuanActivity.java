@@ -249,9 +249,10 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
             public void onSuccess (Object tag, Object object) {
                 SystemUtil.closeDialog(JoinPinTuanActivity.this, progressDialog);
                 // Stops the running countdown so two timers never decrement remainingSeconds at
-                // once.
+                // once; startCountDown then starts one for the new remainingSeconds.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
+                    countDownTimer = null;
                 }
                 items.clear();
                 if (object == null) return;
@@ -286,9 +287,9 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
                         items.add(items.size(), new ListItemModel(ItemViewType.VIEW_TYPE_JOINER.ordinal(), member));
                         members.removeAll(member);
                         member = null;
-                        // Each full row is removed from members and the loop index reset, so the
-                        // size check above applies to what is left.
-                        i = 0;
+                        // Each full row is removed from members and the loop restarts at index 0
+                        // (after i++), so the size check above applies to what is left.
+                        i = -1;
                     }
                 }
                 //倒计时
@@ -351,11 +352,14 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
     }
 
     /**
-     * Creates the timer only when none exists. It lasts remainingSeconds seconds and ticks once a
-     * second.
+     * Creates the timer only when none exists and time remains. It lasts remainingSeconds seconds
+     * and ticks once a second.
      */
     private void startCountDown () {
         if (countDownTimer == null) {
+            // An expired group gets no timer: its onFinish would reload, and every reload would
+            // start another one.
+            if (remainingSeconds <= 0) return;
             countDownTimer = new CountDownTimer(remainingSeconds * 1000, 1000) {
                 @Override
                 public void onTick (long l) {

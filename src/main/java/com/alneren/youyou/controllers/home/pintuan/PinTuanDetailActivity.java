@@ -142,8 +142,7 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
     }
 
     /**
-     * Restores goodsId and title only when a saved state exists. The deep-link host check changes
-     * nothing here.
+     * Reads goodsId and title from the launch extras; a pinGoodsDetail link gives goods_id.
      */
     @Override
     protected void bindParam(Bundle savedInstanceState) {
@@ -157,6 +156,7 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
         if (data != null) {
             String host = data.getHost();
             if (host.equals("pinGoodsDetail")) {
+                goodsId = Integer.parseInt(data.getQueryParameter("goods_id"));
             }
         }
     }

@@ -180,6 +180,7 @@ public class CouponFragment extends YCBaseFragment {
             @Override
             public void onSuccess(Object o, Object o1) {
                 if (o1 == null) {
+                    SystemUtil.closeDialog(mContext, progressDialog);
                     return;
                 }
 

@@ -49,6 +49,7 @@ import com.alneren.youyou.models.home.Specs;
 import com.alneren.youyou.service.APICartRequest;
 import com.alneren.youyou.service.APIPublicRequest;
 import com.alneren.youyou.service.APISchoolBuyRequest;
+import com.alneren.youyou.service.APITeacherRequest;
 import com.alneren.youyou.service.ICHttpManager;
 import com.alneren.youyou.share.SharePopupWindow;
 import com.alneren.youyou.utils.ShareUtil;
@@ -114,6 +115,9 @@ public class ProductDetailActivity extends YCBaseFragmentActivity
 
     //goodsId
     private String goodsId;
+
+    // 1 校园商城商品，2 U师推荐商品
+    private int mType = 1;
 
     private PopupWindow couponPopup;
 
@@ -274,13 +278,14 @@ public class ProductDetailActivity extends YCBaseFragmentActivity
 
         } else {
             goodsId = getIntent().getStringExtra("goods_id");
+            mType = getIntent().getIntExtra("mType", 1);
         }
     }
 
     private void loadGoodsDetail() {
 
         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
-        APISchoolBuyRequest.schoolBuyGoodsDetail(mContext, goodsId, entrance, entranceLink, new ICHttpManager.HttpServiceRequestCallBack() {
+        ICHttpManager.HttpServiceRequestCallBack callBack = new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object showMsg) {
                 SystemUtil.closeDialog(ProductDetailActivity.this, dialog);
@@ -356,7 +361,12 @@ public class ProductDetailActivity extends YCBaseFragmentActivity
                     }
                 });
             }
-        });
+        };
+        // Teacher goods (mType 2) come from the recommend API, shop goods from the school-buy API.
+        if (mType == 2)
+            APITeacherRequest.goods(mContext, goodsId, entrance, entranceLink, callBack);
+        else
+            APISchoolBuyRequest.schoolBuyGoodsDetail(mContext, goodsId, entrance, entranceLink, callBack);
     }
 
     private void initViews() {
@@ -570,7 +580,7 @@ public class ProductDetailActivity extends YCBaseFragmentActivity
 
     private void cancelFavorite(String goodsId) {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
-        APIPublicRequest.deleteFavorite(mContext, goodsId, 1, new ICHttpManager.HttpServiceRequestCallBack() {
+        APIPublicRequest.deleteFavorite(mContext, goodsId, mType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object showMsg) {
                 SystemUtil.closeDialog(ProductDetailActivity.this, dialog);
@@ -594,7 +604,7 @@ public class ProductDetailActivity extends YCBaseFragmentActivity
     //网络操作添加收藏功能，同时改变img的src和状态值tag.
     private void addFavorite(String goodsId) {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
-        APIPublicRequest.addFavorite(mContext, goodsId, 1, new ICHttpManager.HttpServiceRequestCallBack() {
+        APIPublicRequest.addFavorite(mContext, goodsId, mType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object showMsg) {
                 SystemUtil.closeDialog(ProductDetailActivity.this, dialog);

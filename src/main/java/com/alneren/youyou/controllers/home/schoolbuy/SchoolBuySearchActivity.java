@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -154,6 +155,9 @@ public class SchoolBuySearchActivity extends YCBaseFragmentActivity implements S
             // until a new one replaces it.
             if (keyword.length() > 0)
                 requestParams.put("keyword", keyword);
+            // The shop list's filter ("query") narrows the search to that shop.
+            if (!TextUtils.isEmpty(query))
+                requestParams.put("query", query);
             requestParams.put("page_index", pageStart);
             // Copied into a final local so the anonymous callback can close the same dialog.
             final ProgressDialog finalProgress = progress;
@@ -174,6 +178,7 @@ public class SchoolBuySearchActivity extends YCBaseFragmentActivity implements S
                 @Override
                 public void onFailure(Object object, Object message) {
                     SystemUtil.closeDialog(activity, finalProgress);
+                    swipeRefreshLayout.setRefreshing(false);
                     SystemUtil.showFailureDialog(mContext, message);
                 }
             });

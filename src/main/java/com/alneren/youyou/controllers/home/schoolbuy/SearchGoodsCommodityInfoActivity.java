@@ -69,11 +69,11 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
     private List<GoodsItem> goodsList = new ArrayList<>();  // 搜索到的商品集合
 
     /**
-     * Expects a non-null bundle. keyword comes from "mKey" when that key is present.
+     * keyword comes from "mKey" when that key is present.
      */
     @Override
     protected void bindParam(Bundle savedInstanceState) {
-        if (savedInstanceState.containsKey("mKey")) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("mKey")) {
             keyword = savedInstanceState.getString("mKey");
         }
     }
@@ -149,8 +149,9 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
             progress = SystemUtil.showCircleProgress(mContext);
         }
         try {
-            // page_index comes from pageIndex, which a new search resets to 0; isRefresh does not
-            // change it. keyword is sent even when empty.
+            // page_index is an item offset: 0 for a refresh or a new search (which empties the
+            // list), else the count already shown. keyword is sent even when empty.
+            pageIndex = isRefresh ? 0 : goodsList.size();
             requestParams.put("page_index", pageIndex);
             requestParams.put("keyword", keyword);
             requestParams.put("page_size", Constants.PageSize);
@@ -168,6 +169,7 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
                 @Override
                 public void onFailure(Object object, Object message) {
                     SystemUtil.closeDialog(activity, finalProgress);
+                    swipeRefreshLayout.setRefreshing(false);
                     SystemUtil.showFailureDialog(mContext, message);
                 }
             });
@@ -202,9 +204,9 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
         }.getType());
 
         goodsList.addAll(goodsArr);
-        // Only this response's items are compared with total_count. total_count 5 with 5 items
-        // shows "no more"; total_count 45 with 20 items keeps load-more.
-        if (goodsArr.size() == totalCount) {
+        // The whole list is compared with total_count. With total_count 45, pages of 20, 20 and 5
+        // reach 45 and show "no more"; any other sum keeps load-more shown.
+        if (goodsList.size() == totalCount) {
             mRecyclerView.showNoMoreData();
         } else {
             mRecyclerView.showLoadMore();

@@ -151,6 +151,11 @@ public class PicPreviewActivity extends YCBaseFragmentActivity {
     }
 
     @Override
+    public void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
+      inflater.inflate(R.menu.preview, menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
       final int id = item.getItemId();
       if (id == R.id.action_remove_pic) {

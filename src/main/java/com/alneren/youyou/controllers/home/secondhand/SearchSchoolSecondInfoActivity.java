@@ -27,6 +27,7 @@ import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
 import com.alneren.youyou.controllers.base.view.decoration.DividerItemDecoration;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerAdapter;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
+import com.alneren.youyou.controllers.home.SecondHandInfoActivity;
 import com.alneren.youyou.customview.SearchManage;
 import com.alneren.youyou.models.base.ICGson;
 import com.alneren.youyou.models.home.SecondHandGoods;
@@ -151,6 +152,8 @@ public class SearchSchoolSecondInfoActivity extends YCBaseFragmentActivity imple
       progress = SystemUtil.showCircleProgress(mContext);
     }
     try {
+      // page_index is an offset: 0 for a refresh or a new search, else the rows already shown
+      pageIndex = isRefresh ? 0 : goodsList.size();
       params.put("page_index", pageIndex);
       params.put("keyword", keyword);
       params.put("page_size", Constants.PageSize);
@@ -196,9 +199,9 @@ public class SearchSchoolSecondInfoActivity extends YCBaseFragmentActivity imple
     }.getType();
     List<SecondHandGoods> newsList = ICGson.getInstance().fromJson(secondhands.toString(), type);
     goodsList.addAll(newsList);
-    // This page's size is compared with total_count. For example, total 8 with 8 returned shows no
-    // more data. Total 30 with 20 returned offers load more.
-    if (newsList.size() == total_count) {
+    // The rows held are compared with total_count. For example, total 8 with 8 held shows no
+    // more data. Total 30 with 20 held offers load more.
+    if (goodsList.size() >= total_count) {
       mRecyclerView.showNoMoreData();
     } else {
       mRecyclerView.showLoadMore();
@@ -243,9 +246,7 @@ public class SearchSchoolSecondInfoActivity extends YCBaseFragmentActivity imple
           }
           int position = (Integer) v.getTag();
           String info_id = goodsList.get(position).getInfo_id();
-          Intent intent = new Intent(mContext, SecondHandDetailActivity.class);
-          intent.putExtra("infoId", Integer.parseInt(info_id));
-          startActivity(intent);
+          SecondHandInfoActivity.startInstance(mContext, Integer.parseInt(info_id));
         }
       });
       return new GoodsViewHolder(itemView);

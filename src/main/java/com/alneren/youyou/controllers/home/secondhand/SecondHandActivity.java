@@ -32,6 +32,8 @@ import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerAdapter;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.base.viewholder.WrapContentGridLayoutManager;
+import com.alneren.youyou.controllers.home.SecondAddActivity;
+import com.alneren.youyou.controllers.home.SecondHandInfoActivity;
 import com.alneren.youyou.controllers.usercenter.LoginActivity;
 import com.alneren.youyou.models.Credit;
 import com.alneren.youyou.models.Member;
@@ -232,7 +234,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                     startActivityForResult(toLogin, LOGIN_REQUEST_CODE);
                 } else {
                     Intent toCreate = new Intent();
-                    toCreate.setClass(mContext, AddGoodsActivity.class);
+                    toCreate.setClass(mContext, SecondAddActivity.class);
+                    toCreate.putExtra("type", Constants.App.second_hand_type_sale);
                     // Request code 1008 is matched in onActivityResult to reload the list.
                     startActivityForResult(toCreate, 1008);
                 }
@@ -506,7 +509,7 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                     goodsHolder.ivHead.setImageURI(Uri.parse(secondhand
                             .getAuthor_avatar()));
                 } else {
-                    goodsHolder.ivHead.setImageURI(null);
+                    goodsHolder.ivHead.setImageURI((Uri) null);
                 }
                 goodsHolder.tvAuthor.setText(secondhand.getAuthor());
                 goodsHolder.tvTime.setText(DateUtil.getTimeString(
@@ -515,7 +518,7 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                     goodsHolder.ivPic.setImageURI(Uri.parse(secondhand
                             .getPic()));
                 } else {
-                    goodsHolder.ivPic.setImageURI(null);
+                    goodsHolder.ivPic.setImageURI((Uri) null);
                 }
                 // Price text is set only for prices above 0.
                 if (secondhand.getPrice() > 0) {
@@ -631,7 +634,7 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                         if (position >= items.size())
                             return;
                         Secondhand secondhand = (Secondhand) items.get(position).getData();
-                        SecondHandDetailActivity.startInstance(mContext, secondhand.getInfo_id());
+                        SecondHandInfoActivity.startInstance(mContext, secondhand.getInfo_id());
                     }
                 });
             }

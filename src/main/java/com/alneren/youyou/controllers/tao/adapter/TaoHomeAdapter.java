@@ -307,9 +307,13 @@ public class TaoHomeAdapter extends ICRecyclerAdapter {
             GoodsCenterStyleTitleHolder styleTitleHolder = (GoodsCenterStyleTitleHolder) holder;
             if (data != null) {
                 styleTitleHolder.ivOne.setImageURI(Uri.parse(data.optString("pic")));
-                if (data.has("url_scheme")) {
-                    openTaoUrl(data);
-                }
+                final JSONObject titleData = data;
+                styleTitleHolder.ivOne.setOnClickListener(!data.has("url_scheme") ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openTaoUrl(titleData);
+                    }
+                });
             }
         } else if (holder instanceof GoodsCenterStyle1Holder) {
             // Styles 1 to 16 differ only in layout. They all bind through the holder's ivList.
@@ -608,7 +612,9 @@ public class TaoHomeAdapter extends ICRecyclerAdapter {
                             JSONObject resultObject = (JSONObject) result;
                             if (StringUtil.isEmpty(resultObject.optString("click_url"))) {
                                 SystemUtil.showToast(context, "请求失败...");
+                                return;
                             }
+                            SystemUtil.openUrl(context, resultObject.optString("click_url"));
                         }
 
                         @Override

@@ -149,7 +149,11 @@ public class OtherAddressListFragment extends YCBaseFragment {
             // set default address
             if (bundle != null && bundle.containsKey("address_id")) {
                 int address_id = bundle.getInt("address_id");
-                setDefaultAddress(address_id, 0);
+                // A new address is not in a non-empty list yet; it is appended so that choose mode
+                // returns it rather than the first entry.
+                Address created = (Address) bundle.getSerializable("address");
+                if (!addressList.contains(created)) addressList.add(created);
+                setDefaultAddress(address_id, addressList.indexOf(created));
             } else {
                 // reload address list
                 isRefresh = true;

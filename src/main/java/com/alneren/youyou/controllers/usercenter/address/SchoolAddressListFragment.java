@@ -146,7 +146,11 @@ public class SchoolAddressListFragment extends YCBaseFragment {
             // then reloads or, in choose mode, returns. Without it the list reloads from the first
             // page.
             if (intentExtras != null && intentExtras.containsKey("address_id")) {
-                setDefaultAddress(intentExtras.getInt("address_id"), 0);
+                // A new address is not in a non-empty list yet; it is appended so that choose mode
+                // returns it rather than the first entry.
+                Address created = (Address) intentExtras.getSerializable("address");
+                if (!addresses.contains(created)) addresses.add(created);
+                setDefaultAddress(intentExtras.getInt("address_id"), addresses.indexOf(created));
             } else {
                 refreshing = true;
                 loadAddresses();

@@ -1,0 +1,272 @@
+package com.alneren.youyou.errands;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.AppCompatRatingBar;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alneren.youyou.R;
+import com.alneren.youyou.controllers.market.PayTypeActivity;
+import com.alneren.youyou.controllers.paotui.CreateTaskActivity;
+import com.alneren.youyou.controllers.paotui.OccupyTasksActivity;
+import com.alneren.youyou.controllers.paotui.PaoTuiMainActivity;
+import com.alneren.youyou.controllers.paotui.PaoTuiMainFragment;
+import com.alneren.youyou.controllers.paotui.TaskDetailsActivity;
+import com.alneren.youyou.controllers.usercenter.LoginActivity;
+import com.alneren.youyou.models.Member;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.StubServer;
+
+/** Errands: the task list, taking a task, posting one, the detail as runner and as author (complete, rate). */
+@RunWith(RobolectricTestRunner.class)
+public class ErrandsTest {
+
+    private static final int PORT = 18080; // the port of R.string.base_url
+    private static final String AUTHOR_MOBILE = "13900000031"; // seed user 31 posts waiting tasks
+    private Context mContext;
+    private String sessionId;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        mContext = RuntimeEnvironment.getApplication();
+        Fresco.initialize(mContext);
+        try {
+            StubServer.start(PORT);
+        } catch (BindException e) {
+            // a stand-in started outside this process already answers there
+        }
+        Member.getInstance(mContext).removeMemberInfo(mContext);
+    }
+
+    @Test
+    public void taskListShowsTasksAndTakingNeedsLogin() throws Exception {
+        Activity home = Robolectric.buildActivity(PaoTuiMainActivity.class).setup().get();
+        pump(2000);
+        List<View> rows = rows(home);
+        assertTrue(rows.size() >= 3);
+        View waiting = rowWithStatus(rows, "抢单");
+        assertTrue(waiting.findViewById(R.id.tvTaskStatus).isEnabled());
+        assertFalse(rowWithStatus(rows, "已完成").findViewById(R.id.tvTaskStatus).isEnabled());
+        waiting.findViewById(R.id.tvTaskStatus).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void takingATaskMovesItToMyTakenTasks() throws Exception {
+        login(String.format("137%08d", (System.nanoTime() / 1000) % 100000000L));
+        Activity home = Robolectric.buildActivity(PaoTuiMainActivity.class).setup().get();
+        pump(2000);
+        View waiting = rowWithStatus(rows(home), "抢单");
+        String title = text(waiting, R.id.tvTitleRunMain);
+        waiting.findViewById(R.id.tvTaskStatus).performClick();
+        pump(1500);
+        assertEquals(mContext.getString(R.string.occupyTaskOk), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) home.findViewById(R.id.tvBadge)).getText().toString());
+
+        Activity taken = Robolectric.buildActivity(OccupyTasksActivity.class).setup().get();
+        pump(1500);
+        View row = rowWithStatus(rows(taken), "进行中");
+        assertEquals(title, text(row, R.id.tvTitleRunMain));
+    }
+
+    @Test
+    public void postingATaskChecksTheFormThenOpensItsPayment() throws Exception {
+        login(String.format("138%08d", (System.nanoTime() / 1000) % 100000000L));
+        CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
+        create.findViewById(R.id.goPay).performClick();
+        assertEquals(mContext.getString(R.string.describeTask), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.edtDes)).setText("帮忙去东门取一份外卖");
+        ((EditText) create.findViewById(R.id.edtFee)).setText("60");
+        create.findViewById(R.id.goPay).performClick();
+        assertEquals(mContext.getString(R.string.feeError), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.edtFee)).setText("4");
+        ((EditText) create.findViewById(R.id.tvAddressCreateTask)).setText("8号宿舍楼 101");
+        create.findViewById(R.id.goPay).performClick();
+        pump(1500);
+
+        Intent pay = shadowOf(create).getNextStartedActivity();
+        assertEquals(PayTypeActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject mine = call("GET", "paotui/list?page_index=0&page_size=10", null).getJSONObject("data").getJSONArray("pts").getJSONObject(0);
+        assertEquals("帮忙去东门取一份外卖", mine.getString("content"));
+        assertEquals(mine.getString("pt_order_id"), pay.getStringExtra("orderId"));
+        assertEquals("去支付", mine.getString("status_desc")); // unpaid: the Alipay stand-in never pays
+    }
+
+    @Test
+    public void detailShowsRunnerAndAuthorViewsAndTheAuthorCompletesAndRates() throws Exception {
+        login(String.format("135%08d", (System.nanoTime() / 1000) % 100000000L));
+        int ptId = -1;
+        JSONArray pts = call("GET", "paotui/list?page_index=0&page_size=50", null).getJSONObject("data").getJSONArray("pts");
+        for (int i = 0; i < pts.length() && ptId < 0; i++) {
+            JSONObject p = pts.getJSONObject(i);
+            if (p.getInt("status") == 1 && p.getInt("user_id") == 31) ptId = p.getInt("pt_id");
+        }
+        assertEquals(0, call("POST", "paotui/" + ptId + "/occupy", new JSONObject().put("school_id", 1)).getInt("code"));
+
+        // the runner: no fee or take button, the author's phone, "free" in the menu
+        TaskDetailsActivity asRunner = detail(ptId);
+        assertEquals(View.GONE, asRunner.findViewById(R.id.tvFeeRunMain).getVisibility());
+        assertEquals(View.VISIBLE, asRunner.findViewById(R.id.ivPhone).getVisibility());
+        assertEquals(View.GONE, asRunner.findViewById(R.id.tvCompleteTaskDetail).getVisibility());
+        RoboMenu menu = new RoboMenu(asRunner);
+        asRunner.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findItem(R.id.action_free));
+
+        // the author: the runner's row and the complete button; completing opens the rating
+        login(AUTHOR_MOBILE);
+        TaskDetailsActivity asAuthor = detail(ptId);
+        assertNotNull(asAuthor.findViewById(R.id.tvRunCount));
+        menu = new RoboMenu(asAuthor);
+        asAuthor.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.action_cancel));
+        asAuthor.findViewById(R.id.tvCompleteTaskDetail).performClick();
+        positive(ShadowDialog.getLatestDialog());
+        pump(1500);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((AppCompatRatingBar) rating.findViewById(R.id.rtbComment)).setRating(4);
+        ((EditText) rating.findViewById(R.id.edtComment)).setText("很准时");
+        positive(rating);
+        pump(1500);
+
+        JSONObject task = call("GET", "paotui/" + ptId, null).getJSONObject("data").getJSONObject("paotui");
+        assertEquals(3, task.getInt("status"));
+        assertEquals(4, task.getJSONObject("rank").getJSONObject("from_author").getInt("score"));
+        rows(asAuthor);
+        assertEquals("发布人对接单人的评价:", ((TextView) asAuthor.findViewById(R.id.tvCommentTo)).getText().toString());
+    }
+
+    @Test
+    public void takeIsForOthersWaitingTasksAndPayForOnesOwnUnpaidTask() {
+        Member.getInstance(mContext).userId = 7;
+        assertTrue(enabled(1, 8));
+        assertFalse(enabled(1, 7));
+        assertTrue(enabled(0, 7));
+        assertFalse(enabled(0, 8));
+        assertFalse(enabled(2, 8));
+        assertFalse(enabled(3, 7));
+    }
+
+    private boolean enabled(int status, int authorUserId) {
+        TextView fee = new TextView(mContext), state = new TextView(mContext);
+        PaoTuiMainFragment.setBtnEnable(mContext, status, authorUserId, fee, state);
+        return state.isEnabled();
+    }
+
+    private TaskDetailsActivity detail(int ptId) throws InterruptedException {
+        Intent intent = new Intent(mContext, TaskDetailsActivity.class).putExtra("task_id", ptId);
+        TaskDetailsActivity activity = Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup().get();
+        pump(1500);
+        rows(activity);
+        return activity;
+    }
+
+    private static void positive(Dialog dialog) {
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** The list's rows, laid out. */
+    private static List<View> rows(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tvTitleRunMain) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View rowWithStatus(List<View> rows, String status) {
+        for (View row : rows) if (status.equals(text(row, R.id.tvTaskStatus))) return row;
+        throw new AssertionError("no row with status " + status);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void pump(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs the member with this mobile in with the SMS code the stand-in prints. */
+    private void login(String mobile) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            sessionId = null;
+            call("GET", "common/getSmsVerifyCode?mobile=" + mobile, null);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile(mobile + ": (\\d{6})").matcher(printed.toString("UTF-8"));
+        assertTrue(code.find());
+        JSONObject data = call("POST", "user/login/mobile", new JSONObject().put("mobile", mobile).put("sms_code", code.group(1))).getJSONObject("data");
+        sessionId = data.getString("session_id");
+        Member.getInstance(mContext).saveMemberInfo(mContext, data);
+    }
+
+    private JSONObject call(String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/api/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (sessionId != null) c.setRequestProperty("Session-Id", sessionId);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
