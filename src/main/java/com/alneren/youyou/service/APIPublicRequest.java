@@ -207,6 +207,21 @@ public class APIPublicRequest
         ICHttpManager.getInstance().request(context, "ApiPublic/searchSecondHand", ICHttpManager.HttpMethod.HTTP_METHOD_GET, false, params, callBack);
     }
 
+    public static void searchHot(Context context, String keyword, int pageIndex, ICHttpManager.HttpServiceRequestCallBack callBack)
+    {
+        JSONObject params = new JSONObject();
+        try
+        {
+            params.put("keyword", keyword);
+            params.put("page_index", pageIndex);
+            params.put("page_size", 10);
+        } catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        ICHttpManager.getInstance().request(context, "ApiPublic/searchHot", ICHttpManager.HttpMethod.HTTP_METHOD_GET, false, params, callBack);
+    }
+
     public static void expressInfo(Context context, String expressName, String expressID, ICHttpManager.HttpServiceRequestCallBack callBack)
     {
         JSONObject params = new JSONObject();

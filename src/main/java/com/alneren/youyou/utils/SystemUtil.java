@@ -569,6 +569,10 @@ public class SystemUtil {
             dialog.dismiss();
     }
 
+    public static void hideProgress(ProgressDialog dialog) {
+        dismissDialog(dialog);
+    }
+
 
     @Deprecated
     public static AlertDialog showAlert(Context ctx, String title, String message,

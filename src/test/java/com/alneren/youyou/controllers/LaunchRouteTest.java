@@ -58,6 +58,7 @@ public class LaunchRouteTest {
         // consent given earlier; the School singleton outlives a test, so it is reset here
         Pref.saveBoolean("isShowPrivacyDialog", true, mContext);
         School.getInstance(mContext).removeSchool(mContext);
+        Pref.saveString("splashVersionCode", "", mContext);
     }
 
     private static void pump(long millis) throws InterruptedException {

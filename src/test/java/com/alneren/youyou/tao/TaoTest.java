@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
@@ -34,7 +35,7 @@ public class TaoTest {
 
     @Test
     public void shoppingTabHasRecommendedAndServerCategories() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaoMainFragment()).commitNow();
         pump(2500);
         ViewPager pager = (ViewPager) host.findViewById(R.id.pager);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alneren.youyou.controllers.usercenter.PaoTuiActivity;
+import com.alneren.youyou.controllers.paotui.PaoTuiMainActivity;
 import com.alneren.youyou.controllers.usercenter.SignActivity;
 
 /**
@@ -21,7 +21,7 @@ class GridItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Class target = fragment.classArray[position];
-        if ((target == PaoTuiActivity.class || target == SignActivity.class) && !fragment.ensureLoggedIn()) {
+        if ((target == PaoTuiMainActivity.class || target == SignActivity.class) && !fragment.ensureLoggedIn()) {
             return;
         }
         fragment.startActivity(new Intent(fragment.getActivity(), target));

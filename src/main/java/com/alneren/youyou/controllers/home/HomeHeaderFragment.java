@@ -21,9 +21,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.YCBaseFragment;
 import com.alneren.youyou.controllers.home.job.JobListActivity;
+import com.alneren.youyou.controllers.home.schoolbuy.SchoolBuyListActivity;
+import com.alneren.youyou.controllers.home.secondhand.SecondHandActivity;
 import com.alneren.youyou.controllers.usercenter.SignActivity;
 import com.alneren.youyou.controllers.usercenter.LoginActivity;
-import com.alneren.youyou.controllers.usercenter.PaoTuiActivity;
+import com.alneren.youyou.controllers.paotui.PaoTuiMainActivity;
 import com.alneren.youyou.models.Member;
 import com.alneren.youyou.models.home.Ad;
 import com.alneren.youyou.service.APIHomeRequest;
@@ -63,9 +65,9 @@ public class HomeHeaderFragment extends YCBaseFragment {
     protected Class[] classArray = new Class[]{
             HotBrandsActivity.class,
             SchoolBuyListActivity.class,
-            SecondhandActivity.class,
+            SecondHandActivity.class,
             JobListActivity.class,
-            PaoTuiActivity.class,
+            PaoTuiMainActivity.class,
             SignActivity.class
     };
     protected ArrayList<Ad> mAds;

@@ -31,7 +31,7 @@ import com.alneren.youyou.customview.CalendarGridView;
 import com.alneren.youyou.models.home.Hots;
 import com.alneren.youyou.service.APIHotRequest;
 import com.alneren.youyou.service.APIPublicRequest;
-import com.alneren.youyou.service.IEduwapRequestResult;
+import com.alneren.youyou.service.ICHttpManager;
 import com.alneren.youyou.utils.LogTagFactory;
 import com.alneren.youyou.utils.PictureUtil;
 import com.alneren.youyou.utils.StringUtil;
@@ -220,7 +220,7 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
                     // The detail screen gets the countdown value as it is at click time. Goods
                     // with an activity name also pass activityId and use request 1013, the only
                     // code onActivityResult acts on.
-                    Intent intent = new Intent(mContext, HotStyleDetailActivity.class);
+                    Intent intent = new Intent(mContext, HotDetailActivity.class);
                     Hots hots = mHotsList.get(position);
                     intent.putExtra("mktprice", hots.getMktprice());
                     intent.putExtra("goods_id", hots.getId());
@@ -252,27 +252,27 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
             final ProgressDialog progressDialog = SystemUtil.showHUD(mContext, null,
                     getString(R.string.DataLoading));
             if (keyword != null && !keyword.equals("")) {
-                APIPublicRequest.searchHot(mContext, keyword, mPageIndex, new IEduwapRequestResult() {
+                APIPublicRequest.searchHot(mContext, keyword, mPageIndex, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void OnEduwapRequestFailure(Throwable error, String content) {
+                    public void onFailure(Object tag, Object error) {
                         SystemUtil.hideProgress(progressDialog);
                     }
 
                     @Override
-                    public void OnEduwapRequestSucceed(Object response) {
+                    public void onSuccess(Object tag, Object response) {
                         SystemUtil.hideProgress(progressDialog);
                         onHotsLoaded(response);
                     }
                 });
             } else {
-                APIHotRequest.hots(mContext, brandId, mPageIndex, new IEduwapRequestResult() {
+                APIHotRequest.hots(mContext, brandId, mPageIndex, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void OnEduwapRequestFailure(Throwable error, String content) {
+                    public void onFailure(Object tag, Object error) {
                         SystemUtil.hideProgress(progressDialog);
                     }
 
                     @Override
-                    public void OnEduwapRequestSucceed(Object response) {
+                    public void onSuccess(Object tag, Object response) {
                         SystemUtil.hideProgress(progressDialog);
                         onHotsLoaded(response);
                     }
@@ -296,7 +296,7 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
                 headerImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, SchoolBuyListFilterActivity.class);
+                        Intent intent = new Intent(mContext, HotStyleActivity.class);
                         intent.putExtra("brand_id", banner.optString("label"));
                         intent.putExtra("brand_name", banner.optString("keyword"));
                         startActivity(intent);
