@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * follows the steps given in -Dsteps (separated by ';'), starts each activity the app starts (explicit or through the
  * manifest's intent filters) and hands results back to startActivityForResult callers. After each step it prints the
  * foreground activity, its visible texts, any dialog, popup or toast, and writes target/screens/NN-step.png.
- * Steps: tap:ID_NAME | tap:TEXT | type:ID_NAME=TEXT | menu:ID_NAME | back | dialog:positive|negative|neutral
+ * Steps: tap:ID_NAME | tap:TEXT | type:ID_NAME=TEXT (TEXT @sms: the stand-in's last SMS code) | menu:ID_NAME | back | dialog:positive|negative|neutral
  *        | wait:SECONDS | restart (launch the launcher again in the same install) | tree (print the view tree)
  * Run: mvn -B -q test-compile exec:java -Dsteps="tap:rl_ok"
  * It starts the server stand-in (stubs/server) in this process when nothing answers at the app's base URL.
@@ -82,8 +82,20 @@ public class ShowMain {
     final List<Entry> stack = new ArrayList<>();
     int shot = 0;
 
+    /** The last SMS code the in-process stand-in printed ("type:ID=@sms" types it, as a user reads it off the SMS). */
+    static String lastSms = "";
+
     @Test
     public void show() throws Exception {
+        final java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(out, true) {
+            @Override
+            public void println(String x) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS code for \\S+: (\\d+)").matcher(String.valueOf(x));
+                if (m.find()) lastSms = m.group(1);
+                super.println(x);
+            }
+        });
         startServerIfNeeded();
         SoLoader.setInTestMode(); // the host's part: a device loads Fresco's native code itself
         launch();
@@ -215,7 +227,7 @@ public class ShowMain {
             case "tap": {
                 View v = find(arg);
                 if (v == null) throw new AssertionError("no view " + arg);
-                while (!v.isClickable() && v.getParent() instanceof View
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.TabHost)
                         && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
                 if (v.getParent() instanceof android.widget.TabHost && !v.hasOnClickListeners()) {
                     // Robolectric's TabHost keeps the tab indicators as its own children after its content
@@ -233,7 +245,7 @@ public class ShowMain {
                 String[] kv = arg.split("=", 2);
                 View v = find(kv[0]);
                 if (!(v instanceof EditText)) throw new AssertionError("no field " + kv[0]);
-                ((EditText) v).setText(kv[1]);
+                ((EditText) v).setText(kv[1].equals("@sms") ? lastSms : kv[1]);
                 break;
             }
             case "menu": {

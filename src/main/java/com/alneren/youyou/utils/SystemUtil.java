@@ -278,8 +278,13 @@ public class SystemUtil {
 
     public static void showFailureToast(Context context, Object o) {
 
+        // o is the failure JSONObject, or null/"" on a network error (as in showFailureDialog); a missing
+        // "detail" shows an empty toast.
+        if (o == null || "".equals(o)) {
+            Toast.makeText(context, R.string.requestPageError, Toast.LENGTH_LONG).show();
+            return;
+        }
         JSONObject jObject = (JSONObject) o;
-        // o must be a JSONObject; a missing "detail" shows an empty toast.
         Toast.makeText(context, jObject.optString("detail"), Toast.LENGTH_LONG).show();
     }
 

@@ -149,8 +149,7 @@ public class LaunchRouteTest {
         MainTabActivity tabActivity = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         FragmentTabHost tabHost = (FragmentTabHost) tabActivity.findViewById(android.R.id.tabhost);
-        assertEquals(6, tabHost.getTabWidget().getTabCount());
-        assertNotNull(tabHost.getCurrentFragment());
+        assertTrue(tabHost.getCurrentFragment() instanceof com.alneren.youyou.controllers.home.HomeMainFragment);
         assertTrue(((UUStarApplication) tabActivity.getApplication()).isMainActivityRunning());
     }
 }

@@ -2,6 +2,7 @@ package com.alneren.youyou.tao;
 
 import static com.alneren.youyou.tao.TaoTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,17 +11,29 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.tao.TaoGoodsActivity;
+import com.alneren.youyou.controllers.tao.TaoGoodsDetailActivity;
 import com.alneren.youyou.controllers.tao.TaoMainFragment;
+import com.alneren.youyou.controllers.tao.TaoSearchActivity;
+import com.alneren.youyou.controllers.tao.TaoShareActivity;
+import com.alneren.youyou.controllers.tao.TaoSortFragment;
+import com.alneren.youyou.utils.FilesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Tao mall: the shopping tab's pages (recommended + one per server category) and a category's goods list from its link. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +65,69 @@ public class TaoTest {
         pump(2000);
         ICRecyclerView goods = (ICRecyclerView) list.findViewById(R.id.recycler_view);
         assertEquals(2, goods.getAdapter().getBasicItemCount());
+    }
+
+    @Test
+    public void searchKeepsFiveNewestKeywordsAndClears() throws Exception {
+        FilesUtil.saveToFile(null, "taoSearchHistory");
+        FragmentActivity search = Robolectric.buildActivity(TaoSearchActivity.class).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.edtSearch);
+        for (String k : new String[]{"a", "b", "c", "d", "e", "T恤"}) {
+            keyword.setText(k);
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            pump(200);
+        }
+        pump(1000);
+        ICRecyclerView history = (ICRecyclerView) search.findViewById(R.id.recycler_view);
+        assertEquals(5, history.getAdapter().getBasicItemCount());
+        // results of the newest keyword
+        ICRecyclerView goods = (ICRecyclerView) search.findViewById(R.id.lyFgm).findViewById(R.id.recycler_view);
+        assertEquals(1, goods.getAdapter().getBasicItemCount());
+        search.findViewById(R.id.tvClearHistory).performClick();
+        assertEquals(0, history.getAdapter().getBasicItemCount());
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tvClearHistory).getVisibility());
+    }
+
+    @Test
+    public void goodsDetailLinkShowsGoodsAndRelated() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://taoGoodsDetail?goods_id=1"));
+        link.setClass(mContext, TaoGoodsDetailActivity.class);
+        FragmentActivity detail = Robolectric.buildActivity(TaoGoodsDetailActivity.class, link).setup().get();
+        pump(1500);
+        ICRecyclerView rows = (ICRecyclerView) detail.findViewById(R.id.recycler_view);
+        // the goods' own row + the related goods
+        assertEquals(9, rows.getAdapter().getBasicItemCount());
+    }
+
+    @Test
+    public void shareFetchesTaoTextAndImages() throws Exception {
+        TaoTestSupport.login(mContext);
+        Intent share = new Intent(mContext, TaoShareActivity.class).putExtra("goodsId", "1").putExtra("title", "纯棉短袖T恤");
+        FragmentActivity activity = Robolectric.buildActivity(TaoShareActivity.class, share).setup().get();
+        pump(1500);
+        assertTrue(((EditText) activity.findViewById(R.id.edtTaoText)).getText().toString().contains("￥TAO123￥"));
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.lyImg)).getChildCount());
+    }
+
+    @Test
+    public void priceSortTogglesOrder() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TaoSortFragment sort = new TaoSortFragment();
+        final List<String> calls = new ArrayList<>();
+        sort.setOnSortClickListener(new TaoSortFragment.OnSortClickListener() {
+            @Override
+            public void onSortClick(String sortType, String sortOrder, String screenType) {
+                calls.add(sortType + "/" + sortOrder);
+            }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sort).commitNow();
+        View price = host.findViewById(R.id.tvPriceSort);
+        price.performClick();
+        price.performClick();
+        host.findViewById(R.id.tvSalesSort).performClick();
+        host.findViewById(R.id.tvSalesSort).performClick(); // the active sort: no call
+        price.performClick();
+        assertEquals("[2/1, 2/2, 1/null, 2/1]", calls.toString());
     }
 }

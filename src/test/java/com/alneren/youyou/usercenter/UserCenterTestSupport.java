@@ -55,14 +55,18 @@ abstract class UserCenterTestSupport {
     }
 
     void login() throws Exception {
-        final String code = printedCode(MOBILE, new Runnable() {
+        login(MOBILE);
+    }
+
+    void login(final String mobile) throws Exception {
+        final String code = printedCode(mobile, new Runnable() {
             @Override
             public void run() {
-                call("common/getSmsVerifyCode", ICHttpManager.HttpMethod.HTTP_METHOD_GET, false, json("mobile", MOBILE));
+                call("common/getSmsVerifyCode", ICHttpManager.HttpMethod.HTTP_METHOD_GET, false, json("mobile", mobile));
             }
         });
         Member.getInstance(mContext).saveMemberInfo(mContext, (JSONObject) call("user/login/mobile",
-                ICHttpManager.HttpMethod.HTTP_METHOD_POST, false, json("mobile", MOBILE).put("sms_code", code)));
+                ICHttpManager.HttpMethod.HTTP_METHOD_POST, false, json("mobile", mobile).put("sms_code", code)));
     }
 
     /** Runs action (which makes the app ask for a code) and returns the code the stand-in printed for mobile. */

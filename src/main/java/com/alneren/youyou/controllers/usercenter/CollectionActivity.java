@@ -295,7 +295,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
                                         removeFavorite(favorite.getGoods_id(), favorite.getGoods_type());
                                     }
                                 }, getString(R.string.button_cancel), null);
-                        return false;
+                        return true;
                     }
                 });
             }

@@ -267,7 +267,6 @@ public class UserCouponListFragment extends YCBaseFragment {
                 tvGet.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        v.setEnabled(false);
                         int position = getAdapterPosition();
                         Coupon coupon = coupons.get(position);
                         // Only usable coupons open the shop's goods list through the app's own URL
@@ -275,6 +274,7 @@ public class UserCouponListFragment extends YCBaseFragment {
                         if (coupon.getStatus() != Constants.Coupon.STATUS_CAN_USED) {
                             return;
                         }
+                        v.setEnabled(false);
 
                         String url = "uustar://schoolBuyGoodsList?shop_id=" + coupon.getShop_id();
                         SystemUtil.openUrl(mContext, url);
