@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The Me tab (UserCenterFragment) from the main tabs, with the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeTabTest extends UserCenterTestSupport {
 
     private Activity openMeTab() {
