@@ -251,9 +251,14 @@ public class ShowMain {
             case "menu": {
                 Activity a = top().controller.get();
                 int id = idOf(arg);
-                if (!shadowOf(a).clickMenuItem(id)) {
-                    MenuItem item = new org.robolectric.fakes.RoboMenuItem(id);
+                MenuItem item = null;
+                for (View t : byType(a.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class)) {
+                    if (item == null) item = ((android.support.v7.widget.Toolbar) t).getMenu().findItem(id);
+                }
+                if (item != null) {
                     a.onOptionsItemSelected(item);
+                } else {
+                    shadowOf(a).clickMenuItem(id);
                 }
                 break;
             }
@@ -368,6 +373,16 @@ public class ShowMain {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
         }
+    }
+
+    static List<View> byType(View v, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) found.addAll(byType(g.getChildAt(i), type));
+        }
+        return found;
     }
 
     static void tree(View v, String indent) {

@@ -136,6 +136,7 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
         final ProgressDialog dialog = (!swipeRefreshLayout.isRefreshing() && !mRecyclerView.getAdapter().isLoading()) ? SystemUtil.showMtrlProgress(mContext) : null;
         try {
             requestParams.put("keyword", keyword);
+            pageIndex = refresh ? 0 : goodsList.size();
             requestParams.put("page_index", pageIndex);
             requestParams.put("page_size", Constants.PageSize);
             APITeacherRequest.goods(mContext, requestParams, new ICHttpManager.HttpServiceRequestCallBack() {
@@ -151,6 +152,7 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
                 @Override
                 public void onFailure(Object object, Object errorObject) {
                     SystemUtil.closeDialog(activity, dialog);
+                    swipeRefreshLayout.setRefreshing(false);
                     SystemUtil.showFailureDialog(mContext, errorObject);
                 }
             });
@@ -183,7 +185,7 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
         goodsList.addAll(result1);
         // Paging ends when this response's item count equals total_count, e.g. 8 items returned
         // with a total of 8; otherwise the load-more footer stays.
-        if (result1.size() == totalCount) {
+        if (goodsList.size() >= totalCount) {
             mRecyclerView.showNoMoreData();
         } else {
             mRecyclerView.showLoadMore();

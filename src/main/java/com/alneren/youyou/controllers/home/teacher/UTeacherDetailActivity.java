@@ -471,6 +471,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
                 // Only rows that are not liked get a click listener.
                 if (goods.getLiked().equals("true")) {
                     goodsViewHolder.ivLikeDo.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_commend_favorite_yellow));
+                    goodsViewHolder.ivLikeDo.setOnClickListener(null);
                 } else {
                     goodsViewHolder.ivLikeDo.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_commend_favorite_gray));
                     // 未登录时先跳转登录，否则点赞
@@ -514,7 +515,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
             APITeacherRequest.goodsLike(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
                 @Override
                 public void onSuccess(Object statusCode, Object responseObject) {
-                    imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_commend_favorite_gray));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.img_commend_favorite_yellow));
                     for (int i = 0; i < listItems.size(); i++) {
                         // Index 0 is skipped because it holds the header, whose data is null.
                         if (i == 0) {

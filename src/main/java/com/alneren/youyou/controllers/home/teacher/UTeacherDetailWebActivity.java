@@ -15,6 +15,7 @@ public class UTeacherDetailWebActivity extends WebViewActivity {
     public static void startInstance(Context context, String url) {
         Intent intent = new Intent(context, UTeacherDetailWebActivity.class);
         intent.putExtra("url", url);
+        intent.putExtra("wap", url);
         context.startActivity(intent);
     }
 
@@ -27,6 +28,7 @@ public class UTeacherDetailWebActivity extends WebViewActivity {
 
     @Override
     protected void bindParam(Bundle paramBundle) {
+        super.bindParam(paramBundle);
         // url is set only from this bundle; a null bundle leaves it null when onCreate passes it
         // to loadUrl.
         if (paramBundle != null) {
