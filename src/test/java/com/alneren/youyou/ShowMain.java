@@ -308,11 +308,21 @@ public class ShowMain {
     List<View> windows() {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        if (d != null && d.isShowing() && d.getWindow() != null && onTop(d.getContext())) roots.add(d.getWindow().getDecorView());
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView() != null) roots.add(p.getContentView().getRootView());
+        if (p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext())) {
+            roots.add(p.getContentView().getRootView());
+        }
         if (!stack.isEmpty()) roots.add(top().controller.get().getWindow().getDecorView());
         return roots;
+    }
+
+    /** A dialog or popup belongs to the screen only while its activity is in the foreground. */
+    boolean onTop(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || stack.isEmpty() || c == top().controller.get();
     }
 
     View find(String key) {
@@ -349,8 +359,9 @@ public class ShowMain {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View r = roots.get(i);
-            System.out.println(i == roots.size() - 1 ? "-- screen:" : "-- " + (r == roots.get(0) && ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing() ? "dialog:" : "popup:"));
+            Dialog d = ShadowDialog.getLatestDialog();
+            System.out.println(i == roots.size() - 1 ? "-- screen:"
+                    : d != null && d.getWindow() != null && r == d.getWindow().getDecorView() ? "-- dialog:" : "-- popup:");
             texts(r, "   ");
         }
         String toast = ShadowToast.getTextOfLatestToast();
