@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.UUStarApplication;
 import com.alneren.youyou.models.Member;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -13,16 +14,7 @@ import com.facebook.soloader.SoLoader;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import server.StubServer;
 
@@ -61,36 +53,11 @@ final class ShopTestSupport {
     /** Logs a new member in with the SMS code the stand-in prints. */
     static void login(Context context) throws Exception {
         String mobile = String.format("136%08d", (System.nanoTime() / 1000) % 100000000L);
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            call("GET", "common/getSmsVerifyCode?mobile=" + mobile, null);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile(mobile + ": (\\d{6})").matcher(printed.toString("UTF-8"));
-        if (!code.find()) throw new AssertionError("no SMS code printed for " + mobile);
-        JSONObject data = call("POST", "user/login/mobile",
-                new JSONObject().put("mobile", mobile).put("sms_code", code.group(1))).getJSONObject("data");
-        sessionId = data.getString("session_id");
-        Member.getInstance(context).saveMemberInfo(context, data);
+        sessionId = StandInClient.smsLogin(context, mobile).getString("session_id");
     }
 
     /** A request as the logged-in member, answering the envelope. */
     static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (sessionId != null) c.setRequestProperty("Session-Id", sessionId);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return StandInClient.call(method, path, body, sessionId);
     }
 }
