@@ -5,12 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.MenuItem;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * foreground activity, its visible texts, any dialog, popup or toast, and writes target/screens/NN-step.png.
  * Steps: tap:ID_NAME | tap:TEXT | type:ID_NAME=TEXT (TEXT @sms: the stand-in's last SMS code) | menu:ID_NAME | back | dialog:positive|negative|neutral
  *        | wait:SECONDS | restart (launch the launcher again in the same install) | tree (print the view tree)
+ *        | link:URI (open a link such as uustar://community as a browser would)
  * Run: mvn -B -q test-compile exec:java -Dsteps="tap:rl_ok"
  * It starts the server stand-in (stubs/server) in this process when nothing answers at the app's base URL.
  */
@@ -98,6 +100,7 @@ public class ShowMain {
         });
         startServerIfNeeded();
         SoLoader.setInTestMode(); // the host's part: a device loads Fresco's native code itself
+        installCamera();
         launch();
         report("start");
         String steps = System.getProperty("steps", "");
@@ -120,6 +123,14 @@ public class ShowMain {
             server.StubServer.start(uri.getPort());
             System.out.println("started the server stand-in at " + base);
         }
+    }
+
+    /** The device's camera app, which the host lacks: the stand-in stubs/device/CameraActivity answers ACTION_IMAGE_CAPTURE. */
+    public static void installCamera() throws Exception {
+        ComponentName camera = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), "device.CameraActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 
     /** Launches the launcher activity like the device's home screen does. */
@@ -152,7 +163,8 @@ public class ShowMain {
                 below.pause();
             }
             System.out.println("[start " + cls.getSimpleName() + (requestCode >= 0 ? " for request " + requestCode : "") + "]");
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            // a copy: the controller names the component on its intent, and the result must match the request as sent
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent)).setup();
             stack.add(new Entry(c, requestCode, intent));
             c.windowFocusChanged(true);
         } catch (ClassNotFoundException e) {
@@ -251,12 +263,14 @@ public class ShowMain {
             case "menu": {
                 Activity a = top().controller.get();
                 int id = idOf(arg);
-                MenuItem item = null;
+                android.view.Menu menu = null;
                 for (View t : byType(a.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class)) {
-                    if (item == null) item = ((android.support.v7.widget.Toolbar) t).getMenu().findItem(id);
+                    android.view.Menu m = ((android.support.v7.widget.Toolbar) t).getMenu();
+                    if (menu == null && m.findItem(id) != null) menu = m;
                 }
-                if (item != null) {
-                    a.onOptionsItemSelected(item);
+                if (menu != null) {
+                    // as a tap on the toolbar's item: the activity's menu, or a fragment's own toolbar listener
+                    menu.performIdentifierAction(id, 0);
                 } else {
                     shadowOf(a).clickMenuItem(id);
                 }
@@ -289,6 +303,9 @@ public class ShowMain {
                 break;
             case "wait":
                 pump((long) (Double.parseDouble(arg) * 1000));
+                break;
+            case "link": // a link opened from outside the app (a browser, a message), as the device hands it on
+                open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)), -1);
                 break;
             case "restart":
                 while (!stack.isEmpty()) stack.remove(stack.size() - 1).controller.pause().stop().destroy();

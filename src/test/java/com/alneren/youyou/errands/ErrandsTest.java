@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.market.PayTypeActivity;
 import com.alneren.youyou.controllers.paotui.CreateTaskActivity;
 import com.alneren.youyou.controllers.paotui.OccupyTasksActivity;
@@ -44,18 +45,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import server.StubServer;
 
@@ -238,35 +230,10 @@ public class ErrandsTest {
 
     /** Logs the member with this mobile in with the SMS code the stand-in prints. */
     private void login(String mobile) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            sessionId = null;
-            call("GET", "common/getSmsVerifyCode?mobile=" + mobile, null);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile(mobile + ": (\\d{6})").matcher(printed.toString("UTF-8"));
-        assertTrue(code.find());
-        JSONObject data = call("POST", "user/login/mobile", new JSONObject().put("mobile", mobile).put("sms_code", code.group(1))).getJSONObject("data");
-        sessionId = data.getString("session_id");
-        Member.getInstance(mContext).saveMemberInfo(mContext, data);
+        sessionId = StandInClient.smsLogin(mContext, mobile).getString("session_id");
     }
 
     private JSONObject call(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (sessionId != null) c.setRequestProperty("Session-Id", sessionId);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return StandInClient.call(method, path, body, sessionId);
     }
 }

@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.home.pintuan.JoinPinTuanActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -118,11 +122,22 @@ public class PinTuanTest {
         checkout.onActivityResult(1108, Activity.RESULT_CANCELED, null);
         assertTrue(checkout.isFinishing());
 
-        // the new order is in the member's group-buy orders
-        Activity orders = Robolectric.buildActivity(PinOrderListActivity.class).setup().get();
+        // the group-buy screen's right button (the server's link) opens the member's group-buy orders, the new one first
+        Activity main = Robolectric.buildActivity(PinTuanMainActivity.class).setup().get();
+        pump(2000);
+        ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.action_other, 0);
+        Intent rightButton = shadowOf(main).getNextStartedActivity();
+        assertEquals(PinOrderListActivity.class.getName(), mContext.getPackageManager().resolveActivity(rightButton, 0).activityInfo.name);
+        Activity orders = Robolectric.buildActivity(PinOrderListActivity.class, rightButton).setup().get();
         pump(2000);
         ICRecyclerView list = (ICRecyclerView) orders.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getBasicItemCount() >= 4);
+        TextView state = (TextView) orders.findViewById(R.id.tvOrderListState);
+        assertEquals("待付款", state.getText().toString());
+        orders.findViewById(R.id.tvCancelOrder).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        pump(2000);
+        assertEquals("已取消", ((TextView) orders.findViewById(R.id.tvOrderListState)).getText().toString());
     }
 
     /** Members of the join screen's avatar rows, in order. */
