@@ -5,21 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.alneren.youyou.Constants;
 import com.alneren.youyou.R;
-import com.alneren.youyou.models.Member;
+import com.alneren.youyou.ShowMain;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.home.CommentActivity;
 import com.alneren.youyou.controllers.home.SecondAddActivity;
 import com.alneren.youyou.controllers.home.SecondHandInfoActivity;
@@ -32,22 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.function.Consumer;
 
 import server.StubServer;
 
@@ -105,7 +96,7 @@ public class SecondHandTest {
 
     @Test
     public void postingChecksTheFormThenTheNewPostLeadsTheFeed() throws Exception {
-        login("13900000278");
+        StandInClient.smsLogin(mContext, "13900000278");
         Intent intent = new Intent(mContext, SecondAddActivity.class).putExtra("type", Constants.App.second_hand_type_sale);
         SecondAddActivity add = Robolectric.buildActivity(SecondAddActivity.class, intent).setup().get();
         shadowOf(add).clickMenuItem(R.id.action_save_second);
@@ -117,13 +108,14 @@ public class SecondHandTest {
         }
         shadowOf(add).clickMenuItem(R.id.action_save_second);
         assertEquals(mContext.getString(R.string.upload_pictures), ShadowToast.getTextOfLatestToast());
-        // the crop screen's answer for a picked picture
-        File pic = File.createTempFile("pic", ".png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Fragment form2 = add.getSupportFragmentManager().findFragmentById(R.id.container);
-        form2.onActivityResult(Constants.Camera.FLAG_MODIFY_FINISH, Activity.RESULT_OK, new Intent().putExtra("path", pic.getPath()));
+        // the picture slot → 拍照 → the device's camera → the crop screen → the picture in the grid
+        ShowMain.installCamera();
+        GridView grid = (GridView) add.findViewById(R.id.gridView3);
+        grid.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        answer(add, null);
+        answer(add, crop -> shadowOf(crop).clickMenuItem(R.id.action_crop_done));
+        assertEquals(2, grid.getAdapter().getCount());
         shadowOf(add).clickMenuItem(R.id.action_save_second);
         for (int i = 0; i < 100 && !add.isFinishing(); i++) pump(50);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -136,34 +128,14 @@ public class SecondHandTest {
         assertEquals("测试台灯", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Logs in through the stand-in with the SMS code it prints. */
-    private void login(String mobile) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            call("GET", "common/getSmsVerifyCode?mobile=" + mobile, null);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile(mobile + ": (\\d{6})").matcher(printed.toString("UTF-8"));
-        assertTrue(code.find());
-        Member.getInstance(mContext).saveMemberInfo(mContext, call("POST", "user/login/mobile",
-                new JSONObject().put("mobile", mobile).put("sms_code", code.group(1))).getJSONObject("data"));
-    }
-
-    private static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:18080/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+    /** Starts what `from` last asked a result of (resolved as the device would), lets `user` act on it, hands its answer back. */
+    @SuppressWarnings("unchecked")
+    private static void answer(Activity from, Consumer<Activity> user) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        String name = from.getPackageManager().resolveActivity(asked.intent, 0).activityInfo.name;
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), new Intent(asked.intent)).setup().get();
+        if (user != null) user.accept(started);
+        assertTrue(name + " answers", started.isFinishing());
+        shadowOf(from).receiveResult(asked.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 }
