@@ -218,6 +218,7 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
 
     @Override
     public void onDestroy() {
+        onHiddenChanged(true); // TaoFineActivity never hides the feed: send the browse records on leaving
         super.onDestroy();
         // The receiver was registered in initList, reached from onCreateView.
         if (refreshReceiver != null) {

@@ -170,6 +170,7 @@ public class FineImageAdapter extends ICRecyclerAdapter {
      * the list.
      */
     public void setPhotos(List<TaoGoods> goodsList, boolean picsOnly) {
+        itemHeight = 0; // another row: its grid may have another column count
         this.picsOnly = picsOnly;
         this.goodsList = goodsList;
         this.pics = (goodsList.size() == 1 ? goodsList.get(0).getPics() : null);
@@ -179,6 +180,7 @@ public class FineImageAdapter extends ICRecyclerAdapter {
      * goodsList is left as it was.
      */
     public void setPhotos(ArrayList<String> pics, boolean picsOnly) {
+        itemHeight = 0;
         this.picsOnly = picsOnly;
         this.pics = pics;
     }
