@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +21,7 @@ import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.tao.TaoGoodsActivity;
 import com.alneren.youyou.controllers.tao.TaoGoodsDetailActivity;
+import com.alneren.youyou.controllers.tao.TaoGoodsListFragment;
 import com.alneren.youyou.controllers.tao.TaoMainFragment;
 import com.alneren.youyou.controllers.tao.TaoSearchActivity;
 import com.alneren.youyou.controllers.tao.TaoShareActivity;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,19 @@ public class TaoTest {
         FragmentActivity list = Robolectric.buildActivity(TaoGoodsActivity.class, link).setup().get();
         pump(2000);
         ICRecyclerView goods = (ICRecyclerView) list.findViewById(R.id.recycler_view);
+        assertEquals(2, goods.getAdapter().getBasicItemCount());
+
+        // load-more asks after the rows shown, and again from there when nothing came: no page is skipped
+        Fragment page = list.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Method loadGoods = TaoGoodsListFragment.class.getDeclaredMethod("loadGoods");
+        loadGoods.setAccessible(true);
+        Field offset = TaoGoodsListFragment.class.getDeclaredField("offset");
+        offset.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            loadGoods.invoke(page);
+            pump(1000);
+            assertEquals(2, offset.getInt(page));
+        }
         assertEquals(2, goods.getAdapter().getBasicItemCount());
     }
 
