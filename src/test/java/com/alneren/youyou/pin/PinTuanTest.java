@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,9 @@ public class PinTuanTest {
             JoinPinTuanActivity join = Robolectric.buildActivity(JoinPinTuanActivity.class, intent).setup().get();
             pump(1200);
             assertEquals(Integer.parseInt(members), avatars(join));
+            // these groups have run out of time: sharing them is refused
+            join.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+            assertEquals(mContext.getString(R.string.pinTimeOut), ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -173,5 +177,8 @@ public class PinTuanTest {
         assertNotNull(second);
         assertNotSame(first, second);
         assertTrue((Integer) field(join, "remainingSeconds") > 7000);
+        // time is left: sharing opens the share popup
+        join.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
