@@ -222,6 +222,28 @@ public class SecondHandTest {
     }
 
     @Test
+    public void theOwnerEditsThePostWithANewPicture() throws Exception {
+        int infoId = post(StandInClient.smsLogin(mContext, "13900000288").getString("session_id"), "样品台灯");
+        SecondHandInfoActivity detail = openDetail(infoId);
+        shadowOf(detail).clickMenuItem(R.id.action_editor_master);
+        SecondAddActivity edit = Robolectric.buildActivity(SecondAddActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        EditText title = (EditText) edit.findViewById(R.id.edtTitleForSecond);
+        assertEquals("样品台灯", title.getText().toString());
+        title.setText("样品台灯（降价）");
+        ShowMain.installCamera();
+        GridView grid = (GridView) edit.findViewById(R.id.gridView3);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        answer(edit, null);
+        answer(edit, crop -> shadowOf(crop).clickMenuItem(R.id.action_crop_done));
+        shadowOf(edit).clickMenuItem(R.id.action_save_second);
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) pump(50);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("样品台灯（降价）", StandInClient.call("GET", "secondhand/" + infoId, null, null).getJSONObject("data").getString("title"));
+    }
+
+    @Test
     public void myPostsListOnlyTheMembersOwn() throws Exception {
         String me = StandInClient.smsLogin(mContext, "13900000286").getString("session_id");
         post(me, "样品鞋柜");
