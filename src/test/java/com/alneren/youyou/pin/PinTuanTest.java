@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.alneren.youyou.controllers.home.pintuan.JoinPinTuanActivity;
 import com.alneren.youyou.controllers.home.pintuan.PinOrderPreviewActivity;
 import com.alneren.youyou.controllers.home.pintuan.PinTuanDetailActivity;
 import com.alneren.youyou.controllers.home.pintuan.PinTuanMainActivity;
+import com.alneren.youyou.controllers.usercenter.PinOrderDetailActivity;
 import com.alneren.youyou.controllers.usercenter.PinOrderListActivity;
 import com.alneren.youyou.models.base.ListItemModel;
 
@@ -139,6 +141,16 @@ public class PinTuanTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         pump(2000);
         assertEquals("已取消", ((TextView) orders.findViewById(R.id.tvOrderListState)).getText().toString());
+
+        // its goods row opens the order's detail
+        View row = orders.findViewById(R.id.tvTitleCart);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Activity orderDetail = Robolectric.buildActivity(PinOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        pump(1500);
+        ListView lines = (ListView) orderDetail.findViewById(R.id.lvOrderDetail);
+        TextView first = (TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.tvOrderDetailItemTitle);
+        assertEquals("订单号：" + pay.getStringExtra("orderId"), first.getText().toString());
     }
 
     /** Members of the join screen's avatar rows, in order. */
