@@ -1,27 +1,76 @@
 package com.alneren.youyou;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.alneren.youyou.models.Member;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The tests' own line to the server stand-in on the base_url port: plain requests and an SMS login. */
+import server.StubServer;
+
+/** The tests' own line to the server stand-in on the base_url port: host set-up, plain requests and an SMS login. */
 public final class StandInClient {
 
     public static final int PORT = 18080; // the port of R.string.base_url
+    private static int nextMobile = 0;
+    /** The session of the member newMember logged in last. */
+    private static String sessionId;
 
     private StandInClient() {
+    }
+
+    /** What a device and the privacy consent would have set up; the stand-in in this process (unless one answers already); no member. */
+    public static Context setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SoLoader.setInTestMode();
+        Fresco.initialize(context);
+        UUStarApplication.initImageLoader(context);
+        try {
+            StubServer.start(PORT);
+        } catch (BindException e) {
+            // a stand-in started outside this process already answers there
+        }
+        Member.getInstance(context).removeMemberInfo(context);
+        return context;
+    }
+
+    /** Lets the main looper run (network answers arrive on it) for the given time. */
+    public static void pump(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs a new member in (a fresh mobile) with the SMS code the stand-in prints; answers the login data. */
+    public static JSONObject newMember(Context context) throws Exception {
+        String mobile = String.format("136%08d", (System.nanoTime() / 1000 + nextMobile++) % 100000000L);
+        JSONObject data = smsLogin(context, mobile);
+        sessionId = data.getString("session_id");
+        return data;
+    }
+
+    /** A request as the member newMember logged in last, answering the envelope. */
+    public static JSONObject call(String method, String path, JSONObject body) throws Exception {
+        return call(method, path, body, sessionId);
     }
 
     /** A request to the stand-in (as the member of sessionId, when given), answering the envelope. */

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.common.activity.WebViewActivity;
 import com.alneren.youyou.controllers.home.AdminApplyActivity;
 import com.alneren.youyou.controllers.home.HomeAllMenuActivity;
@@ -38,13 +39,13 @@ public class HomeEntriesTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = HomeTestSupport.setUp();
+        mContext = StandInClient.setUp();
     }
 
     @Test
     public void allMenusListsMenusAndOpensTheTappedLink() throws Exception {
         HomeAllMenuActivity menus = Robolectric.buildActivity(HomeAllMenuActivity.class).setup().get();
-        HomeTestSupport.pump(1500);
+        StandInClient.pump(1500);
         android.view.View list = menus.findViewById(R.id.recycler_view);
         assertTrue(HomeTestSupport.texts(list).contains("好物精选"));
 
@@ -59,17 +60,17 @@ public class HomeEntriesTest {
     @Test
     public void jobsBoardListsJobsAndAPostedJobComesBack() throws Exception {
         JobListActivity board = Robolectric.buildActivity(JobListActivity.class).setup().get();
-        HomeTestSupport.pump(1500);
+        StandInClient.pump(1500);
         assertTrue(HomeTestSupport.texts(board.findViewById(R.id.recycler_view)).contains("图书馆整理助理"));
 
-        HomeTestSupport.login(mContext);
+        StandInClient.newMember(mContext);
         JobAddActivity add = Robolectric.buildActivity(JobAddActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.etCompanyNameForAddJob)).setText("示例书店");
         ((EditText) add.findViewById(R.id.etPaymentForAddJob)).setText("20元/小时");
         ((EditText) add.findViewById(R.id.etTitleForAddJob)).setText("周末店员");
         ((EditText) add.findViewById(R.id.etContextForAddJob)).setText("周六日全天");
         add.findViewById(R.id.btnReleaseForAddWork).performClick();
-        HomeTestSupport.pump(1500);
+        StandInClient.pump(1500);
 
         ShadowActivity shadow = shadowOf(add);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -93,7 +94,7 @@ public class HomeEntriesTest {
         AdminApplyActivity apply = Robolectric.buildActivity(AdminApplyActivity.class).setup().get();
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入职务", ((TextInputEditText) apply.findViewById(R.id.etJob)).getError().toString());
-        HomeTestSupport.pump(100); // ButterKnife lets the next click through once the main looper has run
+        StandInClient.pump(100); // ButterKnife lets the next click through once the main looper has run
 
         ((EditText) apply.findViewById(R.id.etJob)).setText("学生会干事");
         ((EditText) apply.findViewById(R.id.et_name)).setText("张三");
@@ -101,7 +102,7 @@ public class HomeEntriesTest {
         ((EditText) apply.findViewById(R.id.et_qq)).setText("10000");
         ((EditText) apply.findViewById(R.id.et_remark)).setText("想为同学服务");
         apply.findViewById(R.id.btn_submit).performClick();
-        HomeTestSupport.pump(1500);
+        StandInClient.pump(1500);
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
         assertTrue(apply.isFinishing());
     }

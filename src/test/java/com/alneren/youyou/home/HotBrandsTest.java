@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.home.HotBrandsActivity;
 import com.alneren.youyou.controllers.home.HotDetailActivity;
 import com.alneren.youyou.controllers.home.HotStyleActivity;
@@ -32,13 +33,13 @@ public class HotBrandsTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeTestSupport.setUp();
+        StandInClient.setUp();
     }
 
     @Test
     public void brandsLoadCountDownAndARowOpensItsGoodsAndDetail() throws Exception {
         ActivityController<HotBrandsActivity> brands = Robolectric.buildActivity(HotBrandsActivity.class).setup();
-        HomeTestSupport.pump(1200);
+        StandInClient.pump(1200);
         ListView list = ((PullToRefreshListView) brands.get().findViewById(R.id.LvPullToRefreshForHotBrands)).getRefreshableView();
         List<String> texts = HomeTestSupport.texts(list);
         assertTrue(texts.toString(), texts.contains("示例运动"));
@@ -48,7 +49,7 @@ public class HotBrandsTest {
 
         // the 59-second brand ticks down once a second
         String before = timeOf(list, "示例文具");
-        HomeTestSupport.pump(2200);
+        StandInClient.pump(2200);
         String after = timeOf(list, "示例文具");
         assertTrue(after, after.matches("剩5[0-8]秒"));
         assertNotEquals(before, after);
@@ -59,7 +60,7 @@ public class HotBrandsTest {
         assertEquals(HotStyleActivity.class.getName(), goodsIntent.getComponent().getClassName());
         assertEquals("1", goodsIntent.getStringExtra("brand_id"));
         HotStyleActivity goods = Robolectric.buildActivity(HotStyleActivity.class, goodsIntent).setup().get();
-        HomeTestSupport.pump(1200);
+        StandInClient.pump(1200);
         GridView grid = (GridView) goods.findViewById(R.id.GvHotList);
         assertTrue(HomeTestSupport.texts(grid).contains("示例运动鞋"));
 
@@ -67,7 +68,7 @@ public class HotBrandsTest {
         Intent detailIntent = shadowOf(goods).getNextStartedActivity();
         assertEquals(HotDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         HotDetailActivity detail = Robolectric.buildActivity(HotDetailActivity.class, detailIntent).setup().get();
-        HomeTestSupport.pump(1200);
+        StandInClient.pump(1200);
         assertEquals("示例运动鞋", ((TextView) detail.findViewById(R.id.tvNameForGoodsDetail)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tvPriceGoodsDetail)).getText().toString().endsWith("149.00"));
         brands.destroy();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.home.goodProduct.CreateCommentActivity;
 import com.alneren.youyou.controllers.home.goodProduct.QualityCommentActivity;
 import com.alneren.youyou.controllers.home.goodProduct.QualityDetailActivity;
@@ -31,25 +32,25 @@ public class QualityTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = HomeTestSupport.setUp();
+        mContext = StandInClient.setUp();
     }
 
     @Test
     public void qualityHomeListsColumnsAndADetailShowsItsCounts() throws Exception {
         QualityMainActivity home = Robolectric.buildActivity(QualityMainActivity.class).setup().get();
-        HomeTestSupport.pump(2000);
+        StandInClient.pump(2000);
         assertTrue(HomeTestSupport.texts(home.findViewById(R.id.recycler_view)).contains("宿舍好用的蓝牙音箱"));
 
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("uustar://qualityColumnDetail?column_id=101"));
         QualityDetailActivity detail = Robolectric.buildActivity(QualityDetailActivity.class, link).setup().get();
-        HomeTestSupport.pump(1500);
+        StandInClient.pump(1500);
         assertEquals("2", ((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString());
         assertTrue(HomeTestSupport.texts(detail.findViewById(R.id.recycler_view)).contains("示例音箱 A：便携，续航十小时。"));
     }
 
     @Test
     public void aWrittenCommentShowsInTheColumnsComments() throws Exception {
-        HomeTestSupport.login(mContext);
+        StandInClient.newMember(mContext);
         Intent write = new Intent(mContext, CreateCommentActivity.class).putExtra("column_id", "102").putExtra("comment_id", 0);
         CreateCommentActivity create = Robolectric.buildActivity(CreateCommentActivity.class, write).setup().get();
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_submit));
@@ -57,12 +58,12 @@ public class QualityTest {
 
         ((EditText) create.findViewById(R.id.etContent)).setText("坚果很好吃");
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_submit));
-        HomeTestSupport.pump(1500);
+        StandInClient.pump(1500);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("uustar://qualityColumnComments?column_id=102"));
         QualityCommentActivity comments = Robolectric.buildActivity(QualityCommentActivity.class, link).setup().get();
-        HomeTestSupport.pump(1500);
+        StandInClient.pump(1500);
         assertTrue(HomeTestSupport.texts(comments.findViewById(R.id.recycler_view)).contains("坚果很好吃"));
     }
 }

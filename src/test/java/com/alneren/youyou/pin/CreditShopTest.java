@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.home.creditshop.CreditCategoriseActivity;
 import com.alneren.youyou.controllers.home.creditshop.CreditMainActivity;
@@ -50,7 +51,7 @@ public class CreditShopTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = PinTestSupport.setUp();
+        mContext = StandInClient.setUp();
     }
 
     private static int rows(Activity activity) {

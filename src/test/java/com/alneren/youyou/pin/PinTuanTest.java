@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.home.pintuan.JoinPinTuanActivity;
 import com.alneren.youyou.controllers.home.pintuan.PinOrderPreviewActivity;
@@ -53,7 +54,7 @@ public class PinTuanTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = PinTestSupport.setUp();
+        mContext = StandInClient.setUp();
     }
 
     private static Object field(Object target, String name) throws Exception {

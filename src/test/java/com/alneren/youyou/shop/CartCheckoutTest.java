@@ -1,7 +1,7 @@
 package com.alneren.youyou.shop;
 
-import static com.alneren.youyou.shop.ShopTestSupport.call;
-import static com.alneren.youyou.shop.ShopTestSupport.pump;
+import static com.alneren.youyou.StandInClient.call;
+import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alneren.youyou.Constants;
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.AliPayActivity;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.cart.CartActivity;
@@ -41,7 +42,7 @@ public class CartCheckoutTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = ShopTestSupport.setUp();
+        mContext = StandInClient.setUp();
     }
 
     @Test
@@ -54,7 +55,7 @@ public class CartCheckoutTest {
 
     @Test
     public void cartToCheckoutToPaymentWhichStaysUnpaid() throws Exception {
-        ShopTestSupport.login(mContext);
+        StandInClient.newMember(mContext);
         call("POST", "cart", new JSONObject().put("goods_id", 1).put("product_id", 11).put("shop_id", 1).put("num", 1).put("type", 1));
         call("POST", "cart", new JSONObject().put("goods_id", 5).put("product_id", 51).put("shop_id", 2).put("num", 2).put("type", 1));
         call("POST", "user/address", new JSONObject().put("name", "李同学").put("mobile", "13600000000")

@@ -1,6 +1,6 @@
 package com.alneren.youyou.shop;
 
-import static com.alneren.youyou.shop.ShopTestSupport.pump;
+import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.home.schoolbuy.ProductDetailActivity;
 import com.alneren.youyou.controllers.home.schoolbuy.SchoolBuyActivity;
@@ -37,7 +38,7 @@ public class ShopTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = ShopTestSupport.setUp();
+        mContext = StandInClient.setUp();
     }
 
     @Test
@@ -96,7 +97,7 @@ public class ShopTest {
 
     @Test
     public void detailSpecLimitsFavouriteAndAddToCart() throws Exception {
-        ShopTestSupport.login(mContext);
+        StandInClient.newMember(mContext);
         Activity detail = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent(mContext, ProductDetailActivity.class).putExtra("goods_id", "3").putExtra("mType", 1)).setup().get();
         pump(2000);
@@ -122,7 +123,7 @@ public class ShopTest {
         popup.getContentView().findViewById(R.id.btnSureForChooseSN).performClick();
         pump(1500);
         assertEquals(mContext.getString(R.string.add_cart_success), ShadowToast.getTextOfLatestToast());
-        JSONArray shops = ShopTestSupport.call("GET", "cart/carts", null).getJSONObject("data").getJSONArray("shops");
+        JSONArray shops = StandInClient.call("GET", "cart/carts", null).getJSONObject("data").getJSONArray("shops");
         assertEquals(10, shops.getJSONObject(0).getJSONArray("goods").getJSONObject(0).getInt("num"));
         assertEquals("10", ((TextView) detail.findViewById(R.id.tvBadge)).getText().toString());
     }

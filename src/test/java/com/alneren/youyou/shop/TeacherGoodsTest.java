@@ -1,7 +1,7 @@
 package com.alneren.youyou.shop;
 
-import static com.alneren.youyou.shop.ShopTestSupport.call;
-import static com.alneren.youyou.shop.ShopTestSupport.pump;
+import static com.alneren.youyou.StandInClient.call;
+import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.home.schoolbuy.ProductDetailActivity;
 import com.alneren.youyou.controllers.home.teacher.UTeacherActivity;
@@ -30,12 +31,12 @@ public class TeacherGoodsTest {
 
     @Before
     public void setUp() throws Exception {
-        mContext = ShopTestSupport.setUp();
+        mContext = StandInClient.setUp();
     }
 
     @Test
     public void listToDetailToLike() throws Exception {
-        ShopTestSupport.login(mContext);
+        StandInClient.newMember(mContext);
         UTeacherActivity list = Robolectric.buildActivity(UTeacherActivity.class).setup().get();
         pump(1500);
         ICRecyclerView recommends = (ICRecyclerView) list.findViewById(R.id.recycler_view);

@@ -1,6 +1,6 @@
 package com.alneren.youyou.tao;
 
-import static com.alneren.youyou.tao.TaoTestSupport.pump;
+import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.market.MarketFragment;
 import com.alneren.youyou.controllers.market.MarketOrderPreviewActivity;
@@ -59,8 +60,8 @@ public class MarketTest {
 
     @Test
     public void pickShopAddTwoCategoriesAndCheckOutOnDelivery() throws Exception {
-        TaoTestSupport.login(mContext);
-        TaoTestSupport.call("POST", "user/address", new JSONObject().put("name", "张三").put("mobile", "13800000000")
+        StandInClient.newMember(mContext);
+        StandInClient.call("POST", "user/address", new JSONObject().put("name", "张三").put("mobile", "13800000000")
                 .put("address", "3号楼101").put("school_id", 1));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://schoolMarket"));
         link.setClass(mContext, SchoolMarketActivity.class);
@@ -105,7 +106,7 @@ public class MarketTest {
         pump(2000);
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-        JSONObject orders = TaoTestSupport.call("GET", "orders?status=0", null).getJSONObject("data");
+        JSONObject orders = StandInClient.call("GET", "orders?status=0", null).getJSONObject("data");
         JSONObject made = orders.getJSONArray("orders").getJSONObject(0);
         assertEquals("4", made.getString("pay_type"));
         assertEquals("10.50", made.getString("final_amount"));

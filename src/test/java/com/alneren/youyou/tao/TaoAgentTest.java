@@ -1,6 +1,6 @@
 package com.alneren.youyou.tao;
 
-import static com.alneren.youyou.tao.TaoTestSupport.pump;
+import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.tao.TaoFineActivity;
 import com.alneren.youyou.controllers.tao.TaoPullNewActivity;
@@ -44,7 +45,7 @@ public class TaoAgentTest {
         // the app opens its database only after the privacy consent; this test's own one
         ActiveAndroid.dispose();
         ActiveAndroid.initialize(mContext);
-        TaoTestSupport.login(mContext);
+        StandInClient.newMember(mContext);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.alneren.youyou.tao;
 
-import static com.alneren.youyou.tao.TaoTestSupport.pump;
+import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.tao.TaoGoodsActivity;
 import com.alneren.youyou.controllers.tao.TaoGoodsDetailActivity;
@@ -119,7 +120,7 @@ public class TaoTest {
 
     @Test
     public void shareFetchesTaoTextAndImages() throws Exception {
-        TaoTestSupport.login(mContext);
+        StandInClient.newMember(mContext);
         Intent share = new Intent(mContext, TaoShareActivity.class).putExtra("goodsId", "1").putExtra("title", "纯棉短袖T恤");
         FragmentActivity activity = Robolectric.buildActivity(TaoShareActivity.class, share).setup().get();
         pump(1500);

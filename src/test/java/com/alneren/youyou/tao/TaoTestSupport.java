@@ -1,9 +1,6 @@
 package com.alneren.youyou.tao;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.UUStarApplication;
@@ -19,11 +16,8 @@ import java.net.BindException;
 
 import server.StubServer;
 
-/** Shared set-up of the tao mall and school market tests: host libraries, the stand-in, a member's session. */
+/** Shared set-up of the tao mall and school market tests: host libraries, this process's stand-in, the school. */
 final class TaoTestSupport {
-
-    static final int PORT = 18080; // the port of R.string.base_url
-    static String sessionId;
 
     private TaoTestSupport() {
     }
@@ -37,7 +31,7 @@ final class TaoTestSupport {
         // (with its SMS codes) is needed
         for (int i = 0; ; i++) {
             try {
-                StubServer.start(PORT);
+                StubServer.start(StandInClient.PORT);
                 break;
             } catch (BindException e) {
                 if (i == 300) throw e;
@@ -47,25 +41,5 @@ final class TaoTestSupport {
         Member.getInstance(context).removeMemberInfo(context);
         School.getInstance(context).saveSchool(context, new JSONObject().put("school_id", 1).put("school_name", "示例大学"));
         return context;
-    }
-
-    /** Lets the main looper run (network answers arrive on it) for the given time. */
-    static void pump(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Logs a new member in with the SMS code the stand-in prints. */
-    static void login(Context context) throws Exception {
-        String mobile = String.format("136%08d", (System.nanoTime() / 1000) % 100000000L);
-        sessionId = StandInClient.smsLogin(context, mobile).getString("session_id");
-    }
-
-    /** A request as the logged-in member, answering the envelope. */
-    static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        return StandInClient.call(method, path, body, sessionId);
     }
 }
