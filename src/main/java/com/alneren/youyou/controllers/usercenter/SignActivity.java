@@ -568,6 +568,18 @@ public class SignActivity extends YCBaseFragmentActivity {
                     yearMonthText.setText(String.format("%d-%02d", year, month));
                 }
             });
+
+            // The header and its tap read today from checkinInfo, so closing goes back to today's month.
+            calendarDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (todayDate.startsWith(String.format("%d-%02d-", year, month))) return;
+                    year = Integer.parseInt(todayDate.substring(0, 4));
+                    month = Integer.parseInt(todayDate.substring(5, 7));
+                    yearMonthText.setText(String.format("%d-%02d", year, month));
+                    loadCheckinInfo();
+                }
+            });
         }
 
         calendarDialog.show();
