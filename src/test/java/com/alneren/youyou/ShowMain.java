@@ -165,6 +165,7 @@ public class ShowMain {
             System.out.println("[start " + cls.getSimpleName() + (requestCode >= 0 ? " for request " + requestCode : "") + "]");
             // a copy: the controller names the component on its intent, and the result must match the request as sent
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent)).setup();
+            if (requestCode >= 0 && stack.size() > 0) shadowOf(c.get()).setCallingActivity(top().controller.get().getComponentName()); // as a device tells the started one
             stack.add(new Entry(c, requestCode, intent));
             c.windowFocusChanged(true);
         } catch (ClassNotFoundException e) {

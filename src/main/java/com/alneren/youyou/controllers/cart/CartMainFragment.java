@@ -747,8 +747,9 @@ public class CartMainFragment extends YCBaseFragment implements View.OnClickList
 
 				goodsViewHolder.priceView.setText(String.format(getString(R.string.money_pattern), data.getPrice()));
 
+				Integer edited = editedNums == null ? null : editedNums.get(data.getCart_id());
+				goodsViewHolder.numText.setText(String.valueOf(edited != null ? edited : data.getNum()));
 				if (!editMode) {
-					goodsViewHolder.numText.setText(String.valueOf(data.getNum()));
 					// Outside edit mode a 20 px right padding is applied, and it is removed again
 					// while editing.
 					goodsViewHolder.numText.setPadding(0, 0, 20, 0);

@@ -101,6 +101,7 @@ public class HotDetailActivity extends YCBaseFragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_goods_detail, container, false);
+            setHasOptionsMenu(true);
             initViews(rootView);
             loadDetail();
             return rootView;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
+import com.alneren.youyou.controllers.MainTabActivity;
 import com.alneren.youyou.controllers.home.SearchSchoolActivity;
 import com.alneren.youyou.models.School;
 import com.alneren.youyou.models.user.Address;
@@ -153,8 +154,11 @@ public class LocationActivity extends YCBaseFragmentActivity {
             address.setArea_name(item.optString("area_name"));
             answerAddress();
         } else {
-            // 选中的学校存下来，调用者（MainActivity 1001）随后进入主界面
+            // 选中的学校存下来，调用者（MainActivity 1001）随后进入主界面；从首页换学校时主界面按新学校重建
             School.getInstance(mContext).saveSchool(mContext, item);
+            if (getCallingActivity() == null) {
+                startActivity(new Intent(mContext, MainTabActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
             setResult(RESULT_OK);
             finish();
         }

@@ -91,6 +91,7 @@ public class QualityDetailActivity extends YCBaseFragmentActivity implements Sha
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        SystemUtil.openUrl(mContext, url);
     }
 
     /**
