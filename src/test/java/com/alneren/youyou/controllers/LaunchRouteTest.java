@@ -119,6 +119,7 @@ public class LaunchRouteTest {
 
         // province → city → school, each list from the stand-in
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class, location.intent).setup().get();
+        shadowOf(activity).setCallingActivity(main.getComponentName()); // started for result, as a device tells it
         ListView list = (ListView) activity.findViewById(R.id.lvLocation);
         for (int step = 0; step < 3; step++) {
             long end = System.currentTimeMillis() + 15000;
@@ -151,5 +152,22 @@ public class LaunchRouteTest {
         FragmentTabHost tabHost = (FragmentTabHost) tabActivity.findViewById(android.R.id.tabhost);
         assertTrue(tabHost.getCurrentFragment() instanceof com.alneren.youyou.controllers.home.HomeMainFragment);
         assertTrue(((UUStarApplication) tabActivity.getApplication()).isMainActivityRunning());
+    }
+
+    @Test
+    public void aSchoolPickedFromTheHomeRebuildsTheTabs() throws Exception {
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get(); // as the home starts it
+        ListView list = (ListView) activity.findViewById(R.id.lvLocation);
+        String first = null; // the list before the pick: the next level replaces it
+        for (int pick : new int[]{0, 0, 1}) {
+            for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                    && (list.getAdapter().getCount() <= pick || String.valueOf(list.getAdapter().getItem(0)).equals(first)); pump(50)) ;
+            first = String.valueOf(list.getAdapter().getItem(0));
+            list.performItemClick(list.getAdapter().getView(pick, null, list), pick, 0);
+        }
+        assertEquals("示例理工学院", School.getInstance(mContext).schoolName);
+        Intent tabs = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
+        assertTrue((tabs.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

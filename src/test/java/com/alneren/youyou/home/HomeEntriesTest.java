@@ -19,6 +19,8 @@ import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.common.activity.WebViewActivity;
 import com.alneren.youyou.controllers.home.AdminApplyActivity;
 import com.alneren.youyou.controllers.home.HomeAllMenuActivity;
+import com.alneren.youyou.controllers.home.TelephonePurchaseActivity;
+import com.alneren.youyou.controllers.usercenter.PhoneOrderActivity;
 import com.alneren.youyou.controllers.home.job.JobAddActivity;
 import com.alneren.youyou.controllers.home.job.JobListActivity;
 import com.alneren.youyou.models.home.Job;
@@ -40,6 +42,17 @@ public class HomeEntriesTest {
     @Before
     public void setUp() throws Exception {
         mContext = StandInClient.setUp();
+    }
+
+    @Test
+    public void theRechargeLinkOpensItsPageWhoseMenuListsTheOrders() throws Exception {
+        StandInClient.newMember(mContext);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://mobileRecharge?http://web.example/recharge"));
+        ResolveInfo target = mContext.getPackageManager().resolveActivity(link, 0);
+        assertEquals(TelephonePurchaseActivity.class.getName(), target.activityInfo.name);
+        TelephonePurchaseActivity page = Robolectric.buildActivity(TelephonePurchaseActivity.class, link).setup().get();
+        shadowOf(page).clickMenuItem(R.id.menu_history);
+        assertEquals(PhoneOrderActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

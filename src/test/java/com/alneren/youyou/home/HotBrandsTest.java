@@ -20,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import com.alneren.youyou.controllers.cart.CartActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +74,20 @@ public class HotBrandsTest {
         assertEquals("示例运动鞋", ((TextView) detail.findViewById(R.id.tvNameForGoodsDetail)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tvPriceGoodsDetail)).getText().toString().endsWith("149.00"));
         brands.destroy();
+    }
+
+    @Test
+    public void aHotGoodsGoesIntoTheCartWhichTheDetailsMenuOpens() throws Exception {
+        StandInClient.newMember(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HotDetailActivity.class).putExtra("goods_id", "211");
+        HotDetailActivity detail = Robolectric.buildActivity(HotDetailActivity.class, open).setup().get();
+        StandInClient.pump(1200);
+        detail.findViewById(R.id.tvAddCart).performClick();
+        StandInClient.pump(1200);
+        assertTrue(StandInClient.call("GET", "cart/carts", null).toString().contains("坚果礼盒"));
+
+        shadowOf(detail).clickMenuItem(R.id.action_cart);
+        assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The countdown text on the row showing this brand name. */

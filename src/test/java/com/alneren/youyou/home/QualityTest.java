@@ -49,6 +49,17 @@ public class QualityTest {
     }
 
     @Test
+    public void aGoodsRowOpensItsGoodsLink() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("uustar://qualityColumnDetail?column_id=101"));
+        QualityDetailActivity detail = Robolectric.buildActivity(QualityDetailActivity.class, link).setup().get();
+        StandInClient.pump(1500);
+        android.view.View row = HomeTestSupport.withText(detail.findViewById(R.id.recycler_view), "示例音箱 A：便携，续航十小时。");
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        assertEquals("uustar://goodsDetail?goods_id=1", String.valueOf(shadowOf(detail).getNextStartedActivity().getData()));
+    }
+
+    @Test
     public void aWrittenCommentShowsInTheColumnsComments() throws Exception {
         StandInClient.newMember(mContext);
         Intent write = new Intent(mContext, CreateCommentActivity.class).putExtra("column_id", "102").putExtra("comment_id", 0);

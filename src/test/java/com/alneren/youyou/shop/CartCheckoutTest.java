@@ -122,4 +122,26 @@ public class CartCheckoutTest {
         }
         assertEquals(2, found);
     }
+
+    @Test
+    public void afterADeleteInEditModeTheNextRowKeepsItsNumber() throws Exception {
+        StandInClient.newMember(mContext);
+        call("POST", "cart", new JSONObject().put("goods_id", 1).put("product_id", 11).put("shop_id", 1).put("num", 1).put("type", 1));
+        call("POST", "cart", new JSONObject().put("goods_id", 2).put("product_id", 21).put("shop_id", 1).put("num", 3).put("type", 1));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        pump(1500);
+        ICRecyclerView list = (ICRecyclerView) cart.findViewById(R.id.recycler_view);
+        Fragment fragment = cart.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.cart_editor));
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbxCarItem).performClick();
+        cart.findViewById(R.id.btnRemoveCart).performClick();
+        pump(1500);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        TextView num = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvNumSizeCartItem);
+        assertEquals("3", num.getText().toString());
+    }
 }
