@@ -6,16 +6,20 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,16 +36,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +63,24 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps: tap:ID_NAME | tap:TEXT | type:ID_NAME=TEXT (TEXT @sms: the stand-in's last SMS code) | menu:ID_NAME | back | dialog:positive|negative|neutral
  *        | wait:SECONDS | restart (launch the launcher again in the same install) | tree (print the view tree)
  *        | link:URI (open a link such as uustar://community as a browser would)
+ *        | key:ID_NAME (the keyboard's action key on a field: its search/go/done action, else Enter) | hold:ID_NAME|TEXT (long press)
+ * A permission request is answered as by a user who grants it (Android denies those the manifest doesn't declare).
  * Run: mvn -B -q test-compile exec:java -Dsteps="tap:rl_ok"
  * It starts the server stand-in (stubs/server) in this process when nothing answers at the app's base URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShowMain.FrameworkTabHost.class, ShowMain.FrameworkTabSpec.class})
 public class ShowMain {
+
+    /** The framework's own TabHost: Robolectric's legacy shadow puts the tab indicators outside the TabWidget (0 wide). */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
 
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(ShowMain.class);
@@ -83,6 +104,7 @@ public class ShowMain {
 
     final List<Entry> stack = new ArrayList<>();
     int shot = 0;
+    final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
 
     /** The last SMS code the in-process stand-in printed ("type:ID=@sms" types it, as a user reads it off the SMS). */
     static String lastSms = "";
@@ -189,9 +211,15 @@ public class ShowMain {
                 org.robolectric.shadows.ShadowActivity.IntentForResult ir;
                 while ((ir = shadowOf(e.controller.get()).getNextStartedActivityForResult()) != null) forResult.add(ir);
             }
+            for (Entry e : new ArrayList<>(stack)) {
+                ShadowActivity.PermissionsRequest pr = shadowOf(e.controller.get()).getLastRequestedPermission();
+                if (pr != null && answered.add(pr)) grant(e.controller.get(), pr);
+            }
             List<Intent> plain = new ArrayList<>();
             Intent next;
-            while ((next = app.getNextStartedActivity()) != null) plain.add(next);
+            while ((next = app.getNextStartedActivity()) != null) {
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) plain.add(next); // answered above
+            }
             for (Intent i : plain) {
                 int requestCode = -1;
                 for (org.robolectric.shadows.ShadowActivity.IntentForResult ir : forResult) {
@@ -232,6 +260,23 @@ public class ShowMain {
         }
     }
 
+    /** The user grants each permission asked for; Android denies one that the manifest does not declare. */
+    static void grant(Activity a, ShadowActivity.PermissionsRequest pr) {
+        String[] declared = null;
+        try {
+            declared = a.getPackageManager().getPackageInfo(a.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        int[] results = new int[pr.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean ok = declared != null && Arrays.asList(declared).contains(pr.requestedPermissions[i]);
+            if (ok) shadowOf(a.getApplication()).grantPermissions(pr.requestedPermissions[i]);
+            results[i] = ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            System.out.println("[permission " + pr.requestedPermissions[i] + (ok ? " granted]" : " denied: not in the manifest]"));
+        }
+        a.onRequestPermissionsResult(pr.requestCode, pr.requestedPermissions, results);
+    }
+
     void perform(String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -239,17 +284,33 @@ public class ShowMain {
             case "tap": {
                 View v = find(arg);
                 if (v == null) throw new AssertionError("no view " + arg);
-                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.TabHost)
+                while (!v.isClickable() && v.getParent() instanceof View
                         && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-                if (v.getParent() instanceof android.widget.TabHost && !v.hasOnClickListeners()) {
-                    // Robolectric's TabHost keeps the tab indicators as its own children after its content
-                    ((android.widget.TabHost) v.getParent()).setCurrentTab(((ViewGroup) v.getParent()).indexOfChild(v) - 1);
-                } else if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+                if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 } else {
                     v.performClick();
+                }
+                break;
+            }
+            case "hold": {
+                View v = find(arg);
+                if (v == null) throw new AssertionError("no view " + arg);
+                while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performLongClick();
+                break;
+            }
+            case "key": { // as a soft keyboard does: the field's IME action, or Enter where it names none
+                View v = find(arg);
+                if (!(v instanceof TextView)) throw new AssertionError("no field " + arg);
+                int action = ((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                if (action > EditorInfo.IME_ACTION_NONE) {
+                    ((TextView) v).onEditorAction(action);
+                } else {
+                    v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 }
                 break;
             }
@@ -279,8 +340,8 @@ public class ShowMain {
             case "back": {
                 Dialog d = ShadowDialog.getLatestDialog();
                 PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                if (d != null && d.isShowing()) d.onBackPressed();
-                else if (p != null && p.isShowing()) p.dismiss();
+                if (d != null && d.isShowing() && onTop(d.getContext())) d.onBackPressed();
+                else if (p != null && p.isShowing() && onTop(p.getContentView().getContext())) p.dismiss();
                 else top().controller.get().onBackPressed();
                 break;
             }
@@ -345,21 +406,21 @@ public class ShowMain {
     View find(String key) {
         int id = idOf(key);
         for (View root : windows()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
-            v = findText(root, key);
+            View v = id != 0 ? findShown(root, id, null) : null;
+            if (v == null) v = findShown(root, 0, key);
             if (v != null) return v;
         }
         return null;
     }
 
-    static View findText(View v, String text) {
+    /** The first shown view with the id (id 0: the first shown text view with the text). */
+    static View findShown(View v, int id, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = findShown(g.getChildAt(i), id, text);
                 if (f != null) return f;
             }
         }

@@ -128,6 +128,18 @@ public class MainTabActivity extends YCBaseFragmentActivity {
         }
     }
 
+    /**
+     * 标签页用本界面申请权限（SystemUtil.hasPermissions），结果交给当前标签的 Fragment（如我的：扫一扫）
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = tabHost.getCurrentFragment();
+        if ((requestCode & 0xffff0000) == 0 && fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         ((UUStarApplication) getApplication()).setMainActivityRunning(false);
