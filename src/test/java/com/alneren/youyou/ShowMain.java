@@ -205,15 +205,15 @@ public class ShowMain {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            for (Entry e : new ArrayList<>(stack)) {
+                ShadowActivity.PermissionsRequest pr = shadowOf(e.controller.get()).getLastRequestedPermission();
+                if (pr != null && answered.add(pr)) grant(e.controller.get(), pr);
+            }
             // A start for a result is recorded twice (for the activity and for the app): open it once.
             List<org.robolectric.shadows.ShadowActivity.IntentForResult> forResult = new ArrayList<>();
             for (Entry e : new ArrayList<>(stack)) {
                 org.robolectric.shadows.ShadowActivity.IntentForResult ir;
                 while ((ir = shadowOf(e.controller.get()).getNextStartedActivityForResult()) != null) forResult.add(ir);
-            }
-            for (Entry e : new ArrayList<>(stack)) {
-                ShadowActivity.PermissionsRequest pr = shadowOf(e.controller.get()).getLastRequestedPermission();
-                if (pr != null && answered.add(pr)) grant(e.controller.get(), pr);
             }
             List<Intent> plain = new ArrayList<>();
             Intent next;
