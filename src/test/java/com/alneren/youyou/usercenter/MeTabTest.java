@@ -58,6 +58,20 @@ public class MeTabTest extends UserCenterTestSupport {
     }
 
     @Test
+    public void scanStartsWhenTheUserGrantsTheCamera() throws Exception {
+        login();
+        Activity main = openMeTab();
+        main.findViewById(R.id.ivScan).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+        Intent next;
+        do next = shadowOf(main).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        assertEquals(com.zxing.QRCodeScanActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void loggedOutMenuEntryGoesToLogin() {
         Member.getInstance(mContext).removeMemberInfo(mContext);
         Activity main = openMeTab();
