@@ -64,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  *        | wait:SECONDS | restart (launch the launcher again in the same install) | tree (print the view tree)
  *        | link:URI (open a link such as uustar://community as a browser would)
  *        | key:ID_NAME (the keyboard's action key on a field: its search/go/done action, else Enter) | hold:ID_NAME|TEXT (long press)
+ * tap, hold, key and type take the first shown view; back closes the foreground screen's dialog or popup, else goes back.
  * A permission request is answered as by a user who grants it (Android denies those the manifest doesn't declare).
  * Run: mvn -B -q test-compile exec:java -Dsteps="tap:rl_ok"
  * It starts the server stand-in (stubs/server) in this process when nothing answers at the app's base URL.
