@@ -520,7 +520,7 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
                 // The success badge shows only when remainingCount is exactly 0.
                 headHolder.ivJoinSuccess.setVisibility(remainingCount == 0 ? View.VISIBLE : View.GONE);
                 if (remainingCount > 0) {
-                    headHolder.tvPinTuanStatus.setText(R.string.pinUnSuccess);
+                    headHolder.tvPinTuanStatus.setText(isFail ? R.string.pinFail : R.string.pinUnSuccess);
                     String numText = "还差" + remainingCount + "人";
                     SpannableStringBuilder builder = new SpannableStringBuilder(numText);
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
