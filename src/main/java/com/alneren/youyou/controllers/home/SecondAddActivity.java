@@ -450,10 +450,9 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 			}
 
 
-			// A sale listing needs at least one newly picked picture. Existing server URLs are not
-			// counted, because the check looks only at picParams.
+			// A sale listing needs at least one picture, newly picked or kept from the server.
 			if (secondHandType == Constants.App.second_hand_type_sale
-					&& picParams.length() == 0) {
+					&& picParams.length() + picUrls.length() == 0) {
 				// 出售商品上传图片
 				SystemUtil.showToast(mContext, R.string.upload_pictures);
 			} else {
