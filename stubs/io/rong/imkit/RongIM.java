@@ -1,8 +1,11 @@
 // Stand-in for the RongCloud IMKit SDK (not served on Maven Central): only the members this app calls.
-// The chat service is not rebuilt: connect() answers as an unreachable server would.
+// The chat service is not rebuilt: connect() answers as an unreachable server would; startPrivateChat opens the
+// conversation link (rong://<package>/conversation/private?targetId=..&title=..) as the SDK does.
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,6 +50,14 @@ public class RongIM {
 
     public void setRequestPermissionListener(RequestPermissionsListener listener) {
         mRequestPermissionsListener = listener;
+    }
+
+    /** Opens the app's conversation screen for a private chat with that user, through the link the manifest joins. */
+    public void startPrivateChat(Context context, String targetUserId, String title) {
+        Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon().appendPath("conversation")
+                .appendPath(Conversation.ConversationType.PRIVATE.getName()).appendQueryParameter("targetId", targetUserId)
+                .appendQueryParameter("title", title).build();
+        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {

@@ -32,6 +32,8 @@ import com.alneren.youyou.models.user.Address;
 import com.alneren.youyou.utils.DateUtil;
 import com.alneren.youyou.utils.SystemUtil;
 
+import io.rong.imkit.RongIM;
+
 import java.util.List;
 
 /**
@@ -158,10 +160,11 @@ public class TaskDetailAdapter extends ICRecyclerAdapter{
                 h.tvFee.setVisibility(View.GONE);
                 h.tvTaskStatus.setVisibility(View.GONE);
 
-                h.ivPhone.setVisibility(View.VISIBLE);
+                h.ivChat.setVisibility(View.VISIBLE);
                 h.ivChat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        RongIM.getInstance().startPrivateChat(context, String.valueOf(author.getUser_id()), author.getNickname());
                     }
                 });
 
@@ -351,6 +354,7 @@ public class TaskDetailAdapter extends ICRecyclerAdapter{
             h.ivChat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    RongIM.getInstance().startPrivateChat(context, String.valueOf(currentTaskOwner.getUser_id()), currentTaskOwner.getNickname());
                 }
             });
         }
