@@ -345,10 +345,21 @@ public class ShowMain {
     View find(String key) {
         int id = idOf(key);
         for (View root : windows()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
+            View v = id != 0 ? findId(root, id) : null;
+            if (v != null) return v;
             v = findText(root, key);
             if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with that id (a list's rows may share ids with hidden views before them). */
+    static View findId(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findId(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
         }
         return null;
     }
