@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alneren.youyou.R;
 import com.alneren.youyou.StandInClient;
+import com.alneren.youyou.controllers.conversation.ConversationActivity;
 import com.alneren.youyou.controllers.market.PayTypeActivity;
 import com.alneren.youyou.controllers.paotui.CreateTaskActivity;
 import com.alneren.youyou.controllers.paotui.OccupyTasksActivity;
@@ -138,7 +139,7 @@ public class ErrandsTest {
         }
         assertEquals(0, call("POST", "paotui/" + ptId + "/occupy", new JSONObject().put("school_id", 1)).getInt("code"));
 
-        // the runner: no fee or take button, the author's phone, "free" in the menu
+        // the runner: no fee or take button, the author's phone, only "free" in the menu, a chat with the author
         TaskDetailsActivity asRunner = detail(ptId);
         assertEquals(View.GONE, asRunner.findViewById(R.id.tvFeeRunMain).getVisibility());
         assertEquals(View.VISIBLE, asRunner.findViewById(R.id.ivPhone).getVisibility());
@@ -146,6 +147,9 @@ public class ErrandsTest {
         RoboMenu menu = new RoboMenu(asRunner);
         asRunner.onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.action_free));
+        assertNull(menu.findItem(R.id.action_cancel));
+        assertChatWith(asRunner, asRunner.findViewById(R.id.ivChat), "31");
+        int runnerId = Member.getInstance(mContext).userId;
 
         // the author: the runner's row and the complete button; completing opens the rating
         login(AUTHOR_MOBILE);
@@ -154,6 +158,9 @@ public class ErrandsTest {
         menu = new RoboMenu(asAuthor);
         asAuthor.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(R.id.action_cancel));
+        View runnerRow = asAuthor.findViewById(R.id.tvRunCount);
+        while (runnerRow.findViewById(R.id.ivChat) == null) runnerRow = (View) runnerRow.getParent();
+        assertChatWith(asAuthor, runnerRow.findViewById(R.id.ivChat), String.valueOf(runnerId));
         asAuthor.findViewById(R.id.tvCompleteTaskDetail).performClick();
         positive(ShadowDialog.getLatestDialog());
         pump(1500);
@@ -193,6 +200,16 @@ public class ErrandsTest {
         pump(1500);
         rows(activity);
         return activity;
+    }
+
+    /** The chat icon shows and opens the conversation link with that user, which the manifest joins to the chat screen. */
+    private void assertChatWith(Activity detail, View chat, String userId) {
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        chat.performClick();
+        Intent link = shadowOf(detail).getNextStartedActivity();
+        assertEquals("rong://com.alneren.youyou/conversation/private", link.getData().buildUpon().clearQuery().build().toString());
+        assertEquals(userId, link.getData().getQueryParameter("targetId"));
+        assertEquals(ConversationActivity.class.getName(), mContext.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     private static void positive(Dialog dialog) {

@@ -2,6 +2,7 @@ package com.alneren.youyou.pin;
 
 import static com.alneren.youyou.pin.PinTestSupport.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,31 @@ public class PinTuanTest {
             join.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
             assertEquals(mContext.getString(R.string.pinTimeOut), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void joiningAGroupAddsTheMemberAndLowersWhatIsMissing() throws Exception {
+        PinTestSupport.login(mContext, null);
+        Intent intent = new Intent(mContext, JoinPinTuanActivity.class).putExtra("orderId", "10102").putExtra("isShowMasterDialog", false);
+        JoinPinTuanActivity join = Robolectric.buildActivity(JoinPinTuanActivity.class, intent).setup().get();
+        pump(1500);
+        assertEquals(2, field(join, "remainingCount"));
+        assertEquals(1, avatars(join));
+        TextView button = (TextView) join.findViewById(R.id.tvPinTuanJoin);
+        button.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSureForChooseSN).performClick();
+        Intent preview = shadowOf(join).getNextStartedActivity();
+        assertEquals("10102", preview.getStringExtra("parentOrderId"));
+        PinOrderPreviewActivity checkout = Robolectric.buildActivity(PinOrderPreviewActivity.class, preview).setup().get();
+        pump(1500);
+        checkout.findViewById(R.id.tvOrderSubmit).performClick();
+        pump(1500);
+        checkout.onActivityResult(1108, Activity.RESULT_CANCELED, null);
+        pump(1500);
+        // the join screen reloads on pin.success: one more member, one fewer missing, and no second join
+        assertEquals(1, field(join, "remainingCount"));
+        assertEquals(2, avatars(join));
+        assertFalse(button.isEnabled());
     }
 
     @Test

@@ -105,6 +105,14 @@ public class SecondHandTest {
     }
 
     @Test
+    public void aCategoryListsOnlyItsPosts() throws Exception {
+        Intent intent = new Intent(mContext, SecondHandActivity.class).putExtra("categoryId", 2).putExtra("categoryName", "数码电子");
+        SecondHandActivity category = Robolectric.buildActivity(SecondHandActivity.class, intent).setup().get();
+        pump(2500);
+        assertEquals(Arrays.asList("二手显示器", "机械键盘", "九成新蓝牙耳机"), titles((RecyclerView) category.findViewById(R.id.recycler_view), R.id.tv_title));
+    }
+
+    @Test
     public void commentRefusesEmptyText() {
         Intent intent = new Intent(mContext, CommentActivity.class).putExtra("info_id", 1).putExtra("title", "楼主");
         CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
