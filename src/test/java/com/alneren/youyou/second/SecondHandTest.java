@@ -34,6 +34,7 @@ import com.alneren.youyou.controllers.home.SearchActivity;
 import com.alneren.youyou.controllers.home.SecondAddActivity;
 import com.alneren.youyou.controllers.home.SecondHandInfoActivity;
 import com.alneren.youyou.controllers.home.secondhand.SearchSchoolSecondInfoActivity;
+import com.alneren.youyou.models.School;
 import com.alneren.youyou.controllers.home.secondhand.SecondHandActivity;
 import com.alneren.youyou.controllers.home.secondhand.SecondHandMineActivity;
 import com.alneren.youyou.models.Member;
@@ -283,9 +284,10 @@ public class SecondHandTest {
                 titles(list, R.id.tvTitleGoodsListItemSearch));
     }
 
-    /** A post of the session's member, made through the stand-in; answers its info_id. */
+    /** A post of the session's member at the app's school, made through the stand-in; answers its info_id. */
     private static int post(String session, String title) throws Exception {
-        JSONObject body = new JSONObject().put("type", Constants.App.second_hand_type_sale).put("title", title).put("price", 20)
+        JSONObject body = new JSONObject().put("school_id", School.getInstance(RuntimeEnvironment.getApplication()).schoolId)
+                .put("type", Constants.App.second_hand_type_sale).put("title", title).put("price", 20)
                 .put("recency", "2024-6-1").put("contact", "样品").put("contact_info", "13900000000").put("content", "样品帖")
                 .put("pics", new JSONArray());
         return StandInClient.call("POST", "ApiSecondhand/addSeccondhand", body, session).getJSONObject("data").getInt("info_id");
