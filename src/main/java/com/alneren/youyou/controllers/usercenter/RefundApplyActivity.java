@@ -355,7 +355,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
         assert toolbar != null;
         // shipStatus is read here, so bindParam must have filled it before initViews runs.
         String title = (shipStatus.equals(Constants.App.ship_status_yes)) ? "申请退货" : "申请退款";
-        toolbar.setTitle(title);
+        setTitle(title);
 
         listView = (ListView) findViewById(R.id.listView);
         listView.setVerticalScrollBarEnabled(false);
@@ -380,7 +380,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
         reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String info = ((TextView) view).getText().toString();
+                String info = parent.getItemAtPosition(position).toString();
                 reasonSpinner.setTag(info);
             }
 

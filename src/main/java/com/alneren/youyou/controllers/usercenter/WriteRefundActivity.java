@@ -138,7 +138,7 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
             sendUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String selectedItemText = ((TextView) view).getText().toString();
+                    String selectedItemText = (String) parent.getItemAtPosition(position);
                     sendUnitSpinner.setTag(selectedItemText);
                     // Picking a real company clears the free-text field, so only one input
                     // supplies the name. Clearing it fires afterTextChanged with empty text, which
@@ -273,8 +273,8 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
         Toolbar toolBar;
 
         /**
-         * Rows come straight from expressNames. Selection is read from the row's TextView, not
-         * from getItem, which returns null.
+         * Rows come straight from expressNames; getItem gives the name the item-selected listener
+         * reads.
          */
         private class ExpressAdapter extends BaseAdapter{
 
@@ -285,7 +285,7 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
 
             @Override
             public Object getItem(int position) {
-                return null;
+                return expressNames[position];
             }
 
             @Override
@@ -295,8 +295,7 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                // Each row is simple_list_item_1, whose text1 view the item-selected listener
-                // casts to TextView.
+                // Each row is simple_list_item_1, showing the name in its text1 view.
                 View itemView = getActivity().getLayoutInflater()
                         .inflate(android.R.layout.simple_list_item_1, null);
                 TextView textView = (TextView) itemView.findViewById(android.R.id.text1);
