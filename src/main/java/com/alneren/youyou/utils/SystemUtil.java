@@ -23,6 +23,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -1376,10 +1377,9 @@ public class SystemUtil {
                 cameraUri= PictureUtil.getImageUri(fileName);
 
             }else{
-                ContentValues contentValues=new ContentValues();
-                contentValues.put(MediaStore.Images.Media.DATA, PictureUtil.getImageUri(fileName).getPath());
-                cameraUri=mContext.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                cameraUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider",
+                        new java.io.File(PictureUtil.getImageUri(fileName).getPath()));
+                getImageByCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }catch(Exception e){
 

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.alneren.youyou.R;
+import com.alneren.youyou.ShowMain;
 import com.alneren.youyou.controllers.usercenter.CheckCourierActivity;
 import com.alneren.youyou.controllers.usercenter.OrderDetailActivity;
 import com.alneren.youyou.controllers.usercenter.RefundApplyActivity;
@@ -27,16 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
 
 /** Order detail by its link, courier tracking, a refund application for picked items, the return shipment form. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest extends OrdersTestBase {
 
-    /** A user's choice in a spinner (Robolectric's setSelection calls the listener without the row's view). */
-    private static void pick(Spinner spinner, int position) {
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getAdapter().getView(position, null, spinner),
-                position, position);
+    /** A user's choice in a spinner, as the host makes it (the listener may get no row view). */
+    private static void pick(Spinner spinner, int position) throws Exception {
+        spinner.setSelection(position);
+        pump(100);
     }
 
     @Test
@@ -74,6 +83,14 @@ public class AfterSalesTest extends OrdersTestBase {
         // pick the first item (29.90 × 1) and a reason
         ((CheckBox) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.cbxCarItem)).performClick();
         pick((Spinner) apply.findViewById(R.id.spinner_after_sales), 1);
+        // a photo: 拍照 (camera and storage granted) → the device's camera → the crop screen
+        shadowOf(apply.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShowMain.installCamera();
+        ((GridView) apply.findViewById(R.id.gridView3)).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        answer(apply, null);
+        answer(apply, crop -> shadowOf(crop).clickMenuItem(R.id.action_crop_done));
         pump(300);
         shadowOf(apply).clickMenuItem(R.id.action_submit_after_sales);
         pump(1000);
@@ -85,6 +102,16 @@ public class AfterSalesTest extends OrdersTestBase {
         assertEquals("1002", refund.getString("order_id"));
         assertEquals("29.90", refund.getString("refund_amount"));
         assertEquals(1, refund.getJSONArray("order_goods").length());
+        assertEquals(1, refund.getJSONArray("refund_pic").length());
+    }
+
+    /** Starts what from asked for, lets user act on it and hands its result back. */
+    private static void answer(Activity from, Consumer<Activity> user) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        String name = from.getPackageManager().resolveActivity(asked.intent, 0).activityInfo.name;
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), new Intent(asked.intent)).setup().get();
+        if (user != null) user.accept(started);
+        shadowOf(from).receiveResult(asked.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
     @Test

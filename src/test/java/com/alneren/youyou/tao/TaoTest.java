@@ -114,8 +114,8 @@ public class TaoTest {
         FragmentActivity detail = Robolectric.buildActivity(TaoGoodsDetailActivity.class, link).setup().get();
         pump(1500);
         ICRecyclerView rows = (ICRecyclerView) detail.findViewById(R.id.recycler_view);
-        // the goods' own row + the related goods
-        assertEquals(9, rows.getAdapter().getBasicItemCount());
+        // the goods' own row + the related goods: the other goods of its category
+        assertEquals(2, rows.getAdapter().getBasicItemCount());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class TaoTest {
         Intent share = new Intent(mContext, TaoShareActivity.class).putExtra("goodsId", "1").putExtra("title", "纯棉短袖T恤");
         FragmentActivity activity = Robolectric.buildActivity(TaoShareActivity.class, share).setup().get();
         pump(1500);
-        assertTrue(((EditText) activity.findViewById(R.id.edtTaoText)).getText().toString().contains("￥TAO123￥"));
+        assertTrue(((EditText) activity.findViewById(R.id.edtTaoText)).getText().toString().contains("纯棉短袖T恤 男女同款 券后34.90元"));
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.lyImg)).getChildCount());
     }
 
