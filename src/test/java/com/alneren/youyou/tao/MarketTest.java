@@ -59,6 +59,24 @@ public class MarketTest {
     }
 
     @Test
+    public void shopGoodsSortByPriceDown() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://schoolMarket"));
+        link.setClass(mContext, SchoolMarketActivity.class);
+        FragmentActivity activity = Robolectric.buildActivity(SchoolMarketActivity.class, link).setup().get();
+        pump(1500);
+        row((ICRecyclerView) activity.findViewById(R.id.recycler_view), 1).performClick();
+        pump(2000);
+        View store = market(activity).getView();
+        // price up, then down: 酸奶 (5.00 on promotion) first
+        store.findViewById(R.id.lySortPrice).performClick();
+        pump(1000);
+        store.findViewById(R.id.lySortPrice).performClick();
+        pump(1000);
+        ICRecyclerView goods = (ICRecyclerView) store.findViewById(R.id.recycler_view);
+        assertEquals("酸奶", ((TextView) row(goods, 0).findViewById(R.id.tvTitleMarketItem)).getText().toString());
+    }
+
+    @Test
     public void pickShopAddTwoCategoriesAndCheckOutOnDelivery() throws Exception {
         StandInClient.newMember(mContext);
         StandInClient.call("POST", "user/address", new JSONObject().put("name", "张三").put("mobile", "13800000000")

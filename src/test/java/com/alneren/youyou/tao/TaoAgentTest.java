@@ -19,6 +19,7 @@ import com.alneren.youyou.R;
 import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.tao.TaoFineActivity;
+import com.alneren.youyou.controllers.tao.TaoManageMoneyActivity;
 import com.alneren.youyou.controllers.tao.TaoPullNewActivity;
 import com.alneren.youyou.controllers.tao.TaoQrCodeActivity;
 import com.alneren.youyou.controllers.usercenter.LoginActivity;
@@ -69,6 +70,14 @@ public class TaoAgentTest {
         controller.pause().stop().destroy();
         pump(1000);
         assertEquals(0, new Select().from(FineGoods.class).where("special_id > 0").execute().size());
+    }
+
+    @Test
+    public void commissionIsTheSettledTaoOrders() throws Exception {
+        FragmentActivity money = Robolectric.buildActivity(TaoManageMoneyActivity.class).setup().get();
+        pump(1000);
+        // the one settled order (tk_status 3) earned 9.90
+        assertEquals("¥9.90", ((TextView) money.findViewById(R.id.tvTotalMoney)).getText().toString());
     }
 
     @Test

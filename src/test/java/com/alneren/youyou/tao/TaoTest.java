@@ -15,11 +15,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alneren.youyou.R;
 import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
+import com.alneren.youyou.controllers.tao.TaoColumnDetailActivity;
 import com.alneren.youyou.controllers.tao.TaoGoodsActivity;
 import com.alneren.youyou.controllers.tao.TaoGoodsDetailActivity;
 import com.alneren.youyou.controllers.tao.TaoGoodsListFragment;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -83,6 +87,43 @@ public class TaoTest {
             assertEquals(2, offset.getInt(page));
         }
         assertEquals(2, goods.getAdapter().getBasicItemCount());
+    }
+
+    @Test
+    public void categoryListSortsByPriceAndFiltersTmall() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://taoGoodsList?cat_id=3&title=居家"));
+        link.setClass(mContext, TaoGoodsActivity.class);
+        FragmentActivity list = Robolectric.buildActivity(TaoGoodsActivity.class, link).setup().get();
+        pump(2000);
+        ICRecyclerView goods = (ICRecyclerView) list.findViewById(R.id.recycler_view);
+        // price up, then down: 学生双肩包 (69 after the coupon) before 宿舍折叠小桌 (40)
+        list.findViewById(R.id.tvPriceSort).performClick();
+        pump(1000);
+        list.findViewById(R.id.tvPriceSort).performClick();
+        pump(1000);
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 4000);
+        assertEquals("学生双肩包", ((TextView) goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle)).getText().toString().trim());
+        // 筛选 → 天猫: the Tmall goods only
+        list.findViewById(R.id.tvScreen).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvTom).performClick();
+        pump(1000);
+        assertEquals(1, goods.getAdapter().getBasicItemCount());
+    }
+
+    @Test
+    public void columnLinkShowsItsHeadAndGoods() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://taoColumnDetail?column_id=1"));
+        link.setClass(mContext, TaoColumnDetailActivity.class);
+        TaoColumnDetailActivity column = Robolectric.buildActivity(TaoColumnDetailActivity.class, link).setup().get();
+        pump(1500);
+        ICRecyclerView rows = (ICRecyclerView) column.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("开学季专场", column.getSupportActionBar().getTitle().toString());
+        // the head row with the column's text, then its goods
+        assertTrue(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.webView) instanceof WebView);
+        assertTrue(rows.getAdapter().getBasicItemCount() > 1);
     }
 
     @Test
