@@ -179,8 +179,9 @@ public class ShowMain {
     /** Runs the main looper for a while, letting the server answer, starting and finishing activities. */
     void pump(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
+            // the device's clock runs while it waits (countdowns, Fresco's fade-in)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
             boolean changed = false;
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
             // A start for a result is recorded twice (for the activity and for the app): open it once.
