@@ -50,6 +50,7 @@ public class LaunchRouteTest {
         // a device loads Fresco's native code itself; the tab fragments draw with Fresco
         SoLoader.setInTestMode();
         Fresco.initialize(mContext);
+        UUStarApplication.initImageLoader(mContext); // as the app does once consent is given (the tabs fetch the launch ad)
         try {
             StubServer.start(PORT);
         } catch (BindException e) {
@@ -59,6 +60,7 @@ public class LaunchRouteTest {
         Pref.saveBoolean("isShowPrivacyDialog", true, mContext);
         School.getInstance(mContext).removeSchool(mContext);
         Pref.saveString("splashVersionCode", "", mContext);
+        Pref.saveString("launch.pic.local", "", mContext); // no launch ad kept from an earlier test's tabs
     }
 
     private static void pump(long millis) throws InterruptedException {
