@@ -423,6 +423,7 @@ public class ShowMain {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (offPage(g, g.getChildAt(i))) continue;
                 View f = findShown(g.getChildAt(i), id, text);
                 if (f != null) return f;
             }
@@ -463,8 +464,14 @@ public class ShowMain {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+            for (int i = 0; i < g.getChildCount(); i++) if (!offPage(g, g.getChildAt(i))) texts(g.getChildAt(i), indent);
         }
+    }
+
+    /** A pager's page scrolled out of its view (isShown() still holds for it). */
+    static boolean offPage(ViewGroup g, View c) {
+        return g instanceof android.support.v4.view.ViewPager
+                && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth());
     }
 
     static List<View> byType(View v, Class<?> type) {
