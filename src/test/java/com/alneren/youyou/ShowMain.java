@@ -206,6 +206,7 @@ public class ShowMain {
         for (long last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
             // the device's clock runs while it waits (countdowns, Fresco's fade-in)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            if (!stack.isEmpty()) frame(top().controller.get().getWindow().getDecorView()); // as a device draws each frame
             boolean changed = false;
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
             for (Entry e : new ArrayList<>(stack)) {
@@ -261,6 +262,13 @@ public class ShowMain {
                 }
             }
         }
+    }
+
+    /** A frame's scroll step for each shown view (a pager's page change runs on as the clock does). */
+    static void frame(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
     }
 
     /** The user grants each permission asked for; Android denies one that the manifest does not declare. */
