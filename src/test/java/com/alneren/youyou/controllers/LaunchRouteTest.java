@@ -11,9 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.alneren.youyou.R;
+import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.UUStarApplication;
 import com.alneren.youyou.controllers.location.LocationActivity;
 import com.alneren.youyou.models.School;
@@ -25,13 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.net.BindException;
-
-import server.StubServer;
 
 /**
  * From consent to the main tabs: the route MainActivity takes after consent (guide, then school choice or tabs),
@@ -40,35 +34,16 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRouteTest {
 
-    private static final int PORT = 18080; // the port of R.string.base_url
-
     private Context mContext;
 
     @Before
     public void setUp() throws Exception {
-        mContext = RuntimeEnvironment.getApplication();
-        // a device loads Fresco's native code itself; the tab fragments draw with Fresco
-        SoLoader.setInTestMode();
-        Fresco.initialize(mContext);
-        UUStarApplication.initImageLoader(mContext); // as the app does once consent is given (the tabs fetch the launch ad)
-        try {
-            StubServer.start(PORT);
-        } catch (BindException e) {
-            // a stand-in started outside this process already answers there
-        }
+        mContext = StandInClient.setUp(); // the tabs draw with Fresco and fetch the launch ad through the image loader
         // consent given earlier; the School singleton outlives a test, so it is reset here
         Pref.saveBoolean("isShowPrivacyDialog", true, mContext);
         School.getInstance(mContext).removeSchool(mContext);
         Pref.saveString("splashVersionCode", "", mContext);
         Pref.saveString("launch.pic.local", "", mContext); // no launch ad kept from an earlier test's tabs
-    }
-
-    private static void pump(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static ActivityController<MainActivity> startMain() {
@@ -126,7 +101,7 @@ public class LaunchRouteTest {
         for (int step = 0; step < 3; step++) {
             long end = System.currentTimeMillis() + 15000;
             while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
-                pump(50);
+                StandInClient.pump(50);
             }
             assertTrue("empty list at step " + step, list.getAdapter().getCount() > 0);
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -135,7 +110,7 @@ public class LaunchRouteTest {
                 long until = System.currentTimeMillis() + 15000;
                 String first = String.valueOf(list.getAdapter().getItem(0));
                 while (String.valueOf(list.getAdapter().getItem(0)).equals(first) && System.currentTimeMillis() < until) {
-                    pump(50);
+                    StandInClient.pump(50);
                 }
             }
         }
@@ -163,7 +138,7 @@ public class LaunchRouteTest {
         String first = null; // the list before the pick: the next level replaces it
         for (int pick : new int[]{0, 0, 1}) {
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
-                    && (list.getAdapter().getCount() <= pick || String.valueOf(list.getAdapter().getItem(0)).equals(first)); pump(50)) ;
+                    && (list.getAdapter().getCount() <= pick || String.valueOf(list.getAdapter().getItem(0)).equals(first)); StandInClient.pump(50)) ;
             first = String.valueOf(list.getAdapter().getItem(0));
             list.performItemClick(list.getAdapter().getView(pick, null, list), pick, 0);
         }
