@@ -189,6 +189,9 @@ public class ShowMain {
             // a copy: the controller names the component on its intent, and the result must match the request as sent
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent)).setup();
             if (requestCode >= 0 && stack.size() > 0) shadowOf(c.get()).setCallingActivity(top().controller.get().getComponentName()); // as a device tells the started one
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) { // as a device, finishes every screen below
+                while (!stack.isEmpty()) stack.remove(stack.size() - 1).controller.stop().destroy();
+            }
             stack.add(new Entry(c, requestCode, intent));
             c.windowFocusChanged(true);
         } catch (ClassNotFoundException e) {

@@ -84,7 +84,8 @@ public class HotBrandsTest {
         StandInClient.pump(1200);
         detail.findViewById(R.id.tvAddCart).performClick();
         StandInClient.pump(1200);
-        assertTrue(StandInClient.call("GET", "cart/carts", null).toString().contains("坚果礼盒"));
+        String cart = StandInClient.call("GET", "cart/carts", null).toString();
+        assertTrue(cart.contains("坚果礼盒") && cart.contains("\"spec\":\"500g\"")); // the chosen spec's value
 
         shadowOf(detail).clickMenuItem(R.id.action_cart);
         assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -76,5 +76,9 @@ public class QualityTest {
         QualityCommentActivity comments = Robolectric.buildActivity(QualityCommentActivity.class, link).setup().get();
         StandInClient.pump(1500);
         assertTrue(HomeTestSupport.texts(comments.findViewById(R.id.recycler_view)).contains("坚果很好吃"));
+        Intent detailLink = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("uustar://qualityColumnDetail?column_id=102"));
+        QualityDetailActivity detail = Robolectric.buildActivity(QualityDetailActivity.class, detailLink).setup().get();
+        StandInClient.pump(1500);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString()); // counted, not the seed's 0
     }
 }

@@ -118,6 +118,11 @@ public class TaoTest {
         TaoColumnDetailActivity column = Robolectric.buildActivity(TaoColumnDetailActivity.class, link).setup().get();
         pump(1500);
         ICRecyclerView rows = (ICRecyclerView) column.findViewById(R.id.recycler_view);
+        // the column's banner heads the screen, full width, above the goods
+        View screen = column.getWindow().getDecorView(), head = column.findViewById(R.id.ivHead);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        assertTrue(head.getWidth() == rows.getWidth() && column.findViewById(R.id.app_bar).getBottom() <= rows.getTop() && head.getHeight() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         assertEquals("开学季专场", column.getSupportActionBar().getTitle().toString());
