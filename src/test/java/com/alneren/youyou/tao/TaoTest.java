@@ -123,8 +123,6 @@ public class TaoTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
         assertTrue(head.getWidth() == rows.getWidth() && column.findViewById(R.id.app_bar).getBottom() <= rows.getTop() && head.getHeight() > 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
         assertEquals("开学季专场", column.getSupportActionBar().getTitle().toString());
         // the head row with the column's text, then its goods
         assertTrue(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.webView) instanceof WebView);
