@@ -98,9 +98,11 @@ public class RunListAdapter extends ICRecyclerAdapter {
         // create_time must be a numeric string, because Long.parseLong throws otherwise.
         viewHolder.tvTime.setText(DateUtil.getShortTime(Long.parseLong(task.getCreate_time())));
         viewHolder.tvFee.setText(String.valueOf(task.getFee()));
-        // With no avatar, the previous image stays on a recycled view.
+        // With no avatar, the image is cleared so a recycled view shows no earlier picture.
         if (author.getAvatar() != null) {
             viewHolder.ivHead.setImageURI(Uri.parse(author.getAvatar()));
+        } else {
+            viewHolder.ivHead.setImageURI((Uri) null);
         }
 
         viewHolder.tvTaskStatus.setOnClickListener(new View.OnClickListener() {
