@@ -246,6 +246,8 @@ public class TaskDetailAdapter extends ICRecyclerAdapter{
             String avatar = records.getAvatar();
             if (!TextUtils.isEmpty(avatar))
                 h.ivHead.setImageURI(Uri.parse(avatar));
+            else
+                h.ivHead.setImageURI((Uri) null);
 
             h.tvTime.setText(records.getTime());
             if (!TextUtils.isEmpty(nickname)) {
@@ -257,6 +259,8 @@ public class TaskDetailAdapter extends ICRecyclerAdapter{
                 SpannableStringBuilder ssb = new SpannableStringBuilder(concat);
                 ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_green_primary)), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 h.tvContent.setText(ssb);
+            } else {
+                h.tvContent.setText(records.getRecord_desc());
             }
             if (records.isFirstItem())
                 h.topLine.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
@@ -309,7 +313,7 @@ public class TaskDetailAdapter extends ICRecyclerAdapter{
             // Run count and average come from the nested paotui object, while avatar, name and
             // phone come from currentTaskOwner itself.
             Task.Author paotui = currentTaskOwner.getPaotui();
-            h.ivHead.setImageURI(Uri.parse(currentTaskOwner.getAvatar()));
+            h.ivHead.setImageURI(currentTaskOwner.getAvatar() == null ? null : Uri.parse(currentTaskOwner.getAvatar()));
             h.ivHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -334,7 +338,7 @@ public class TaskDetailAdapter extends ICRecyclerAdapter{
             ssb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.google_color_yellow)), "得分(满分5分)".length() + 1, userNum.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             h.tvUserNum.setText(ssb1);
 
-            h.ivPhone.setVisibility(currentTaskOwner.getMobile() == null ? View.GONE : View.VISIBLE);
+            h.ivPhone.setVisibility(TextUtils.isEmpty(currentTaskOwner.getMobile()) ? View.GONE : View.VISIBLE);
             h.ivPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
