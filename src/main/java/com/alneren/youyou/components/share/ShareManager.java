@@ -194,8 +194,7 @@ public class ShareManager implements PlatformActionListener
         shareParams.setShareType(4);
 
         // Prefers the remote image, falling back to the local path. The image is loaded into the
-        // disk cache first, and the share is sent whether loading succeeds or fails. If loading is
-        // cancelled, nothing is shared and no callback fires.
+        // disk cache first, and the share is sent whether loading succeeds, fails or is cancelled.
         String downloadImageURL = params.imageURL == null ? params.imageLocalPath : params.imageURL;
         if(downloadImageURL != null)
         {
@@ -226,7 +225,12 @@ public class ShareManager implements PlatformActionListener
                 }
 
                 @Override
-                public void onLoadingCancelled(String imageUri, View view) {}
+                public void onLoadingCancelled(String imageUri, View view)
+                {
+                    Platform platform = getPlatform(context, ShareManager.this.params.shareTo);
+                    platform.setPlatformActionListener(ShareManager.this);
+                    platform.share(shareParams);
+                }
             });
         }
         else
