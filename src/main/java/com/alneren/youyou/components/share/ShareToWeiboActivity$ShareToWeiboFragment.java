@@ -109,9 +109,9 @@ public class ShareToWeiboActivity$ShareToWeiboFragment extends YCBaseFragment im
         {
             case R.id.action_share:
                 EditText editText = (EditText) getView().findViewById(R.id.share_content);
-                String text = editText.getText().toString();
-                // The empty check runs before trimming, so text of only spaces passes and is sent
-                // as an empty string.
+                String text = editText.getText().toString().trim();
+                // The text is trimmed before the empty check, so text of only spaces is not
+                // sent.
                 if(text == null || text.length() == 0)
                 {
                     SystemUtil.showAlert(mContext, null, getString(R.string.alert_share_content));
