@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
@@ -107,6 +108,15 @@ public class MainActivity extends YCBaseFragmentActivity {
             mPopup = new MyPopwindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);//自定义View，宽，高，可捕获点击事件
             mPopup.setOutsideTouchable(true);//允许外部点击
             mPopup.setFocusable(true); // 点击“返回键”和“其他区域”都可以关闭
+            mPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    restoreWindowAlpha();
+                    if (!Pref.getBoolean("isShowPrivacyDialog", false, mContext)) {
+                        finish();
+                    }
+                }
+            });
             TextView tv_context = (TextView) customView.findViewById(R.id.tv_contexts);
             text = "   欢迎使用UUStarAPP! 我们非常重视您的个人信息和隐私保护，在您使用“UUStar”服务之前，请您务必审慎阅读《隐私政策》和《用户注册协议》，并充分理解协议条款内容。我们将严格按照您同意的各项条款使用您的个人信息，以便为您提供更好的服务。";
             SpannableStringBuilder style = new SpannableStringBuilder(text); //使用上面留下的text
@@ -133,10 +143,10 @@ public class MainActivity extends YCBaseFragmentActivity {
             customView.findViewById(R.id.rl_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPopup.dismiss();
-                    restoreWindowAlpha();
                     //保存用户确认过的状态
                     Pref.saveBoolean("isShowPrivacyDialog",true,mContext);
+                    mPopup.dismiss();
+                    restoreWindowAlpha();
                     routeLaunch();
 
                     // The consent result is submitted before MobSDK.init in initShareSDK. In this
@@ -222,8 +232,9 @@ public class MainActivity extends YCBaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any non-OK result returns without finishing, so this activity stays open underneath.
+        // Any non-OK result finishes this activity without routing further.
         if (resultCode != RESULT_OK) {
+            finish();
             return;
         }
 
