@@ -1,5 +1,6 @@
 package com.alneren.youyou.controllers.base.view.loadmore;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -103,6 +104,8 @@ public abstract class ICRecyclerAdapter<VH extends RecyclerView.ViewHolder> exte
             FooterHolder footer = (FooterHolder) holder;
             // footerState is non-null here, because a footer row only exists after setFooterState
             // has set footerVisible.
+            footer.textView.setVisibility(View.VISIBLE);
+            footer.textView.setTextColor(footer.defaultTextColors);
             switch (footerState) {
                 case FOOTER_STATE_REFRESHING:
                     footer.progressBar.setVisibility(View.VISIBLE);
@@ -188,12 +191,14 @@ public abstract class ICRecyclerAdapter<VH extends RecyclerView.ViewHolder> exte
         public ProgressBar progressBar;
         public TextView textView;
         public View rootView;
+        public ColorStateList defaultTextColors;
 
         public FooterHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
             progressBar = (ProgressBar) itemView.findViewById(R.id.bottom_progress_bar);
             textView = (TextView) itemView.findViewById(R.id.tvLoadMore);
+            defaultTextColors = textView.getTextColors();
             if (loadMoreClick != null) {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
