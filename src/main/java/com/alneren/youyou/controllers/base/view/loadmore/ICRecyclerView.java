@@ -28,6 +28,8 @@ public class ICRecyclerView extends RecyclerView {
 
     private ICRecyclerAdapter adapter;
 
+    private RecyclerView.AdapterDataObserver dataObserver;
+
     public ICRecyclerView(Context context) {
         super(context);
         initLoadMoreListener();
@@ -161,11 +163,14 @@ public class ICRecyclerView extends RecyclerView {
      * @param adapter
      */
     public void setAdapter(final ICRecyclerAdapter adapter) {
+        if (this.adapter != null && dataObserver != null) {
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
+        }
         this.adapter = adapter;
         super.setAdapter(adapter);
         // Reacts only to onChanged, meaning a full data set change. Range notifications do not
         // update the empty view.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
