@@ -20,9 +20,13 @@ public class CartActivity extends YCBaseFragmentActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
-        mainFragment = new CartMainFragment();
-        // The cart screen's content is this fragment, placed into the container view.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mainFragment).commit();
+        if (savedInstanceState == null) {
+            mainFragment = new CartMainFragment();
+            // The cart screen's content is this fragment, placed into the container view.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mainFragment).commit();
+        } else {
+            mainFragment = (CartMainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
 
     }
 
