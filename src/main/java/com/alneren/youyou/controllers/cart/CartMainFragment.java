@@ -469,6 +469,8 @@ public class CartMainFragment extends YCBaseFragment implements View.OnClickList
 						deleteCount++;
 						if (deleteCount == (items.size() - shopCount)) {
 							exitEditMode(editorMenuItem, true);
+							removeCartButton.setVisibility(View.GONE);
+							commitFrame.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_primary));
 						}
 					}
 				}
