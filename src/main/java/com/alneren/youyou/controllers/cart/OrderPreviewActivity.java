@@ -174,6 +174,8 @@ public class OrderPreviewActivity extends YCBaseFragmentActivity implements
                             }.getType());
                     // The first default address wins. Without a default, the last one in the list
                     // is kept. Example: [A, B(default), C] gives B; [A, C] gives C.
+                    address = null;
+                    addressId = 0;
                     for (Address addressEntity : list) {
                         if (addressEntity.is_default) {
                             address = addressEntity;
@@ -286,7 +288,7 @@ public class OrderPreviewActivity extends YCBaseFragmentActivity implements
             JSONObject shop = shops.optJSONObject(i);
             if (couponId == null && shop.has("coupon_id")) {
                 shop.remove("coupon_id");
-            } else if (shop.optString("shop_id").equals(String.valueOf(couponShopId))) {
+            } else if (couponId != null && shop.optString("shop_id").equals(String.valueOf(couponShopId))) {
                 try {
                     shop.put("coupon_id", couponId);
                     break;
@@ -314,6 +316,7 @@ public class OrderPreviewActivity extends YCBaseFragmentActivity implements
                 // never duplicate rows.
                 goodsCount = 0;
                 items.clear();
+                ableCoupons.clear();
                 JSONObject jsonObject = (JSONObject) response;
                 JSONArray orders = jsonObject.optJSONArray("orders");
                 JSONArray priceItems = jsonObject.optJSONArray("money_items");
@@ -370,6 +373,7 @@ public class OrderPreviewActivity extends YCBaseFragmentActivity implements
     }
 
     private void refreshList() {
+        SystemUtil.hideKeyboard(mContext);
         // The adapter is created once; later loads only notify it of the rebuilt items.
         if (orderListView.getAdapter() == null) {
             adapter = new PreviewAdapter();
@@ -553,7 +557,6 @@ public class OrderPreviewActivity extends YCBaseFragmentActivity implements
                         .getPrice()));
                 numView.setText(String.valueOf(goods.getNum()));
             }
-            SystemUtil.hideKeyboard(mContext);
             return view;
         }
     }
