@@ -151,7 +151,7 @@ public class PayShipActivity extends YCBaseFragmentActivity implements View.OnCl
                 break;
             case R.id.rdbtnNoShipPayShip:
                 freightRadio.setChecked(false);
-                comePayLayout.setVisibility(View.VISIBLE);
+                comePayLayout.setVisibility(supportOverpay == 1 ? View.VISIBLE : View.GONE);
                 break;
             case R.id.rdbtnPayTypeZhifubao:
                 comePayRadio.setChecked(false);
