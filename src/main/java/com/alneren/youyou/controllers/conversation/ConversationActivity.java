@@ -66,7 +66,7 @@ public class ConversationActivity extends YCBaseFragmentActivity {
         targetId = intent.getData().getQueryParameter("targetId");
         targetIds = intent.getData().getQueryParameter("targetIds");
         title = intent.getData().getQueryParameter("title");
-        String type = intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+        String type = intent.getData().getLastPathSegment().toUpperCase(Locale.US);
         conversationType = Conversation.ConversationType.valueOf(type);
     }
 
