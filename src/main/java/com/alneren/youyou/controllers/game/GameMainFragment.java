@@ -116,8 +116,8 @@ public class GameMainFragment extends YCBaseFragment {
             // Update the LastUpdatedLabel
             listView.getLoadingLayoutProxy().setLastUpdatedLabel(title);
 
-            // Header showing means a pull-down, so page 0 is requested again. Loaded games are
-            // appended to the existing list.
+            // Header showing means a pull-down, so page 0 is requested again. Loaded games replace
+            // the existing list.
             if (listView.isHeaderShown()) {
                 pageIndex = 0;
                 loadGames();
@@ -169,10 +169,13 @@ public class GameMainFragment extends YCBaseFragment {
                 super.onSuccess(jsonObject);
                 // Incremented only here, so after a failed request the next pull-up asks for the
                 // same page again.
+                if (pageIndex == 0) {
+                    games.clear();
+                }
                 pageIndex++;
                 JSONArray array = jsonObject.optJSONArray("games");
                 List<Game> newGames = (List<Game>) JSONHelper.parseObjectList(array, Game.class);
-                // New rows are appended; the list is never cleared here.
+                // New rows are appended; the list is cleared above only for page 0.
                 games.addAll(newGames);
                 // The first successful response creates and attaches the adapter and adds the
                 // header. The header-count check keeps the header from being added twice.
@@ -183,6 +186,7 @@ public class GameMainFragment extends YCBaseFragment {
                         listView.addHeaderView(headerView);
                     }
                 } else {
+                    scrollTarget = listView.getFirstVisiblePosition();
                     gamesAdapter.notifyDataSetChanged();
                     listView.setSelection(scrollTarget);
                 }
