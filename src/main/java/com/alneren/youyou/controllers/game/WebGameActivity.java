@@ -113,7 +113,7 @@ public class WebGameActivity extends YCBaseFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         webView.destroy();
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     private void loadGameUrl(WebView webView, String url) {
