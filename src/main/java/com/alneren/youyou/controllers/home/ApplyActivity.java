@@ -123,7 +123,9 @@ public class ApplyActivity extends YCBaseFragmentActivity {
 
 		@Override
 		public void onPrepareOptionsMenu(Menu menu) {
-			getActivity().getMenuInflater().inflate(R.menu.apply, menu);
+			if (menu.findItem(R.id.action_submit_apply) == null) {
+				getActivity().getMenuInflater().inflate(R.menu.apply, menu);
+			}
 			super.onPrepareOptionsMenu(menu);
 		}
 
