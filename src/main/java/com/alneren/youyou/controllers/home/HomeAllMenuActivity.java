@@ -169,7 +169,11 @@ public class HomeAllMenuActivity extends YCBaseFragmentActivity {
                     public void onClick(View v) {
                         // Reads the position when the click happens, so a recycled or moved holder
                         // opens the menu it currently shows.
-                        Menu menu = menus.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Menu menu = menus.get(position);
                         Uri uri = Uri.parse(menu.getUrl_scheme());
                         // A scheme with host "checkin" needs a logged-in member. Otherwise login
                         // opens with request code 1015 and the URL is not opened.
