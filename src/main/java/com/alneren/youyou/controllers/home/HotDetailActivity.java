@@ -187,6 +187,8 @@ public class HotDetailActivity extends YCBaseFragmentActivity {
                             getResources().getIntArray(R.array.store_share_items), false,
                             this, this);
                     shareWindow.show(getView());
+                    result = true;
+                    break;
                 default:
                     result = super.onOptionsItemSelected(item);
                     break;
