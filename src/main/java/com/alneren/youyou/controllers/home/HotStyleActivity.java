@@ -256,6 +256,7 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
                     @Override
                     public void onFailure(Object tag, Object error) {
                         SystemUtil.hideProgress(progressDialog);
+                        onHotsFailed();
                     }
 
                     @Override
@@ -269,6 +270,7 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
                     @Override
                     public void onFailure(Object tag, Object error) {
                         SystemUtil.hideProgress(progressDialog);
+                        onHotsFailed();
                     }
 
                     @Override
@@ -278,6 +280,13 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
                     }
                 });
             }
+        }
+
+        private void onHotsFailed() {
+            if (mPageIndex > 0) {
+                mPageIndex--;
+            }
+            refreshScrollView.onRefreshComplete();
         }
 
         /**
