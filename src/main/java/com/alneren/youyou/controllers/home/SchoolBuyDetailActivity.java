@@ -157,7 +157,7 @@ public class SchoolBuyDetailActivity extends YCBaseFragmentActivity {
                     // count.
                     schoolBuy = new Gson().fromJson(detail.toString(),SchoolBuy.class);
                     if (viewPager.getAdapter() == null) {
-                        HotPagerAdapter adapter = new HotPagerAdapter(getFragmentManager(), pics);
+                        HotPagerAdapter adapter = new HotPagerAdapter(getChildFragmentManager(), pics);
                         viewPager.setAdapter(adapter);
                         pageIndicator.setViewPager(viewPager);
                     }
@@ -167,7 +167,7 @@ public class SchoolBuyDetailActivity extends YCBaseFragmentActivity {
                     // a Boolean, which the click handlers cast. The two tags have different types.
                     collectionView.setTag(detail.optLong("is_stared"));
                     isCollectionView.setText(detail.optLong("is_stared") == 1 ? R.string.hasCollect : R.string.collection);
-                    isCollectionView.setTag(true);
+                    isCollectionView.setTag(detail.optLong("is_stared") != 1);
                     // org.json optString gives "" for a missing key. A non-empty little_name is
                     // appended to the name in red.
                     if (detail.optString("little_name") != null && !detail.optString("little_name").equals("")) {
@@ -250,6 +250,8 @@ public class SchoolBuyDetailActivity extends YCBaseFragmentActivity {
                         // Both collection views toggle the same state, which lives in
                         // isCollectionView's tag. Only text, color and tag change; no request is
                         // sent here.
+                        if (isCollectionView.getTag() == null)
+                            return;
                         if ((Boolean) isCollectionView.getTag()) {
                             isCollectionView.setText(R.string.collectioned);
                             isCollectionView.setTextColor(Color.rgb(0x88, 0x88, 0x88));
@@ -268,6 +270,8 @@ public class SchoolBuyDetailActivity extends YCBaseFragmentActivity {
                     if (Member.getInstance(mContext).userId == -1) {
                         showLoginAlert();
                     } else {
+                        if (isCollectionView.getTag() == null)
+                            return;
                         if ((Boolean) isCollectionView.getTag()) {
                             isCollectionView.setText(R.string.collectioned);
                             isCollectionView.setTextColor(Color.rgb(0x88, 0x88, 0x88));
@@ -374,6 +378,8 @@ public class SchoolBuyDetailActivity extends YCBaseFragmentActivity {
          * productId may come from a spec chosen in the dialog.
          */
         private void addToCart(final boolean buyNow) {
+            if (shopData == null)
+                return;
             ProgressDialog proDialog = SystemUtil.showProgress(mContext);
             Intent intent = new Intent();
             intent.putExtra(Constants.ApiKey.shop_id, shopData.optInt(Constants.ApiKey.shop_id));
@@ -386,7 +392,7 @@ public class SchoolBuyDetailActivity extends YCBaseFragmentActivity {
 
         final void showSpecDialog() {
             // An empty spec list shows no dialog.
-            if (specs.size() == 0)
+            if (specs == null || specs.size() == 0)
                 return;
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle(getString(R.string.ChooseSpecs))
