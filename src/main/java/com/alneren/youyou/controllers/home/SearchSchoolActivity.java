@@ -170,8 +170,8 @@ public class SearchSchoolActivity extends YCBaseFragmentActivity {
                     adapter.notifyDataSetChanged();
                 }
 
-                // if all data is loaded, we set it into MANUAL_REFRESH_ONLY(pull down), otherwise we set it into BOTH
-                pullToRefreshListView.setMode(totalCount == schools.size() ? PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY : PullToRefreshBase.Mode.BOTH);
+                // if all data is loaded, we set it into PULL_FROM_START(pull down), otherwise we set it into BOTH
+                pullToRefreshListView.setMode(totalCount == schools.size() ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 
             }
 
