@@ -77,6 +77,9 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 			fragment = new AddSecondFragment();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, fragment).commit();
+		} else {
+			fragment = (AddSecondFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
 		}
 	}
 
@@ -439,10 +442,15 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 					return;
 				}
 				intent.putExtra("title", title);
-				// The price must parse as a number. Double.valueOf throws on any other text, and
-				// nothing here catches it.
-				intent.putExtra("price",
-						Double.valueOf(price));
+				// The price must parse as a number. Double.valueOf throws on any other text, so
+				// such input is refused here.
+				try {
+					intent.putExtra("price",
+							Double.valueOf(price));
+				} catch (NumberFormatException e) {
+					SystemUtil.showToast(mContext, R.string.InfoIncomplete);
+					return;
+				}
 				intent.putExtra("recency", recency);
 				intent.putExtra("contact", contact);
 				intent.putExtra("contact_info", contactInfo);
@@ -474,6 +482,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 											if (picObject.has("pic" + i))
 												picUrls.put(picObject.get("pic" + i));
 										}
+										picParams = new JSONObject();
 										if (!refund) {
 											// 提交二手商品
 											submitSecondhand();
@@ -620,6 +629,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 					holder = (ViewHolder) convertView.getTag();
 				}
 				holder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setChecked(checkedItems.containsKey(position));
 				// The listener is set on every bind because rows are recycled and the captured
 				// position changes.
 				holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -701,10 +711,15 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 									.show();
 							return;
 						}
-						cursor.moveToFirst();
-						path = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						if (cursor.moveToFirst()) {
+							int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (column != -1) {
+								path = cursor.getString(column);
+							}
+						}
 						cursor.close();
+					} else {
+						path = uri.getPath();
 					}
 					Log.i(logTag, "path=" + path);
 					// 弹出裁剪页面
@@ -741,6 +756,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 					// beyond its length is a local picture with no URL to remove.
 					if (picUrls != null && index < picUrls.length())
 						picUrls = SystemUtil.removeIndex(index, picUrls);
+					shiftPicParams(index);
 					updatePictureGrid();
 				}
 
@@ -796,6 +812,23 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 				picParams.put("pic" + picIndex, file);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+		}
+
+		private void shiftPicParams(int index) {
+			for (int i = index + 1; i < 5; i++) {
+				File file = (File) picParams.remove("pic" + i);
+				if (file != null) {
+					File dest = new File(PictureUtil.getImageUri(i - 1).getPath());
+					if (file.renameTo(dest)) {
+						file = dest;
+					}
+					try {
+						picParams.put("pic" + (i - 1), file);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
