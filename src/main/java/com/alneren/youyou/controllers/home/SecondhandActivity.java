@@ -273,8 +273,12 @@ public class SecondhandActivity extends YCBaseFragmentActivity {
 
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					// Pull-to-refresh always restarts from page 0.
-					mPageIndex = 0;
+					// Pulling from the start restarts from page 0, while pulling from the end loads the next page.
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+						mPageIndex++;
+					} else {
+						mPageIndex = 0;
+					}
 					loadList();
 				}
 			});
@@ -349,12 +353,12 @@ public class SecondhandActivity extends YCBaseFragmentActivity {
 				} else {
 					secondHandAdapter.notifyDataSetChanged();
 				}
-				// With total_count 25 and 20 loaded, Mode.BOTH stays on; at 25 loaded, both pull
-				// directions turn off.
+				// With total_count 25 and 20 loaded, Mode.BOTH stays on; at 25 loaded, only pull-down
+				// refresh stays on.
 				refreshList.onRefreshComplete();
 				// Paging stays on until every item has been loaded
 				refreshList.setMode((total != mSecondsList.size()) ? PullToRefreshBase.Mode.BOTH
-						: PullToRefreshBase.Mode.DISABLED);
+						: PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
 				// The empty view replaces the list only on page 0. An empty later page leaves the
 				// current rows in place.
