@@ -46,6 +46,10 @@ public class TelephonePurchaseActivity extends WebViewActivity implements ShareP
         if (Member.getInstance(mContext).isLogin()) {
             memberId = Member.getInstance(mContext).userId;
         }
+        if (query == null) {
+            finish();
+            return;
+        }
         if (query.contains("?")) {
             url2 = String.format("%s&platform=uustar&member_id=%d&school_id=%d",
                     query, memberId, School.getInstance(mContext).schoolId);
