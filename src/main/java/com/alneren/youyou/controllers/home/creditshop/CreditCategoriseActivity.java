@@ -149,6 +149,9 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
 
             @Override
             public void onFailure(Object callTag, Object errorMsg) {
+                swipeRefreshLayout.setRefreshing(false);
+                SystemUtil.closeDialog(CreditCategoriseActivity.this, progressDialog);
+                SystemUtil.showFailureToast(mContext, errorMsg);
             }
         });
     }
