@@ -97,8 +97,8 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
     List<CreditGoods>   goods     = new ArrayList<>();
     List<Hots>          hots;
     /**
-     * Replaced from each home response and may become null there. The toolbar is rebuilt only when
-     * it is non-null.
+     * Replaced only from a home response that carries it. The toolbar is rebuilt each time it is
+     * replaced.
      */
     private JSONObject rightBtnInfo = new JSONObject();
     /**
@@ -287,6 +287,13 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
         int start = firstPage ? 0 : goods.size();
         if (firstPage) {
             goods.clear();
+            // Drop goods rows left from an earlier load so the first page is not added twice.
+            for (int i = items.size() - 1; i >= 0; i--) {
+                int viewType = items.get(i).getViewType();
+                if (viewType == ViewType.VIEW_TYPE_MORE.ordinal() || viewType == ViewType.VIEW_TYPE_MORE_TITLE.ordinal())
+                    items.remove(i);
+            }
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
         APICreditRequest.fetchHomeMoreGoods(mContext, start, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -382,9 +389,11 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
                 }
                 // optJSONObject gives null when the key is absent. In that case the toolbar menu
                 // is left as it was.
-                rightBtnInfo = jsonObject.optJSONObject("right_btn_info");
-                if (rightBtnInfo != null)
+                JSONObject btnInfo = jsonObject.optJSONObject("right_btn_info");
+                if (btnInfo != null) {
+                    rightBtnInfo = btnInfo;
                     setupToolbar();
+                }
                 // Each section is replaced only when its array is present. An absent array keeps
                 // the previous list.
                 if (adsArr != null)
@@ -527,6 +536,8 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
                     public void onClick(View view) {
                         // Position is read at click time so it matches the current list.
                         int position = menuHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         Categories category = ((Categories) items.get(position).getData());
                         CreditCategoriseActivity.startInstance(mContext, Integer.valueOf(category.getCategory_id()), null);
                     }
