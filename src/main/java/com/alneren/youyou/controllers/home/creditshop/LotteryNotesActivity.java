@@ -70,8 +70,8 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
      */
     private boolean refreshing;
     /**
-     * Offset of the request in flight; the callback reads it to tell a first page from a later
-     * one.
+     * Offset of the latest request sent; each callback keeps its own copy to tell a first page
+     * from a later one.
      */
     int offset;
 
@@ -108,6 +108,7 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
         // A refresh restarts at 0; otherwise the next page starts after the loaded rows, e.g. 20
         // rows loaded gives offset 20.
         offset = refreshing ? 0 : records.size();
+        final int requestOffset = offset;
 
         APICreditRequest.myRecords(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -116,7 +117,7 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 // No data on the first page shows the empty view; on a later page the list stays
                 // as it was.
-                if (data == null && offset == 0) {
+                if (data == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -133,7 +134,7 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
                         }.getType());
                 // A first-page response replaces the list, so a refresh does not append duplicate
                 // rows.
-                if (offset == 0)
+                if (requestOffset == 0)
                     records.clear();
                 records.addAll(list);
                 recyclerView.getAdapter().notifyDataSetChanged();
@@ -147,6 +148,7 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
             @Override
             public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(LotteryNotesActivity.this, loadingDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);
             }
         });
@@ -154,8 +156,8 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        // The spinner starts on, and the layout manager below blocks scrolling until a successful
-        // response turns it off.
+        // The spinner starts on, and the layout manager below blocks scrolling until a response
+        // turns it off.
         swipeRefreshLayout.setRefreshing(true);
 
         recyclerView.setAdapter(new MyRecordsAdapter());
