@@ -88,14 +88,16 @@ public class RecordsActivity extends YCBaseFragmentActivity {
         // Example: with 20 records loaded, load-more asks for offset 20, while a refresh asks for
         // offset 0.
         requestOffset = refreshing ? 0 : records.size();//如果是刷新,每次从0开始请求
-        APICreditRequest.fetchRecords(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int offset = requestOffset;
+        APICreditRequest.fetchRecords(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object code, Object data) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(RecordsActivity.this, progressDialog);
                 // No data at offset 0 means there is nothing to list, so the empty view is shown.
                 // At a later offset the rows already loaded stay as they are.
-                if (data == null && requestOffset == 0) {
+                if (data == null && offset == 0) {
+                    records.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -111,7 +113,7 @@ public class RecordsActivity extends YCBaseFragmentActivity {
                 }.getType());
                 // The list is cleared only after the first page has arrived, so old rows stay
                 // visible during a refresh.
-                if (requestOffset == 0) {
+                if (offset == 0) {
                     records.clear();
                 }
 
@@ -213,6 +215,10 @@ public class RecordsActivity extends YCBaseFragmentActivity {
                         // The adapter position is taken at click time, so it matches the current
                         // contents of records.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            view.setEnabled(true);
+                            return;
+                        }
                         CreditRecords creditRecords = records.get(position);
                         RecordsHistoryInfoActivity.startInstance(mContext, creditRecords.getRecord_id(), null);
                         view.setEnabled(true);
