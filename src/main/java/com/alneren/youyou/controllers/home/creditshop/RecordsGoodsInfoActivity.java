@@ -200,14 +200,18 @@ public class RecordsGoodsInfoActivity extends YCBaseFragmentActivity {
 
     @Override
     protected void bindParam(Bundle bundle) {
-        // goodsId comes from the extras first. A creditShopRedeem link that carries goods_id
-        // overrides it.
+        // goodsId comes from the extras first. A creditShopRedeem link that carries a numeric
+        // goods_id overrides it.
         if (bundle != null) {
             goodsId = bundle.getInt("goodsId");
         }
         Uri uri = getIntent().getData();
         if (uri != null && uri.getHost().equals("creditShopRedeem") && uri.getQueryParameter("goods_id") != null) {
-            goodsId = Integer.parseInt(uri.getQueryParameter("goods_id"));
+            try {
+                goodsId = Integer.parseInt(uri.getQueryParameter("goods_id"));
+            } catch (NumberFormatException e) {
+                // keep the goodsId from the extras
+            }
         }
     }
 
