@@ -53,8 +53,8 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
 
   private boolean isRefresh;
   /**
-   * Offset of the pending request. The success callback reads this field, so it must keep its
-   * value until the response arrives.
+   * Offset of the latest request. Each success callback reads its own copy of the value taken
+   * when its request was sent.
    */
   int offset;
   private int totalCount;
@@ -79,6 +79,7 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
     // A refresh restarts at 0. Otherwise the next page starts at the count already loaded, e.g. 20
     // loaded gives offset 20.
     offset = isRefresh ? 0 : goodsList.size();
+    final int requestOffset = offset;
     APICreditRequest.fetchHotRecordsList(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
       @Override
       public void onSuccess(Object o, Object obj) {
@@ -87,7 +88,7 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
 
         // A null payload on the first page shows the empty view. On later pages it only redraws
         // the list.
-        if (obj == null && offset == 0) {
+        if (obj == null && requestOffset == 0) {
           recyclerView.showEmptyView(true);
           recyclerView.getAdapter().notifyDataSetChanged();
           return;
@@ -103,7 +104,7 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
         List<CreditGoods> records = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<CreditGoods>>() {}.getType());
         // The list is cleared only after a first-page response succeeds, so a refresh keeps the
         // old items visible until the new ones land.
-        if (offset == 0) {
+        if (requestOffset == 0) {
           goodsList.clear();
         }
         goodsList.addAll(records);
@@ -118,7 +119,10 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
       }
 
       @Override
-      public void onFailure(Object o, Object obj) {}
+      public void onFailure(Object o, Object obj) {
+        swipeRefreshLayout.setRefreshing(false);
+        SystemUtil.closeDialog(RecordsHotActivity.this, progressDialog);
+      }
     });
   }
 
@@ -248,6 +252,9 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
             // The position is read at click time rather than captured at bind time, so it follows
             // later inserts and removals.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+              return;
+            }
             CreditGoods goods = goodsList.get(position);
             // Row taps on status "0" goods are ignored.
             if (!TextUtils.isEmpty(goods.getStatus()) && goods.getStatus().equals("0")) {
