@@ -248,6 +248,7 @@ public class ImgUploadActivity extends YCBaseFragmentActivity {
                                     viewHolder.image.setTag(true);
                                 }
 
+                                viewHolder.image.getViewTreeObserver().removeOnPreDrawListener(this);
                                 // Returning true lets the current draw go ahead.
                                 return true;
                             }
