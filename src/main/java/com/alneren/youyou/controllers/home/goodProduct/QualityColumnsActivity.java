@@ -134,9 +134,10 @@ public class QualityColumnsActivity extends YCBaseFragmentActivity implements Sh
         // on the swipe indicator or the load-more footer.
         final ProgressDialog progressDialog = columns.size() == 0 ? SystemUtil.showMtrlProgress(mContext) : null;
         // Refresh restarts at offset 0; otherwise the next page starts after what is already
-        // loaded, e.g. 20 columns shown gives offset 20. The callbacks read this field to decide
-        // whether to replace or append.
-        listOffset = refreshRequested ? 0 : columns.size();
+        // loaded, e.g. 20 columns shown gives offset 20. The callbacks read the offset of their
+        // own request to decide whether to replace or append.
+        final int requestOffset = refreshRequested ? 0 : columns.size();
+        listOffset = requestOffset;
         APIQualityRequest.fetchSecondColumnsList(mContext, listOffset, categoryId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object object) {
@@ -145,7 +146,7 @@ public class QualityColumnsActivity extends YCBaseFragmentActivity implements Sh
                 SystemUtil.closeDialog(QualityColumnsActivity.this, progressDialog);
                 // A null response on the first page means the category is empty; on a later page
                 // it only ends the load without changing the list.
-                if (object == null && listOffset == 0) {
+                if (object == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -168,7 +169,7 @@ public class QualityColumnsActivity extends YCBaseFragmentActivity implements Sh
                 }.getType());
                 // Offset 0 means a refresh or first load, so the new page replaces the list
                 // instead of being appended.
-                if (listOffset == 0) {
+                if (requestOffset == 0) {
                     columns.clear();
                 }
                 columns.addAll(list);
@@ -185,6 +186,7 @@ public class QualityColumnsActivity extends YCBaseFragmentActivity implements Sh
             @Override
             public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(QualityColumnsActivity.this, progressDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);
             }
         });
@@ -194,7 +196,7 @@ public class QualityColumnsActivity extends YCBaseFragmentActivity implements Sh
         setSupportActionBar(toolbar);
 
         // Starts in the refreshing state, which also blocks vertical scrolling through
-        // canScrollVertically until a successful response turns it off.
+        // canScrollVertically until a response turns it off.
         swipeRefreshLayout.setRefreshing(true);
         recyclerView.setAdapter(new QualityColumnsAdapter());
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext) {
