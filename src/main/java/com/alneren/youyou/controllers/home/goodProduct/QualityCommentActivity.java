@@ -87,8 +87,8 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
     private int totalCount;
     private String columnId;
     /**
-     * Offset of the latest request. The callback reads it to tell the first page (0) from later
-     * pages.
+     * Offset of the latest request. Each callback reads its own copy to tell the first page (0)
+     * from later pages.
      */
     int offset;
 
@@ -148,13 +148,14 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
         // Example: with 20 comments held, a load-more asks for offset 20 and a refresh asks for
         // offset 0.
         offset = isRefresh ? 0 : comments.size();
+        final int requestOffset = offset;
         APIQualityRequest.fetchCommentList(mContext, offset, columnId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override public void onSuccess(Object tag, Object jsonObject) {
                 SystemUtil.closeDialog(QualityCommentActivity.this, progressDialog);
                 swipeRefreshLayout.setRefreshing(false);
                 // A null body on the first page means there are no comments at all. On a later
                 // page the list is just redrawn as it is.
-                if (jsonObject == null && offset == 0) {
+                if (jsonObject == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -165,8 +166,11 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
 
                 JSONObject resp = ((JSONObject) jsonObject);
                 // A missing comments array on the first page shows the empty view.
-                if (resp.optJSONArray("comments") == null && offset == 0) {
+                if (resp.optJSONArray("comments") == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                    return;
+                } else if (resp.optJSONArray("comments") == null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -179,7 +183,7 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
                 }.getType());
                 // The list is cleared only after a refresh succeeds, so a failed refresh keeps the
                 // old list on screen.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     comments.clear();
                 }
                 comments.addAll(list);
@@ -195,6 +199,7 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
 
             @Override public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(QualityCommentActivity.this, progressDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);
             }
         });
@@ -469,14 +474,14 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
                             final QualityComment comment = comments.get(getAdapterPosition());
                             // user_id is parsed as an int to compare with the member's userId. A
                             // non-numeric id throws NumberFormatException.
-                            if (Integer.parseInt(comment.getUser().getUser_id()) == Member.getInstance(mContext).userId) {
+                            if (comment.getUser() != null && Integer.parseInt(comment.getUser().getUser_id()) == Member.getInstance(mContext).userId) {
                                 SystemUtil.showMtrlDialogEvent(mContext, null, "是否删除评论？", "删除", new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface dialog, int which) {
                                         deleteComment(comment.getComment_id(), getAdapterPosition());
                                     }
                                 });
                             } else {
-                                CreateCommentActivity.startInstanceFromAc(mContext, columnId, comment.getComment_id(), comment.getUser().getNickname(), Constants.RequestCodes.CREATE_COMMENT.ordinal());
+                                CreateCommentActivity.startInstanceFromAc(mContext, columnId, comment.getComment_id(), comment.getUser() != null ? comment.getUser().getNickname() : null, Constants.RequestCodes.CREATE_COMMENT.ordinal());
                             }
                         }
                     }
