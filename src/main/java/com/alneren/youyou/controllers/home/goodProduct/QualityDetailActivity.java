@@ -348,7 +348,7 @@ public class QualityDetailActivity extends YCBaseFragmentActivity implements Sha
 
             int position = parent.getChildLayoutPosition(view);
 
-            if (itemModels.get(position).getViewType() == ItemViewType.VIEW_TYPE_TITLE.ordinal()) {
+            if (position >= 0 && position < itemModels.size() && itemModels.get(position).getViewType() == ItemViewType.VIEW_TYPE_TITLE.ordinal()) {
                 outRect.top = topMargin;
             }
 
