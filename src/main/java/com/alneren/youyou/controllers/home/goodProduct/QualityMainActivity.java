@@ -111,6 +111,8 @@ public class QualityMainActivity extends YCBaseFragmentActivity implements Share
         if (isRefresh){
             offset = 0;
             this.columns.clear();
+            rebuildItems();
+            recyclerView.getAdapter().notifyDataSetChanged();
         } else {
             offset = this.columns.size();
         }
