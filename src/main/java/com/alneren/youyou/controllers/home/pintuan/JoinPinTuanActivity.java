@@ -214,7 +214,8 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
 
     @Override
     public void onSelectedShareItem (SharePopupWindow window, int type) {
-        // Reads goodsJson, so it expects a load to have succeeded first.
+        // Reads goodsJson, so nothing is shared until a load has succeeded.
+        if (goodsJson == null) return;
         ShareUtil.shareToSocial(mContext,
                                 window,
                                 type,
@@ -426,6 +427,7 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
                 // Joining needs a login. With no places left, the button opens the goods detail
                 // page instead of the cart popup.
                 if (Member.getInstance(mContext).isLogin()) {
+                    if (goodsJson == null) return;
                     if (remainingCount <= 0) {
                         PinTuanDetailActivity.startInstance(mContext, goodsJson.optInt("goods_id"), goodsJson.optString("name"), null);
                     } else {
@@ -696,6 +698,7 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
                         // the end of items.
                         if (getAdapterPosition() >= items.size()) return;
                         Goods goods = (Goods) items.get(getAdapterPosition()).getData();
+                        if (TextUtils.isEmpty(goods.getGoods_id())) return;
                         PinTuanDetailActivity.startInstance(mContext,
                                                             Integer.parseInt(goods.getGoods_id()),
                                                             goods.getName(), null);
