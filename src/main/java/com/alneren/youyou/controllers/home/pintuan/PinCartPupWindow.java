@@ -78,7 +78,7 @@ public class PinCartPupWindow extends PopupWindow{
 				@Override
 				public void onClick(View v) {
 					String numStr = numEdit.getText().toString();
-					int num = Integer.parseInt(numStr) - 1;
+					int num = (TextUtils.isEmpty(numStr) ? 0 : Integer.parseInt(numStr)) - 1;
 					// The quantity never drops below 1.
 					if (num > 0) {
 						numEdit.setText(String.valueOf(num));
@@ -91,13 +91,13 @@ public class PinCartPupWindow extends PopupWindow{
 				@Override
 				public void onClick(View v) {
 					String numStr = numEdit.getText().toString();
-					int num = Integer.parseInt(numStr) + 1;
+					int num = (TextUtils.isEmpty(numStr) ? 0 : Integer.parseInt(numStr)) + 1;
 					// The stock is read back from stockText, which always holds the selected
 					// spec's store.
 					String stockNum = stockText.getText().toString();
 					int stockNumInt = Integer.parseInt(stockNum);
 					// With no max_num (optInt gives 0) or a single buy, the cap is the shown
-					// stock. Otherwise only maxNum caps it and stock is not checked. For example,
+					// stock. Otherwise both maxNum and the shown stock cap it. For example,
 					// maxNum 3 and stock 10 allow at most 3.
 					if(maxNum == 0 || singleBuy) {
 						if (num <= stockNumInt) {
@@ -106,7 +106,9 @@ public class PinCartPupWindow extends PopupWindow{
 							SystemUtil.showToast(context, R.string.toast_buy_count_max);
 						}
 					} else {
-						if(num <= maxNum) {
+						if(num > stockNumInt) {
+							SystemUtil.showToast(context, R.string.toast_buy_count_max);
+						} else if(num <= maxNum) {
 							numEdit.setText(String.valueOf(num));
 						} else {
 							SystemUtil.showToast(context, "该商品限购"+maxNum+"件");
