@@ -208,7 +208,7 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                 final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
                 // orderParams is the object built by the most recent loadPreview, so the order
                 // matches the goods, num and product last previewed.
-                APIPinTuanRequest.addPinOrder(mContext, addressId, orderParams, messageEdit.getText().toString(), isSingleBuy, parentOrderId, new ICHttpManager.HttpServiceRequestCallBack() {
+                APIPinTuanRequest.addPinOrder(mContext, addressId, orderParams, messageEdit != null ? messageEdit.getText().toString() : "", isSingleBuy, parentOrderId, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
                     public void onSuccess(Object code, Object object) {
                         SystemUtil.closeDialog(mContext, progressDialog);
@@ -253,6 +253,12 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                     address = (Address) data.getSerializableExtra("address");
                     addressId = address.getAddress_id();
                     loadPreview();
+                } else {
+                    UUStarApplication application = (UUStarApplication) this.getApplication();
+                    if (application.addressDelete) {
+                        loadAddresses();
+                        application.addressDelete = false;
+                    }
                 }
 
             } else {
@@ -285,32 +291,35 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
             @Override
             public void onSuccess(Object code, Object object) {
                 SystemUtil.closeDialog(PinOrderPreviewActivity.this, progressDialog);
-                // Cleared before rebuilding. If parsing throws partway, the list stays partly
-                // filled and the adapter is not notified.
-                items.clear();
+                // Rows are built in a separate list and swapped in only after parsing succeeds.
                 try {
+                    ArrayList<Object> rows = new ArrayList<>();
                     JSONObject jsonObject = (JSONObject) object;
                     JSONObject goodsJson = jsonObject.optJSONObject("goods");
                     int goodsNum = jsonObject.optInt("goods_num");
                     orderAmount = jsonObject.optString("order_amount");
 
                     //第一个是空白区域
-                    items.add("null");
-                    items.add("address");
+                    rows.add("null");
+                    rows.add("address");
 
                     // Without goods, only the spacer and address rows appear. There is no message
                     // row, so messageEdit is not created.
                     if (goodsJson != null) {
                         Goods goods = ICGson.getInstance().fromJson(goodsJson.toString(), Goods.class);
-                        items.add(goods);
-                        items.add("message");
+                        rows.add(goods);
+                        rows.add("message");
                         JSONArray moneyJson = jsonObject.optJSONArray("money_items");
-                        List<OrderMoneyItem> moneyList = new Gson().fromJson(moneyJson.toString(), new TypeToken<List<OrderMoneyItem>>() {
-                        }.getType());
-                        for (OrderMoneyItem item : moneyList) {
-                            items.add(item);
+                        if (moneyJson != null) {
+                            List<OrderMoneyItem> moneyList = new Gson().fromJson(moneyJson.toString(), new TypeToken<List<OrderMoneyItem>>() {
+                            }.getType());
+                            for (OrderMoneyItem item : moneyList) {
+                                rows.add(item);
+                            }
                         }
                     }
+                    items.clear();
+                    items.addAll(rows);
                     refreshList();
                     priceOnlineText.setText(String.format("%s%s", getString(R.string.RMB), orderAmount));
                     productNumText.setText(String.format("共%s件商品", goodsNum));
