@@ -409,6 +409,9 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
      * bar and reloads when it finishes. Values of 0 or 1 just hide the label.
      */
     private void startOpenCountdown() {
+        if (openCountdown != null) {
+            openCountdown.cancel();
+        }
         int countdown = goodsDetail.optInt("countdown");
         if (countdown > 1) {
             tvOpenTime.setVisibility(View.VISIBLE);
