@@ -71,7 +71,7 @@ public class PinTuanListAdapter extends ICRecyclerAdapter {
             vh.tvNum.setText(MessageFormat.format("{0}人团", pinTuan.getMin_count()));
             vh.tvPrice.setText(String.format("¥%s", StringUtil.getDoubleNum(pinTuan.getPrice())));
             vh.tvOriginalPrice.setText(String.format("¥%s", StringUtil.getDoubleNum(pinTuan.getOriginal_price())));
-            vh.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.tvOriginalPrice.getPaint().setFlags(vh.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             vh.ivPic.setImageURI(Uri.parse(pinTuan.getPic()));
             // A countdown of 1 or less counts as open: the time label hides and the start button
             // shows. The row receiver uses the same threshold.
@@ -191,7 +191,7 @@ public class PinTuanListAdapter extends ICRecyclerAdapter {
                     // start button without a rebind.
                     if (remainingTime <= 1) {
                         tvOpenTime.setVisibility(View.GONE);
-                        btnStartPinTuan.setVisibility(View.VISIBLE);
+                        btnStartPinTuan.setVisibility(pinTuans.get(getAdapterPosition()).is_over() ? View.GONE : View.VISIBLE);
                     }
                 }
             };
