@@ -101,9 +101,9 @@ public class CartPopupWindow extends PopupWindow {
             // checked by default.
             if (specsList.size() > 0) stockText.setText("" + specsList.get(0).getStore());
 
-            // Requires at least one spec: the first spec is the default selection carried on the
-            // confirm button's tag.
-            confirmButton.setTag(specsList.get(0));
+            // When there is at least one spec, the first spec is the default selection carried on
+            // the confirm button's tag.
+            if (specsList.size() > 0) confirmButton.setTag(specsList.get(0));
 
             confirmButton.setOnClickListener(new ConfirmClickListener(this, listenerCallback, isUpdate));
 
