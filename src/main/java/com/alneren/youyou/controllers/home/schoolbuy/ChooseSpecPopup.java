@@ -85,9 +85,14 @@ class ChooseSpecPopup extends PopupWindow {
     lessButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // The count text must parse as an integer. The lowest count is 1: at 1 the result would be
+        // A count text that does not parse as an integer is ignored. The lowest count is 1: at 1 the result would be
         // 0, so a toast is shown and the text stays unchanged.
-        int temp = Integer.parseInt(countEdit.getText().toString()) - 1;
+        int temp;
+        try {
+          temp = Integer.parseInt(countEdit.getText().toString()) - 1;
+        } catch (NumberFormatException e) {
+          return;
+        }
         if (temp <= 0) {
           SystemUtil.showToast(context, R.string.toast_buy_count_min);
         } else {
@@ -101,8 +106,14 @@ class ChooseSpecPopup extends PopupWindow {
       public void onClick(View v) {
         // The upper bound is read from stockView, which holds the stock of the selected spec. For
         // example, with stock 5 and count 5, the next value 6 is refused.
-        int temp = Integer.parseInt(countEdit.getText().toString()) + 1;
-        int store = Integer.parseInt(stockView.getText().toString());
+        int temp;
+        int store;
+        try {
+          temp = Integer.parseInt(countEdit.getText().toString()) + 1;
+          store = Integer.parseInt(stockView.getText().toString());
+        } catch (NumberFormatException e) {
+          return;
+        }
         if (temp > store) {
           SystemUtil.showToast(context, R.string.toast_buy_count_max);
         } else {
@@ -123,13 +134,16 @@ class ChooseSpecPopup extends PopupWindow {
     // marks as selected.
     if (specs.size() > 0) {//设置默认库存
       stockView.setText(String.valueOf(specs.get(0).getStore()));
+      // The confirm button's tag holds the selected spec. The adapter replaces it on each selection,
+      // and the click reads the product id from it.
+      confirmButton.setTag(specs.get(0));
     }
-    // The confirm button's tag holds the selected spec. The adapter replaces it on each selection,
-    // and the click reads the product id from it.
-    confirmButton.setTag(specs.get(0));
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (v.getTag() == null) {
+          return;
+        }
         String productId = "" + ((Specs) v.getTag()).getProduct_id();
         // The popup closes before the callback runs. The count is passed on as raw text from the
         // edit field.
