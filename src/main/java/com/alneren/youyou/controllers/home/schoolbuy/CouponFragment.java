@@ -116,7 +116,7 @@ public class CouponFragment extends YCBaseFragment {
                 }
                 //取消
                 else {
-                    for (int i = 0; i < checkedShopIds.size(); i++) {
+                    for (int i = checkedShopIds.size() - 1; i >= 0; i--) {
                         if (checkedShopIds.get(i) == shopId) {
                             checkedShopIds.remove(i);
                         }
@@ -165,9 +165,7 @@ public class CouponFragment extends YCBaseFragment {
         tvTitle.setText(pageType.equals(Constants.Coupon.PAGE_TYPE_ORDER_PREVIEW) ? "可用优惠券" : "领取优惠券");
         lyUseCoupon.setVisibility(pageType.equals(Constants.Coupon.PAGE_TYPE_ORDER_PREVIEW) ? View.VISIBLE : View.GONE);
         tvFinish.setText(pageType.equals(Constants.Coupon.PAGE_TYPE_ORDER_PREVIEW) ? "确定" : "关闭");
-        for (int id : checkedShopIds) {
-            cbCheck.setChecked(id == shopId);
-        }
+        cbCheck.setChecked(checkedShopIds.contains(shopId));
     }
 
     /**
