@@ -102,6 +102,10 @@ public class GoodsDetailActivity extends YCBaseFragmentActivity implements Choos
             goodsId = savedInstanceState.get("goods_id");
             goodsType = savedInstanceState.getInt("mType");
         }
+        if (getIntent().hasExtra("goodsId")) {
+            goodsId = getIntent().getIntExtra("goodsId", 0);
+        }
+        goodsType = getIntent().getIntExtra("goodsFrom", goodsType);
         Uri uri = getIntent().getData();
         if (uri != null && uri.getHost().equals("goodsDetail")) {
             goodsId = Integer.parseInt(uri.getQueryParameter("goods_id"));
@@ -291,8 +295,8 @@ public class GoodsDetailActivity extends YCBaseFragmentActivity implements Choos
                 progressDialog.dismiss();
                 // Buying goes straight to order preview using the cart_id from the response. A
                 // plain add only shows a toast.
-                if (response == null || "".equals(response) || buy) {
-                    if (response == null) {
+                if (response == null || buy) {
+                    if (response == null || "".equals(response)) {
                         return;
                     }
                     Intent intent = new Intent(mContext, OrderPreviewActivity.class);
@@ -306,7 +310,7 @@ public class GoodsDetailActivity extends YCBaseFragmentActivity implements Choos
                     // the spec when a spec matches.
                     subGoods.setPrice(Float.parseFloat(goods.optString("price")));
                     subGoods.setTitle(goods.optString("name"));
-                    subGoods.setPic(pics.optString(0));
+                    subGoods.setPic(pics != null ? pics.optString(0) : "");
                     subGoods.setNum(Integer.parseInt(num));
                     map.put(cartId, subGoods);
 
@@ -345,7 +349,7 @@ public class GoodsDetailActivity extends YCBaseFragmentActivity implements Choos
     void onClickFab() {
         if (!Member.getInstance(mContext).isLogin()) {
             startActivityForResult(new Intent(mContext, LoginActivity.class), 1015);
-        } else {
+        } else if (goods != null) {
             // The new favorite state passed on is the inverse of the loaded is_favorite.
             toggleFavorite(!Boolean.valueOf(goods.optString("is_favorite")));
         }
