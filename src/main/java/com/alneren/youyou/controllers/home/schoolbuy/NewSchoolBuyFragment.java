@@ -165,6 +165,9 @@ public class NewSchoolBuyFragment extends YCBaseFragment implements SharePopupWi
                 // the share item while shareInfo is null, so the menu reflects this response's
                 // "share" object.
                 setHasOptionsMenu(true);
+                if (getActivity() != null) {
+                    getActivity().invalidateOptionsMenu();
+                }
                 if (data.has("banner")) {
                     bannerArray = data.optJSONArray("banner");
                     items.add(bannerArray);
