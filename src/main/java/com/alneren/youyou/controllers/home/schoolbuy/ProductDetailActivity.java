@@ -394,7 +394,7 @@ public class ProductDetailActivity extends YCBaseFragmentActivity
                 if (null == shopInfo)
                     return;
                 SystemUtil.openUrl(mContext, "uustar://schoolBuyGoodsList?shop_id="
-                        + shopInfo.optString("shop_id") + "&title=" + shopInfo.optString("shop_name"));
+                        + shopInfo.optString("shop_id") + "&title=" + Uri.encode(shopInfo.optString("shop_name")));
             }
         });
 
@@ -652,9 +652,9 @@ public class ProductDetailActivity extends YCBaseFragmentActivity
                 // Adding to the cart only shows a toast. Buying instead wraps the returned cart
                 // entry in a one-shop array for OrderPreviewActivity, copying cart_id into
                 // cart_ids and adding shop_id.
-                if (showMsg != null && !"".equals(showMsg) && !toBuy) {
+                if (showMsg != null && !toBuy) {
                     SystemUtil.showToast(mContext, R.string.add_cart_success);
-                } else if (showMsg == null) {
+                } else if (showMsg == null || "".equals(showMsg)) {
                     return;
                 } else {
                     JSONObject cartResult = (JSONObject) showMsg;
