@@ -202,6 +202,7 @@ public class SchoolBuyFragment extends YCBaseFragment {
                 // Goods are re-fetched from the start.
                 items.clear();
                 goodsItems.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 // With no payload there are no header rows, and goods load from offset 0.
                 if (actionCode == null) {
                     loadGoodsList(true);
