@@ -99,6 +99,7 @@ public class SchoolBuyListActivity extends YCBaseFragmentActivity {
     private String shopId;//商家id
     private Activity activity = this;
     private List<GoodsItem> goodsList = new ArrayList<>();
+    private int loadGeneration;
 
     public int gridImageHeight = 0;
 
@@ -319,13 +320,22 @@ public class SchoolBuyListActivity extends YCBaseFragmentActivity {
         // Paging is by item count. E.g. with 20 goods loaded, the next page asks for offset 20,
         // while a refresh asks for 0.
         final int requestOffset = refresh ? 0 : goodsList.size();
+        if (refresh) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         APISchoolBuyRequest.goodsList(mContext, requestOffset, queryString, sortType, priceSortOrder, "", shopId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object status, Object data) {
+                if (generation != loadGeneration) {
+                    SystemUtil.closeDialog(activity, progressDialog);
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progressDialog);
                 // A first page with no data shows the empty view instead of items.
                 if (data == null && requestOffset == 0) {
+                    goodsList.clear();
                     mRecyclerView.showEmptyView(true);
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -444,6 +454,9 @@ public class SchoolBuyListActivity extends YCBaseFragmentActivity {
                         // The adapter position is used directly as a goodsList index, which
                         // matches because goods occupy the first positions.
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION || pos >= goodsList.size()) {
+                            return;
+                        }
                         GoodsItem proudItem = goodsList.get(pos);
 
                         Intent intent = new Intent();
