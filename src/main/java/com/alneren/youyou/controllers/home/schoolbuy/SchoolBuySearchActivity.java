@@ -168,6 +168,8 @@ public class SchoolBuySearchActivity extends YCBaseFragmentActivity implements S
                     // An empty answer for the first page shows the empty view. An empty answer for
                     // a later page leaves the list as it is.
                     if (message == null && pageStart == 0) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        goodsList.clear();
                         mRecyclerView.showEmptyView(true);
                         mRecyclerView.getAdapter().notifyDataSetChanged();
                     } else if (message != null) {   // 数据正常
@@ -209,6 +211,9 @@ public class SchoolBuySearchActivity extends YCBaseFragmentActivity implements S
         // goods_list has to be a JSON array; optJSONArray yields null when it is missing or of
         // another type.
         JSONArray dataArr = json.optJSONArray("goods_list");
+        if (dataArr == null) {
+            dataArr = new JSONArray();
+        }
         List<GoodsItem> goodsArr = ICGson.getInstance().fromJson(dataArr.toString(), new TypeToken<List<GoodsItem>>() {
         }.getType());
 
@@ -230,6 +235,7 @@ public class SchoolBuySearchActivity extends YCBaseFragmentActivity implements S
             // The list is cleared before the load, so isRefresh false still yields offset 0 for a
             // new keyword.
             goodsList.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             loadGoods(false);
         }
     }
@@ -288,6 +294,9 @@ public class SchoolBuySearchActivity extends YCBaseFragmentActivity implements S
                         // The position is read at click time because holders are reused for other
                         // rows.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         String id = goodsList.get(position).getGoods_id();
                         Intent mIntent = new Intent(mContext, ProductDetailActivity.class);
                         mIntent.putExtra("goods_id", id);
