@@ -163,6 +163,8 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
                     // A null answer leaves the list as it is; this screen sets no empty view.
                     if (message != null) {   // 数据正常
                         renderGoods(message, isRefresh);
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
@@ -242,6 +244,9 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
                 public void onClick(View v) {
                     // 点击时取当前位置，视图会被复用
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String id = goodsList.get(position).getGoods_id();
                     Intent mIntent = new Intent(mContext, ProductDetailActivity.class);
                     mIntent.putExtra("goods_id", id);
