@@ -166,12 +166,15 @@ public class SearchSchoolSecondInfoActivity extends YCBaseFragmentActivity imple
           if (data != null) {
             // Null data on success skips handleResult, so the list stays as it was.
             handleResult(data, finalIsRefresh);
+          } else {
+            swipeRefreshLayout.setRefreshing(false);
           }
         }
 
         @Override
         public void onFailure(Object errCode, Object errMsg) {
           SystemUtil.closeDialog(self, finalProgress);
+          swipeRefreshLayout.setRefreshing(false);
           SystemUtil.showFailureDialog(mContext, errMsg);
         }
       });
@@ -219,6 +222,7 @@ public class SearchSchoolSecondInfoActivity extends YCBaseFragmentActivity imple
     this.keyword = keyword;
     pageIndex = 0;
     goodsList.clear();
+    mRecyclerView.getAdapter().notifyDataSetChanged();
     loadGoods(false);
   }
 
