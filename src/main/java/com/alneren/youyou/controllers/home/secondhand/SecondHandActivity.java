@@ -386,6 +386,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 // Items are cleared here and again in rebuildItems once the refreshed item fetch
                 // succeeds.
                 items.clear();
+                secondhands.clear();
+                mRecyclerView.getAdapter().notifyDataSetChanged();
                 if (paramParamObject == null) {
                     fetchItems(true);
                     return;
@@ -410,6 +412,7 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                                 ViewType.VIEW_TYPE_CATEGORY.ordinal(),
                                 category));
                     }
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
 
                 fetchItems(true);
@@ -428,7 +431,7 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
 
     /**
      * Adds spacing below each row. Category cells get it only when their index falls in the last
-     * span count of categories, so the category block sits tight with a gap before the posts.
+     * row of categories, so the category block sits tight with a gap before the posts.
      */
     class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -454,8 +457,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 SecondHandCategory category = (SecondHandCategory) items.get(position).getData();
                 int index = categories.indexOf(category);
                 // The index is looked up in categories, not items. E.g. with 4 spans and 10
-                // categories, indexes 6 to 9 get the spacing.
-                if (index >= (categories.size() - layoutManager.getSpanCount())) {
+                // categories, indexes 8 and 9 get the spacing.
+                if (index >= ((categories.size() - 1) / layoutManager.getSpanCount()) * layoutManager.getSpanCount()) {
                     outRect.bottom = spacing;
                 } else {
                     outRect.bottom = 0;
@@ -520,9 +523,11 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 } else {
                     goodsHolder.ivPic.setImageURI((Uri) null);
                 }
-                // Price text is set only for prices above 0.
+                // Price text is set only for prices above 0; otherwise it is cleared.
                 if (secondhand.getPrice() > 0) {
                     goodsHolder.tvPrice.setText(String.format(getString(R.string.money_pattern), secondhand.getPrice()));
+                } else {
+                    goodsHolder.tvPrice.setText("");
                 }
                 goodsHolder.tvCommentCount.setText(MessageFormat
                         .format("{0}评论", secondhand.getReply_count()));
@@ -594,6 +599,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                         // The position is read at click time because the holder may have been
                         // rebound to another row since it was created.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         SecondHandCategory category = (SecondHandCategory) items.get(position).getData();
                         // Opens a new instance of this screen filtered by the category, where the
                         // switch is hidden.
