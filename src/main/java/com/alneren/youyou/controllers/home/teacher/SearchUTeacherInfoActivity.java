@@ -143,7 +143,8 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
                 @Override
                 public void onSuccess(Object object, Object responseObject) {
                     SystemUtil.closeDialog(activity, dialog);
-                    // A null response closes the dialog and leaves the list as it is.
+                    // A null response closes the dialog, stops the refresh spinner and leaves the list as it is.
+                    swipeRefreshLayout.setRefreshing(false);
                     if (responseObject != null) {
                         handleResult(responseObject, refresh);
                     }
