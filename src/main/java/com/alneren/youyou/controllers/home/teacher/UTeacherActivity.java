@@ -226,6 +226,9 @@ public class UTeacherActivity extends YCBaseFragmentActivity implements  SharePo
     }
 
     private void share(final SharePopupWindow shareWindow, int position) {
+        if (recommends.isEmpty()) {
+            return;
+        }
         // Kept in a field so onStart and both share callbacks can close the same dialog.
         dialog = SystemUtil.showMtrlProgress(mContext);
         ShareParams shareParams = buildShareParams(position);
