@@ -85,6 +85,7 @@ public class MarkListFragment extends YCBaseFragment {
         // Binding must come before setupRecyclerView, which uses the bound views.
         ButterKnife.bind(this, view);
 
+        items.clear();
         setupRecyclerView();
 
         loadShops();
@@ -139,8 +140,9 @@ public class MarkListFragment extends YCBaseFragment {
                 }
 
                 // Unlike a tap, this passes false as the last argument to showShopPage. The
-                // adapter is not notified on this path.
+                // adapter is notified on this path too.
                 if (shops.length() == 1) { // 只有一个商家的时候，跳到商家页面去。
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     // This fills pagerFragment and must run before pagerFragment is used.
                     findPagerFragment();
                     JSONObject shopJson = shops.optJSONObject(0);
@@ -189,6 +191,7 @@ public class MarkListFragment extends YCBaseFragment {
                                                  // progress dialog, since it shows one only when
                                                  // items is empty.
                                                  items.clear();
+                                                 recyclerView.getAdapter().notifyDataSetChanged();
                                                  loadShops();
                                              }
                                          }
@@ -376,6 +379,9 @@ public class MarkListFragment extends YCBaseFragment {
                         // The position is read at click time, so the row's current place in items
                         // is used rather than its place at bind time.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION || position >= items.size()) {
+                            return;
+                        }
 
                         JSONObject shopJson = (JSONObject) items.get(position).getData();
 
