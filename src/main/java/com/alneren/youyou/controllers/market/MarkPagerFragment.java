@@ -37,6 +37,17 @@ public class MarkPagerFragment extends YCBaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    listFragment = (MarkListFragment) fragment;
+                } else {
+                    marketFragment = (MarketFragment) fragment;
+                }
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return 2;
             }
