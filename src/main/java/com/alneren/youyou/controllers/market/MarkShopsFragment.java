@@ -125,9 +125,10 @@ public class MarkShopsFragment extends YCBaseFragment {
                     listItems.add(listItem);
                 }
 
-                // With exactly one shop, the pager opens that shop's page directly and the adapter
-                // is not notified. The last argument is false here and true when a row is tapped.
+                // With exactly one shop, the adapter is notified and the pager opens that shop's
+                // page directly. The last argument is false here and true when a row is tapped.
                 if (shops.length() == 1) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     findPagerFragment();
                     JSONObject shop = shops.optJSONObject(0);
                     int shopId = shop.optInt("shop_id");
