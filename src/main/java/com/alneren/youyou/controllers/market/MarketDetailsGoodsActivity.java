@@ -130,7 +130,7 @@ public class MarketDetailsGoodsActivity extends YCBaseFragmentActivity implement
                     StringUtil.getDoubleNum(goods.getOriginal_price()));
             originalPriceDetail.setText(originalPrice);
             // setFlags replaces the paint's flag set rather than adding to it.
-            originalPriceDetail.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceDetail.getPaint().setFlags(originalPriceDetail.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             originalPriceDetail.setVisibility(View.GONE);
         }
