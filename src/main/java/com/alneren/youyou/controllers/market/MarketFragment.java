@@ -883,9 +883,12 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                     JSONObject result = (JSONObject) data;
 
                     categoryArray = result.optJSONArray("categories");
+                    if (categoryArray == null) {
+                        categoryArray = new JSONArray();
+                    }
                     // The current category is kept across reloads. Only when none is chosen does
                     // the first one get picked.
-                    if (categoryId == 0) {
+                    if (categoryId == 0 && categoryArray.length() > 0) {
                         categoryId = categoryArray.optJSONObject(0).optInt("category_id");
                     }
                     // Setting the adapter again rebinds every category row from the new array.
@@ -1189,7 +1192,14 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
         }
 
         goods.setNum(StringUtil.marketNumSizeChange(true, tvNum));
-        selectedGoodsMap.put(goods_id, goods);
+        if (goods.getCategory_id() == categoryId) {
+            selectedGoodsMap.put(goods_id, goods);
+        } else {
+            HashMap<Integer, MarketGoods> categoryGoods = mAllListGoodsMap.get(goods.getCategory_id());
+            if (categoryGoods == null) categoryGoods = new HashMap<>();
+            categoryGoods.put(goods_id, goods);
+            mAllListGoodsMap.put(goods.getCategory_id(), categoryGoods);
+        }
 
         tvLess.setVisibility(View.VISIBLE);
         tvNum.setVisibility(View.VISIBLE);
