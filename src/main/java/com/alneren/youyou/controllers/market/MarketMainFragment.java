@@ -198,7 +198,7 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
     @Override
     public void onTabSelected(FragmentTabHost tabHost, View currentTab, String tabId, int index)
     {
-        // Re-entering the tab reapplies the theme and reloads shop info, which also resets the
+        // Re-entering the tab reapplies the theme and reloads shop info, which also recounts the
         // price label and the shortfall text.
         applyModuleTheme();
 
@@ -568,10 +568,10 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
                             }
                             View topView = listViewForGoods.getChildAt(0);
                             if (topView == null) return;
-                            int top = topView.getScrollY();
+                            int top = topView.getTop();
 
-                            // Moves the stand view up by the change in the top row's scrollY since
-                            // the last call.
+                            // Moves the stand view up by the change in the top row's top position
+                            // since the last call.
                             lyStandView.setY(lyStandView.getY() - Math.abs(oldTopHigh - top));
 
                             oldTopHigh           = top;
@@ -719,6 +719,7 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
             @Override
             public void onDismiss(DialogInterface dialog) {
                 currentSelectdGoods = new MarketGoods();
+                if (marketListAdapter != null) marketListAdapter.notifyDataSetChanged();
             }
         });
 
@@ -916,7 +917,7 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
 
         MarketGoods yyGoods = goods;
         int goodsId = yyGoods.getGoods_id();
-        int storeCount = yyGoods.getStore();
+        int storeCount = yyGoods.getIs_promotion() == 1 ? yyGoods.getRemaining_count() : yyGoods.getStore();
         int maxCount = yyGoods.getMax_promotion_count();
 
         // Limits are checked against the shown count before adding one; an empty count skips the
@@ -995,6 +996,11 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
             {
                 // The count is changed only on the UI thread; the Timer thread only posts this
                 // runnable.
+                if (tv.getWindowToken() == null)
+                {
+                    timer.cancel();
+                    return;
+                }
                 if(second != 0)
                 {
                     tv.setText(String.format("%d秒", second--));
@@ -1070,11 +1076,12 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
                 JSONObject dataObject = responseObject.optJSONObject("data");
                 if (dataObject == null) return;
 
-                // The price label and shortfall text reset to the empty-cart state; the cart is
-                // not recounted here.
+                // The price label and shortfall text are recounted from the cart with the new
+                // minimum.
                 base_price = dataObject.optDouble("base_price",0.0);
                 tvPriceView.setText(R.string.mark_cart_empty);
                 btnOrderView.setText(MessageFormat.format("还差{0}元",base_price));
+                updateCartSummary();
 
                 tvNoticeMarket.setText(dataObject.optString("notice"));
 
@@ -1184,18 +1191,19 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
      */
     final void refreshMarket(boolean tag)
     {
-        // true needs goodsList and both list adapters to exist, i.e. at least one goods load has
-        // finished.
+        // true also works before any goods load has finished.
         if (tag)
         {
             // Rows read num from goodsList when a goods is not in itemGoodsMap, so the counts must
             // be zeroed too.
+            if (goodsList != null)
             for (MarketGoods yyGoods1 : goodsList)
             {
                 yyGoods1.setNum(0);
             }
             allGoodsMap.clear();
             itemGoodsMap.clear();
+            shop_cart_list.clear();
 
             tvNumSizeCartView.setText("0");
             tvNumSizeCartView.setVisibility(View.GONE);
@@ -1203,8 +1211,8 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
             btnOrderView.setEnabled(false);
             btnOrderView.setText(MessageFormat.format("还差{0}元", base_price));
             refreshCartAdapter();
-            marketSpeciesAdapter.notifyDataSetChanged();
-            marketListAdapter.notifyDataSetChanged();
+            if (marketSpeciesAdapter != null) marketSpeciesAdapter.notifyDataSetChanged();
+            if (marketListAdapter != null) marketListAdapter.notifyDataSetChanged();
         } else
         {
             loadMarketInfoDataToServer();
@@ -1469,9 +1477,8 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
             MarketGoods goods = goodsList.get(position);
             boolean isPromotion = goods.getIs_promotion() == 1;
 
-            // Promotion goods are looked up by activity_id plus goods_id, e.g. 7 + 120 = 127;
-            // other goods by goods_id.
-            int ID = isPromotion ? goods.getActivity_id() + goods.getGoods_id() : goods.getGoods_id();
+            // All goods are looked up by goods_id, the key used when adding to the cart.
+            int ID = goods.getGoods_id();
 
             if (itemGoodsMap.containsKey(ID)){
                 // 如果该商品在已经点的商品中
@@ -1642,6 +1649,8 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
                     @Override
                     public boolean onPreDraw() {
                         heightCartItem = itemView.getHeight();
+                        if (heightCartItem != 0)
+                            itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });
