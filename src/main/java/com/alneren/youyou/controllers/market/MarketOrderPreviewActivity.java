@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.support.v7.widget.Toolbar;
@@ -136,12 +138,6 @@ public class MarketOrderPreviewActivity extends YCBaseFragmentActivity {
                     submitOrder();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }
-                // The member refresh starts as soon as the submit request is sent, not after it
-                // succeeds. Once the refresh returns, the application-wide memberInfoChange flag
-                // is set.
-                if (creditCheckBox != null && creditCheckBox.isChecked()) {
-                    requestMemberInfo();
                 }
             }
         });
@@ -314,6 +310,11 @@ public class MarketOrderPreviewActivity extends YCBaseFragmentActivity {
             @Override
             public void onSuccess(Object statusCode, Object response) {
                 SystemUtil.closeDialog(mContext, progressDialog);
+                // The member refresh starts once the order has been created. Once the refresh
+                // returns, the application-wide memberInfoChange flag is set.
+                if (Constants.Order.use_credit.equals(orderParams.optString("use_credit"))) {
+                    requestMemberInfo();
+                }
                 // With pay on arrival the order is complete once created. Any other pay type goes
                 // on to the payment screen with the returned order_id.
                 if (orderParams.optInt("pay_type") == Constants.App.pay_type_over) {
@@ -696,11 +697,25 @@ public class MarketOrderPreviewActivity extends YCBaseFragmentActivity {
                     remarkEdit = (EditText) view.findViewById(R.id.edtOrderPreview);
                     View couponLayout = view.findViewById(R.id.lyCoupon);
                     couponLayout.setVisibility(View.GONE);
-                    // The remark typed before a redraw or pause is put back. onPause saves it into
-                    // remark.
+                    // The remark typed before a redraw or pause is put back. Typing and onPause
+                    // save it into remark.
                     if (StringUtil.hasText(remark)) {
                         remarkEdit.setText(remark);
                     }
+                    remarkEdit.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            MarketOrderPreviewActivity.this.remark = s.toString();
+                        }
+                    });
                 } else if (tag.contains("credit")) {
                     view = LayoutInflater.from(mContext).inflate(R.layout.ly_credit, null);
                     creditCheckBox = (AppCompatCheckBox) view.findViewById(R.id.swIsChooseCredit);
