@@ -31,10 +31,14 @@ public class MarketSearchActivity extends YCBaseFragmentActivity implements Sear
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_market_search);
         ButterKnife.bind(this);
-        marketFragment = new MarketFragment();
-        // The fragment must be added here, because searchGoods and finishWithResult dereference
-        // marketFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.lyFgm, marketFragment).commit();
+        if (savedInstanceState == null) {
+            marketFragment = new MarketFragment();
+            // The fragment must be added here, because searchGoods and finishWithResult dereference
+            // marketFragment.
+            getSupportFragmentManager().beginTransaction().add(R.id.lyFgm, marketFragment).commit();
+        } else {
+            marketFragment = (MarketFragment) getSupportFragmentManager().findFragmentById(R.id.lyFgm);
+        }
 
         initToolbar();
     }
