@@ -56,7 +56,7 @@ public class ConversationActivity extends YCBaseFragmentActivity {
 
         title = intent.getData().getQueryParameter("title");
 
-        String type = intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+        String type = intent.getData().getLastPathSegment().toUpperCase(Locale.US);
 
         conversationType = ConversationType.valueOf(type);
 
