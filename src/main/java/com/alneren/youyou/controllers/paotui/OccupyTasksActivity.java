@@ -129,13 +129,14 @@ public class OccupyTasksActivity extends YCBaseFragmentActivity {
     private void loadTasks(final boolean refresh) {
         // A refresh restarts at 0; load-more continues from the current count. With 20 tasks
         // loaded, the next request uses offset 20.
-        offset = refresh ? 0 : tasks.size();
+        final int requestOffset = refresh ? 0 : tasks.size();
+        offset = requestOffset;
         APIPaotuiRequest.tasksOccupy(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object requestObject, Object responseObject) {
                 swipeRefreshLayout.setRefreshing(false);
                 // An empty first page shows the empty view; an empty later page changes nothing.
-                if (responseObject == null && offset == 0) {
+                if (responseObject == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     return;
                 }
@@ -150,7 +151,7 @@ public class OccupyTasksActivity extends YCBaseFragmentActivity {
                         new TypeToken<List<Task>>() {}.getType());
 
                 // Only a first-page load replaces the list; later pages are appended.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     tasks.clear();
                 }
                 tasks.addAll(taskList);
