@@ -109,7 +109,11 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
         // Views must be bound before these calls because they use the bound fields.
         // initSortFragment sets the default sortType before the first request reads it. A keyword
-        // taken from the activity intent in onActivityCreated only arrives after this first load.
+        // taken from the activity intent is read here so this first load already uses it.
+        Intent intent = getActivity().getIntent();
+        if (intent != null && intent.hasExtra(PARAMS_KEY_KEYWORD)) {
+            keyword = intent.getStringExtra(PARAMS_KEY_KEYWORD);
+        }
         initRecyclerView();
         initSortFragment();
         loadGoods();
@@ -200,6 +204,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
         // 无刷新，页码增加
         pageOffset = isRefresh || goodsList.size() == 0 ? 0 : goodsList.size();
+        final int requestOffset = pageOffset;
 
         APITaoRequest.fetchGoodsList(mContext, pageOffset, CAT_ID_99, keyword, 0, sortType, sortField, sortOrder, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -210,7 +215,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
                 // A null reply for the first page means no results: drop the old items and show
                 // the empty view.
-                if (object == null && pageOffset == 0) {
+                if (object == null && requestOffset == 0) {
                     goodsList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -230,7 +235,12 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                 JSONArray array = json.optJSONArray("goods_list");
 
                 if (array == null || array.length() == 0) {
-                    recyclerView.showNoMoreData();
+                    if (requestOffset == 0) {
+                        goodsList.clear();
+                        recyclerView.showEmptyView(true);
+                    } else {
+                        recyclerView.showNoMoreData();
+                    }
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -239,7 +249,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
                 // Offset 0 covers both the first load and a refresh, so the list is replaced
                 // instead of appended to.
-                if (pageOffset == 0) {
+                if (requestOffset == 0) {
                     goodsList.clear();
                 }
                 goodsList.addAll(list);
@@ -268,7 +278,11 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
     private void initRecyclerView() {
 
-        // This receiver is registered here and unregistered in onDestroy.
+        // This receiver is registered here and unregistered in onDestroy. One left from an
+        // earlier view is unregistered first.
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -501,7 +515,9 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaoGoods taoGoods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods taoGoods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoGoodsDetailActivity.class);
                         intent.putExtra("goodsId", taoGoods.getGoods_id());
                         startActivity(intent);
