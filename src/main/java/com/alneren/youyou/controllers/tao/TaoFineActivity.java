@@ -17,11 +17,13 @@ public class TaoFineActivity extends YCBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tao_fine);
         //替换Fragment
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // replace runs on every onCreate, so a fragment restored into fragment_container after
-        // recreation is swapped for a new TaoFineListFragment.
-        transaction.replace(R.id.fragment_container, new TaoFineListFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // replace runs only on first creation; a fragment restored into fragment_container
+            // after recreation is kept.
+            transaction.replace(R.id.fragment_container, new TaoFineListFragment());
+            transaction.commit();
+        }
     }
 
     @Override
