@@ -260,10 +260,15 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
                 // A missing total_count reads as 0, so any non-empty page then shows no-more-data.
                 totalCount = json.optInt("total_count");
                 JSONArray dataArray = json.optJSONArray("specials");
-                // An empty array ends paging and leaves the current list as it is, even when
-                // offset is 0.
+                // An empty array ends paging. On the first page it also clears the list and shows
+                // the empty view.
                 if (dataArray == null || dataArray.length() == 0) {
-                    recyclerView.showNoMoreData();
+                    if (pageOffset == 0) {
+                        goodsList.clear();
+                        recyclerView.showEmptyView(true);
+                    } else {
+                        recyclerView.showNoMoreData();
+                    }
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -453,12 +458,14 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
                 }
                 String[] images;
                 // With a single goods, the first returned picture comes first, then that goods'
-                // own pictures: one returned plus three own gives four images. This relies on the
-                // response holding at least one entry. With several goods, each returned entry
-                // gives one picture.
+                // own pictures: one returned plus three own gives four images. An empty response
+                // gives only the own pictures. With several goods, each returned entry gives one
+                // picture.
                 if (goods.size() == 1) {
                     ArrayList<String> imgList = new ArrayList<>();
-                    imgList.add(list.get(0).getPic());
+                    if (list.size() > 0) {
+                        imgList.add(list.get(0).getPic());
+                    }
                     if (goods.get(0).getPics() != null) {
                         imgList.addAll(goods.get(0).getPics());
                     }
