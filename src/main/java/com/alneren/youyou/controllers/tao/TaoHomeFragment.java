@@ -64,6 +64,8 @@ public class TaoHomeFragment extends YCBaseFragment {
 
     List<TaoGoods> goods = new ArrayList<>();
     private boolean refreshing;
+    private BroadcastReceiver refreshReceiver;
+    private int goodsRequestId;
 
     @Nullable
     @Override
@@ -95,16 +97,26 @@ public class TaoHomeFragment extends YCBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setupRecyclerView() {
         // Any local "YOU_TAO_REFRESH" broadcast reloads both the home data and the goods from the
         // start.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadHome();
                 loadGoods(true);
             }
-        }, new IntentFilter("YOU_TAO_REFRESH"));
+        };
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(refreshReceiver, new IntentFilter("YOU_TAO_REFRESH"));
 
         // Four spans, but vertical scrolling is blocked while a pull-to-refresh is running.
         GridLayoutManager layoutManager = new
@@ -166,6 +178,7 @@ public class TaoHomeFragment extends YCBaseFragment {
 
         refreshing = reset;
         int count = 0;
+        final int requestId = ++goodsRequestId;
 
         // A reset empties goods and asks from offset 0. Otherwise the offset is the number already
         // loaded, so with 40 goods the next page starts at 40.
@@ -183,6 +196,9 @@ public class TaoHomeFragment extends YCBaseFragment {
             @Override
             public void onSuccess(Object res, Object json) {
                 SystemUtil.closeDialog(getActivity(), loadingDialog);
+                if (requestId != goodsRequestId) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // A null body or a missing goods_list ends paging with the no-more-data footer.
                 if(json == null){
@@ -205,12 +221,12 @@ public class TaoHomeFragment extends YCBaseFragment {
                 addGoodsItems(items);
                 goods.addAll(items);
 
-                // A missing total_count reads as 0 and shows the blank view. That branch does not
-                // notify the adapter.
+                // A missing total_count reads as 0 and shows the blank view.
                 int totalCount = jsonObject.optInt("total_count");
 
                 if(totalCount == 0){
                     recyclerView.showBlank();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     // Load-more is offered only while fewer than total_count are loaded and at
                     // least one full page has arrived. A first page shorter than tao_page_size
