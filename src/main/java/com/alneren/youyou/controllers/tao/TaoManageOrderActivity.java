@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -168,6 +169,13 @@ public class TaoManageOrderActivity extends YCBaseFragmentActivity {
 			Fragment fragment = fragments.get(i);
 			fragment.setArguments(arguments);
 
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int i) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, i);
+			fragments.set(i, fragment);
 			return fragment;
 		}
 
