@@ -110,6 +110,7 @@ public class TaoManageTeamActivity extends YCBaseFragmentActivity {
             @Override
             public void onFailure(Object tag, Object errorObject) {
                 SystemUtil.closeDialog(mContext, dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, errorObject);
             }
         });
