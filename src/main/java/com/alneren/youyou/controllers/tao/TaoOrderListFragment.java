@@ -57,8 +57,8 @@ public class TaoOrderListFragment extends YCBaseFragment {
     private List<TaoOrder> orders = new ArrayList<>();
 
     /**
-     * Set just before each request and read again in its callback, where 0 means the response
-     * replaces the list instead of extending it.
+     * Set just before each request. Each callback reads the offset its own request used, where 0
+     * means the response replaces the list instead of extending it.
      */
     int pageOffset;
     private int totalCount;
@@ -111,6 +111,7 @@ public class TaoOrderListFragment extends YCBaseFragment {
                 : SystemUtil.showMtrlProgress(mContext);
         // A refresh starts from the first order, loading more continues after the loaded ones
         pageOffset = (refreshing ? 0 : orders.size());
+        final int requestOffset = pageOffset;
         APITaoRequest.fetchTaoOrder(mContext, pageOffset, tkStatus, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object code, Object data) {
@@ -118,7 +119,7 @@ public class TaoOrderListFragment extends YCBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 // No data on the first page clears the list and shows the empty view. No data on a
                 // later page keeps what is already shown.
-                if (null == data && pageOffset == 0) {
+                if (null == data && requestOffset == 0) {
                     orders.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -138,7 +139,7 @@ public class TaoOrderListFragment extends YCBaseFragment {
                     // Example: 20 orders held and total_count 45. The next request uses offset 20,
                     // and after appending 20 more the list holds 40, which is below 45, so
                     // load-more stays on.
-                    if (pageOffset == 0) {
+                    if (requestOffset == 0) {
                         orders.clear();
                     }
                     orders.addAll(taoOrders);
@@ -154,6 +155,7 @@ public class TaoOrderListFragment extends YCBaseFragment {
             @Override
             public void onFailure(Object code, Object error) {
                 SystemUtil.closeDialog(mContext, currentDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);
             }
         });
