@@ -80,6 +80,7 @@ public class TaoQrCodeActivity extends YCBaseFragmentActivity implements SharePo
         tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (qrCodeInfo == null) return;
                 SystemUtil.copyContent(mContext, qrCodeInfo.optString("code"));
                 SystemUtil.showToast(mContext, "复制成功");
             }
@@ -111,6 +112,7 @@ public class TaoQrCodeActivity extends YCBaseFragmentActivity implements SharePo
 
     @Override
     public void onSelectedShareItem(SharePopupWindow popupWindow, int id) {
+        if (qrCodeInfo == null) return;
         ShareUtil.shareToSocial(mContext, popupWindow, id,
                 qrCodeInfo.optString("share_url"),
                 qrCodeInfo.optString("share_title"),
