@@ -95,6 +95,7 @@ public class TaoShareActivity extends YCBaseFragmentActivity {
                 if (obj == null) return;
                 JSONObject response = (JSONObject) obj;
                 JSONObject object = response.optJSONObject("data");
+                if (object == null) return;
                 final String model = object.optString("model");
                 objectType = object.optString("object_type");
                 // optString returns an empty string, not null, for a missing key. So this branch
@@ -224,6 +225,7 @@ public class TaoShareActivity extends YCBaseFragmentActivity {
      * radio button selects that index and makes its URL the new mainPic.
      */
     private void populateImages() {
+        if (smallImages == null) return;
         mainPic = smallImages.optString(0);
         for (int i = 0; i < smallImages.length(); i++) {
             View imgView = getLayoutInflater().inflate(R.layout.list_item_tao_share, null);
