@@ -519,6 +519,9 @@ public class TaoHomeAdapter extends ICRecyclerAdapter {
                         return;
                     }
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ListItemModel itemModel = items.get(position);
                     ColumnTao columnTao = (ColumnTao) itemModel.getData();
                     SystemUtil.openUrl(context, columnTao.getUrl_scheme());
@@ -563,6 +566,9 @@ public class TaoHomeAdapter extends ICRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     int position = TaoItemHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ListItemModel itemModel = items.get(position);
                     TaoGoods goods = (TaoGoods) itemModel.getData();
                     Intent intent = new Intent(context, TaoGoodsDetailActivity.class);
@@ -578,6 +584,9 @@ public class TaoHomeAdapter extends ICRecyclerAdapter {
                         return;
                     }
                     int position = TaoItemHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ListItemModel itemModel = items.get(position);
                     TaoGoods goods = (TaoGoods) itemModel.getData();
                     Intent intent = new Intent(context, TaoShareActivity.class);
@@ -594,6 +603,9 @@ public class TaoHomeAdapter extends ICRecyclerAdapter {
                         return;
                     }
                     int position = TaoItemHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ListItemModel itemModel = items.get(position);
                     TaoGoods goods = (TaoGoods) itemModel.getData();
                     String goodsId = goods.getGoods_id();
