@@ -217,6 +217,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
                         // The spinner and dialog were already closed above, so a parse failure
                         // ends quietly with no message.
                         e.printStackTrace();
+                        refreshAdapter();
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -232,6 +233,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
 
             @Override
             public void onFailure(Object statusCode, Object error) {
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progressDialog);
                 SystemUtil.showFailureDialog(mContext, error);
             }
