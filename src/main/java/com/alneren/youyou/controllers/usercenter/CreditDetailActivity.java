@@ -91,9 +91,10 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // items is emptied at once, but records is emptied only when the response
-                        // arrives. The refresh flag still forces offset 0.
+                        // items and records are emptied together at once. The refresh flag still
+                        // forces offset 0.
                         items.clear();
+                        records.clear();
                         loadCreditDetails(true);
                     }
                 }, 500L);
