@@ -309,7 +309,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
     }
 
     private void loginWeixin(){
-        progressDialog = SystemUtil.showCircleProgress(getParent());
+        progressDialog = SystemUtil.showCircleProgress(mContext);
         weixinPlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -504,7 +504,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
      * BindMobileActivity has returned them.
      */
     private void loginByPlatform(final PlatformDb platformDb, final int source) {
-        final ProgressDialog dialog = SystemUtil.showCircleProgress(getParent());
+        final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
         APIMemberRequest.login(mContext, source, platformDb.getUserId(), platformDb.getToken(),
             mobile, smsCode, new ICHttpManager.HttpServiceRequestCallBack() {
                 @Override
