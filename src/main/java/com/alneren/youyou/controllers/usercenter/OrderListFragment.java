@@ -181,6 +181,7 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         // Only "state" is read from the bundle, and args must not be null.
         orderState = args.getString("state", "0");
     }
@@ -199,6 +200,7 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
                 }
                 String notice = ((JSONObject) responseObject).optString("notice");
                 if (TextUtils.isEmpty(notice)) {
+                    tvNotice.setVisibility(View.GONE);
                     return;
                 }
                 tvNotice.setVisibility(View.VISIBLE);
@@ -424,7 +426,7 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
                             items.clear();
                             recyclerView.getAdapter().notifyDataSetChanged();
                         } else if(null == responseObject) {
-                            items.clear();
+                            recyclerView.showNoMoreData();
                             recyclerView.getAdapter().notifyDataSetChanged();
                         } else {
                             recyclerView.setVisibility(View.VISIBLE);
