@@ -228,9 +228,11 @@ public class PinOrderDetailActivity extends YCBaseFragmentActivity implements Sh
                     // The "ship" object itself becomes the row, so getView reads name, mobile and
                     // address straight from the row JSON.
                     JSONObject receiptInfoJson = mOrderDetail.optJSONObject("ship");
-                    receiptInfoJson.put("item_type", "receipt_info");
-                    receiptInfoJson.put("line", "null");
-                    mListCount.add(receiptInfoJson);
+                    if (receiptInfoJson != null) {
+                        receiptInfoJson.put("item_type", "receipt_info");
+                        receiptInfoJson.put("line", "null");
+                        mListCount.add(receiptInfoJson);
+                    }
                     JSONObject memoJson = new JSONObject();
                     memoJson.put("item_type", "memo");
                     memoJson.put("line", "big");
