@@ -277,16 +277,15 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
             public void onSuccess(Object obj1, Object obj2) {
                 swipeRefreshLayout.setRefreshing(false);
 
-                // A null page clears every row. On the first page it also shows the empty view; on
-                // later pages it clears the rows already loaded.
+                // A null first page clears every row and shows the empty view; on later pages the
+                // rows already loaded are kept and paging ends.
                 if (obj2 == null && offset == 0) {
                     recyclerView.showEmptyView(true);
                     items.clear();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 } else if (obj2 == null) {
-                    items.clear();
-                    recyclerView.getAdapter().notifyDataSetChanged();
+                    recyclerView.showNoMoreData();
                     return;
                 }
 
@@ -304,7 +303,7 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
 
                 // offset grows by orders received, not rows added. Example: 10 orders on the first
                 // page make offset 10; with total_count 25 the list keeps offering load-more until
-                // offset is exactly 25.
+                // offset reaches 25 or a page brings no orders.
                 offset += orderArray.length();
                 for (int j = 0; j < orderArray.length(); j++) {
                     JSONObject orderObj = orderArray.optJSONObject(j);
@@ -362,8 +361,9 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
                 }
 
                 recyclerView.getAdapter().notifyDataSetChanged();
-                // The footer depends on an exact match between loaded orders and total_count.
-                if (total_count != offset) {
+                // The footer offers more only while loaded orders are below total_count and the
+                // last page was not empty.
+                if (offset < total_count && orderArray.length() > 0) {
                     recyclerView.showLoadMore();
                 } else {
                     recyclerView.showNoMoreData();
