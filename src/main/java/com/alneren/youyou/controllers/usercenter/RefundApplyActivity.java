@@ -320,7 +320,12 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
                                     submitRefund();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    submitting = false;
+                                    Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                submitting = false;
+                                Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_LONG).show();
                             }
                         }
                         @Override
@@ -337,7 +342,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result is checked, so denying the first requested permission cancels the
         // action.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return; // 拒绝了权限申请
         }
         // Re-runs the camera or gallery action chosen before the permission prompt appeared; every
@@ -557,8 +562,13 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
                     Toast.makeText(mContext, "图片没找到", Toast.LENGTH_LONG).show();
                     return;
                 }
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    cursor.close();
+                    Toast.makeText(mContext, "图片没找到", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                path = cursor.getString(columnIndex);
                 cursor.close();
             } else {
                 path = uri.getPath();
@@ -731,6 +741,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
             }
             // The listener is set again on every bind because rows are recycled; the captured
             // position keeps checkedItems keyed to the row shown now.
+            capturedHolder.checkBox.setChecked(checkedItems.containsKey(position));
             capturedHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
