@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
@@ -50,6 +51,13 @@ public class RefundOrderMainActivity extends YCBaseFragmentActivity {
                 fragment.setArguments(args);
                 fragments[position] = fragment;
                 return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments[position] = (RefundOrdersFragment) item;
+                return item;
             }
 
             @Override
