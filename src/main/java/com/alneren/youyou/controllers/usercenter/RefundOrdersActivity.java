@@ -363,6 +363,9 @@ public class RefundOrdersActivity extends YCBaseFragmentActivity {
                             holderControl.seeLogView.setVisibility(View.VISIBLE);
                             holderControl.writeLogView.setVisibility(View.GONE);
                             holderControl.seeLogView.setOnClickListener(new SendClickListener(this, obj));
+                        } else {
+                            holderControl.writeLogView.setVisibility(View.GONE);
+                            holderControl.seeLogView.setVisibility(View.GONE);
                         }
                         break;
                 }
