@@ -57,7 +57,7 @@ public class RefundOrdersFragment extends YCBaseFragment {
      */
     private int loadedCount = 0;
     private ArrayList<JSONObject> items = new ArrayList<JSONObject>();
-    private int refundStatus;
+    private int refundStatus = 1;
     /**
      * Row kinds stored under "itemType". onCreateItemViewHolder switches on the literal values 0
      * to 3, so they must keep these numbers.
@@ -76,6 +76,7 @@ public class RefundOrdersFragment extends YCBaseFragment {
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         // The status is read here rather than in onCreateView and defaults to 1 when absent. It is
         // sent with every page request.
         refundStatus = args.getInt("status", 1);
@@ -144,7 +145,6 @@ public class RefundOrdersFragment extends YCBaseFragment {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 } else if (responseObject == null) {
-                    items.clear();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -181,13 +181,13 @@ public class RefundOrdersFragment extends YCBaseFragment {
                         // ready_time is parsed as a number and formatted as "yyyy-MM-dd HH:mm:ss".
                         // Non-numeric text throws NumberFormatException, which the JSONException
                         // handler does not catch.
-                        shopTitleItem.put("create_time", DateUtil.getTimeString(Long.valueOf(timeStr), "yyyy-MM-dd HH:mm:ss"));
+                        shopTitleItem.put("create_time", StringUtil.hasText(timeStr) ? DateUtil.getTimeString(Long.valueOf(timeStr), "yyyy-MM-dd HH:mm:ss") : "");
                         items.add(shopTitleItem);
 
                         int shopGoodsCount = 0;
                         // An order without a goods array still gets one goods row. Putting null
-                        // removes the "goodObj" key, so binding finds no goods and fills nothing
-                        // for that row.
+                        // removes the "goodObj" key, so binding finds no goods and clears that
+                        // row.
                         if (orderGoods == null) {
                             JSONObject goodsItem = new JSONObject();
                             goodsItem.put("itemType", typeGoods);
@@ -311,6 +311,14 @@ public class RefundOrdersFragment extends YCBaseFragment {
                     // A missing spec reaches this point as the text "null" and is shown as 无型号.
                     holder.specView.setText("null".equals(specStr) ? "无型号" : specStr);
                     holder.numView.setText(goodObj.optString("num"));
+                    holder.picView.setTag(orderObj);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.picView);
+                    holder.picView.setImageDrawable(null);
+                    holder.titleView.setText("");
+                    holder.priceView.setText("");
+                    holder.specView.setText("");
+                    holder.numView.setText("");
                     holder.picView.setTag(orderObj);
                 }
 
