@@ -156,7 +156,10 @@ public class CreditShopTest {
         assertEquals("5", Member.getInstance(mContext).credits);
 
         // the calendar dialog opened with the check-in; next month moves its title
-        Dialog calendar = ShadowDialog.getLatestDialog();
+        Dialog calendar = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.tvYearAndMonth) != null) calendar = shown;
+        }
         TextView yearMonth = (TextView) calendar.findViewById(R.id.tvYearAndMonth);
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);

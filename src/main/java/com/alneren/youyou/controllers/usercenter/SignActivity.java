@@ -113,6 +113,7 @@ public class SignActivity extends YCBaseFragmentActivity {
             Intent intent = new Intent(mContext, LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         setContentView(R.layout.activity_calendar2);
         ButterKnife.bind(this);
@@ -152,6 +153,7 @@ public class SignActivity extends YCBaseFragmentActivity {
             @Override
             public void onSuccess(Object tag, Object obj) {
                 swipeRefreshLayout.setRefreshing(false);
+                refreshing = false;
 
                 if (obj == null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -179,6 +181,9 @@ public class SignActivity extends YCBaseFragmentActivity {
 
                 // Appends to listItems directly. rebuildItems later rebuilds listItems from
                 // columns, so both paths must stay in step.
+                if (refresh) {
+                    rebuildItems();
+                }
                 addColumnItems(columnList);
 
                 columns.addAll(columnList);
@@ -204,6 +209,7 @@ public class SignActivity extends YCBaseFragmentActivity {
             @Override
             public void onFailure(Object tag, Object obj) {
                 swipeRefreshLayout.setRefreshing(false);
+                refreshing = false;
                 SystemUtil.showFailureDialog(mContext, obj);
             }
         });
@@ -740,13 +746,16 @@ public class SignActivity extends YCBaseFragmentActivity {
         if (turnOn) {
             pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-            // time must be "HH:mm". Only hour and minute are set on today's date, so seconds and
-            // milliseconds keep the current values.
+            // time must be "HH:mm". Only hour and minute are set, on today's date or on tomorrow's
+            // if that time has passed, so seconds and milliseconds keep the current values.
             String[] strings = time.split(":");
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(strings[0]));
             calendar.set(Calendar.MINUTE, Integer.parseInt(strings[1]));
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
 
             am.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
 
