@@ -98,6 +98,8 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
     private JSONObject centerData;
     private JSONArray menuItems;
     private JSONArray orderItems;
+    private BroadcastReceiver orderCountReceiver;
+    private BroadcastReceiver messageReceiver;
 
     @Override
     public void onTabSelected(FragmentTabHost host, View view, String tabTag, int selectedIndex) {
@@ -132,6 +134,13 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
         loadCheckinInfo();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(orderCountReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(messageReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -447,7 +456,7 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
         app = (UUStarApplication) getActivity().getApplication();
 
         // 更新订单中的数据统计变化的消息
-        BroadcastReceiver orderCountReceiver = new BroadcastReceiver() {
+        orderCountReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadOrderCounts();
@@ -455,7 +464,7 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
         };
 
         // 改变个人中心中的未读消息的个数
-        BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadUnreadCount();
@@ -500,7 +509,7 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
 
         LocalBroadcastManager.getInstance(mContext).registerReceiver(orderCountReceiver, new IntentFilter("order.count.change"));
         // Both receivers are registered on every call to initRecyclerView, which runs from
-        // onCreateView.
+        // onCreateView, and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(messageReceiver, new IntentFilter("message.change"));
 
         WrapContentGridLayoutManager mLayoutManager = new WrapContentGridLayoutManager(mContext, 4) {
