@@ -171,7 +171,7 @@ public class UserCenterMainFragment extends YCBaseFragment implements MainTabAct
         // outside this fragment, so the header is rebuilt. Otherwise the list is redrawn only when
         // the application flag says member info changed, and the flag is then reset so it is
         // consumed once.
-        if (Member.getInstance(mContext).isLogin() && loginView.getVisibility() == View.VISIBLE) {
+        if (Member.getInstance(mContext).isLogin() && loginView != null && loginView.getVisibility() == View.VISIBLE) {
             refreshUserInfo();
         } else {
             if (app.memberInfoChange && userListAdapter != null) {
@@ -439,6 +439,7 @@ public class UserCenterMainFragment extends YCBaseFragment implements MainTabAct
 
                     // 退出登录后， U币清空
                     refreshListAdapter();
+                    refreshOrderGrid();
 
                     // Sent after the member and cookie string have been cleared. The response is
                     // ignored.
