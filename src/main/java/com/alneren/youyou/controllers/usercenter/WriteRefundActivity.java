@@ -221,6 +221,8 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
                     if (hasSendRadio.isChecked()) {
                         // Holds the spinner's current item text, set in onItemSelected.
                         String expressName = (String) sendUnitSpinner.getTag();
+                        if (expressName == null)
+                            expressName = getString(R.string.choose);
                         //物流名称
                         if (expressName.equals(getString(R.string.choose))
                                 && otherSendEdit.getText().toString().equals("")) {
@@ -249,8 +251,8 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
         }
 
         /**
-         * On success the activity returns RESULT_OK and finishes. On failure only the dialog
-         * closes, and the form stays filled.
+         * On success the activity returns RESULT_OK and finishes. On failure the dialog closes,
+         * a failure message is shown, and the form stays filled.
          */
         private void submitRefund() {
             //提交由填写物流信息产生的退款申请
@@ -266,6 +268,7 @@ public class WriteRefundActivity extends YCBaseFragmentActivity {
                 @Override
                 public void onFailure(Object code, Object data) {
                     dialog.dismiss();
+                    SystemUtil.showFailureDialog(mContext, data);
                 }
             });
         }
