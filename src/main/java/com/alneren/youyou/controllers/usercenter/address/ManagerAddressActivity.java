@@ -59,15 +59,15 @@ public class ManagerAddressActivity extends YCBaseFragmentActivity {
         toolbarElevation.setVisibility(View.GONE);
 
         //如果是选择
-        if (chooseMode && savedInstanceState == null) {
+        if (chooseMode) {
             tabs.setVisibility(View.GONE);
             pager.setVisibility(View.GONE);
             // Choose mode expects "address_type". "1" shows the school list, "0" shows the other
             // list, and any other value leaves the container empty.
-            if (addressType.equals("1")) {
+            if (savedInstanceState == null && addressType.equals("1")) {
                 SchoolAddressListFragment f = new SchoolAddressListFragment();
                 getSupportFragmentManager().beginTransaction().add(R.id.lyFgm, f).commit();
-            } else if (addressType.equals("0")) {
+            } else if (savedInstanceState == null && addressType.equals("0")) {
                 OtherAddressListFragment f = new OtherAddressListFragment();
                 getSupportFragmentManager().beginTransaction().add(R.id.lyFgm, f).commit();
             }
