@@ -234,6 +234,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
             @Override
             public void onFailure(Object bindingModel, Object errorObject) {
                 SystemUtil.closeDialog(mContext, progress);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, errorObject);
             }
         });
@@ -244,8 +245,8 @@ public class OtherAddressListFragment extends YCBaseFragment {
 
         AddressAdapter adapter = new AddressAdapter();
         recyclerView.setAdapter(adapter);
-        // Vertical scrolling is off while swipeRefreshLayout is refreshing. In this class, only a
-        // successful load calls setRefreshing(false).
+        // Vertical scrolling is off while swipeRefreshLayout is refreshing. In this class, every
+        // finished load, successful or failed, calls setRefreshing(false).
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
