@@ -169,7 +169,8 @@ public class SchoolAddressListFragment extends YCBaseFragment {
         // A blocking progress dialog appears only when nothing is on screen yet. Refresh and
         // load-more rely on the list's own indicators, and progress stays null.
         ProgressDialog progress = addresses.size() != 0 ? null : SystemUtil.showMtrlProgress(mContext);
-        listOffset = refreshing ? 0 : addresses.size();
+        final int offset = refreshing ? 0 : addresses.size();
+        listOffset = offset;
         ApiUserCenterRequest.addresses(mContext, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object object) {
@@ -178,7 +179,8 @@ public class SchoolAddressListFragment extends YCBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null result on the first page means there are no addresses at all. Choose mode
                 // then opens the creation screen at once.
-                if (object == null && listOffset == 0) { //无数据且第一页
+                if (object == null && offset == 0) { //无数据且第一页
+                    addresses.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     if (chooseMode) //如果无地址且是选择模式，则直接跳转到添加新地址
@@ -194,7 +196,7 @@ public class SchoolAddressListFragment extends YCBaseFragment {
                 List<Address> mList = ICGson.getInstance().fromJson(array.toString(), new TypeToken<List<Address>>() {
                 }.getType());
                 // The first page replaces the list so a refresh does not duplicate rows.
-                if (listOffset == 0)
+                if (offset == 0)
                     addresses.clear();
                 addresses.addAll(mList);
 
@@ -223,6 +225,7 @@ public class SchoolAddressListFragment extends YCBaseFragment {
             @Override
             public void onFailure(Object tag, Object object) {
                 SystemUtil.closeDialog(mContext, progress);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, object);
             }
         });
@@ -312,10 +315,14 @@ public class SchoolAddressListFragment extends YCBaseFragment {
                                                     @Override
                                                     public void onSuccess(Object tag, Object object) {
                                                         SystemUtil.closeDialog(mContext, progress);
-                                                        // Removal uses the position captured when the menu
-                                                        // opened. The application-level addressDelete flag
-                                                        // is then set.
-                                                        addresses.remove(position); //移除item
+                                                        // Removal matches the deleted address id. The
+                                                        // application-level addressDelete flag is then set.
+                                                        for (int i = 0; i < addresses.size(); i++) {
+                                                            if (addresses.get(i).getAddress_id() == addressId) {
+                                                                addresses.remove(i); //移除item
+                                                                break;
+                                                            }
+                                                        }
                                                         recyclerView.getAdapter().notifyDataSetChanged(); //刷新Item数据
                                                         ((UUStarApplication) getActivity().getApplication()).addressDelete = true;
                                                     }
