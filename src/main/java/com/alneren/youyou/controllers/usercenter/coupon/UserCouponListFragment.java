@@ -56,8 +56,8 @@ public class UserCouponListFragment extends YCBaseFragment {
      */
     private List<Coupon> coupons;
     /**
-     * Offset of the latest request. The success callback reads it to decide between replacing and
-     * appending.
+     * Offset of the latest request. Each load keeps its own copy, which its success callback reads
+     * to decide between replacing and appending.
      */
     int offset;
     /**
@@ -100,6 +100,7 @@ public class UserCouponListFragment extends YCBaseFragment {
         // A refresh starts over at 0. Otherwise the current item count is the next offset, e.g.
         // with 20 coupons loaded the next request asks from 20.
         offset = refreshing ? 0 : coupons.size();
+        final int requestOffset = offset;
 
         ApiUserCenterRequest.fetchMyCoupons(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -108,7 +109,8 @@ public class UserCouponListFragment extends YCBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null body on the first page means there are no coupons, so the empty view is
                 // shown. On later pages the list just stays as it is.
-                if (msg == null && offset == 0) {
+                if (msg == null && requestOffset == 0) {
+                    coupons.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -125,7 +127,7 @@ public class UserCouponListFragment extends YCBaseFragment {
 
                 // Clearing waits until the new page arrives, so a refresh keeps showing the old
                 // list until then.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     coupons.clear();
                 }
                 coupons.addAll(couponList);
@@ -142,6 +144,7 @@ public class UserCouponListFragment extends YCBaseFragment {
             @Override
             public void onFailure(Object tag, Object msg) {
                 SystemUtil.closeDialog(mContext, loadingDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, msg);
             }
         });
@@ -268,6 +271,9 @@ public class UserCouponListFragment extends YCBaseFragment {
                     @Override
                     public void onClick(View v) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Coupon coupon = coupons.get(position);
                         // Only usable coupons open the shop's goods list through the app's own URL
                         // scheme, keyed by shop id.
