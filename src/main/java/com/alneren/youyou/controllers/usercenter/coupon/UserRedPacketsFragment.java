@@ -153,6 +153,7 @@ public class UserRedPacketsFragment extends YCBaseFragment{
             @Override
             public void onFailure(Object call, Object e) {
                 SystemUtil.closeDialog(mContext, progressDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, e);
             }
         });
@@ -323,7 +324,7 @@ public class UserRedPacketsFragment extends YCBaseFragment{
                 return;
             }
             //列表最后一个 bottom 设置为同样范围
-            if (position == parent.getAdapter().getItemCount() - 1) {
+            if (position == redPackets.size() - 1) {
                 outRect.bottom = spaceSize;
             }
 
