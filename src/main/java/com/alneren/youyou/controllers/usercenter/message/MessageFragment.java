@@ -59,8 +59,8 @@ public class MessageFragment extends YCBaseFragment {
     private List<Message> messages = new ArrayList<>();
     private boolean refreshing;
     /**
-     * Offset of the most recent request; the callback reads it to decide whether to replace or
-     * append.
+     * Offset of the most recent request; each callback uses the offset its own request was sent
+     * with to decide whether to replace or append.
      */
     int pageOffset;
 
@@ -121,7 +121,8 @@ public class MessageFragment extends YCBaseFragment {
 
         // Load-more requests start after what is already shown. With 20 loaded, the next request
         // uses offset 20. A refresh starts again from 0.
-        pageOffset = refreshing ? 0 : messages.size();
+        final int requestOffset = refreshing ? 0 : messages.size();
+        pageOffset = requestOffset;
         APIMessageRequest.messageList(mContext, pageOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object url, Object json) {
@@ -129,7 +130,7 @@ public class MessageFragment extends YCBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null body on the first page means there is nothing to show. On later pages the
                 // current list stays as it is.
-                if (json == null && pageOffset == 0) {
+                if (json == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -144,7 +145,7 @@ public class MessageFragment extends YCBaseFragment {
                 }.getType());
                 // The list is cleared only after a successful refresh, so a failed refresh keeps
                 // the old items.
-                if (pageOffset == 0) {
+                if (requestOffset == 0) {
                     messages.clear();
                 }
 
@@ -296,7 +297,9 @@ public class MessageFragment extends YCBaseFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Message message = messages.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION || position >= messages.size()) return;
+                        Message message = messages.get(position);
                         int messageId = message.getMessage_id();
                         String action = message.getAction();
                         // The read request is sent whether or not there is an action, and the URL
