@@ -57,9 +57,9 @@ public class BindMobileActivity extends YCBaseFragmentActivity {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field is read only when no number is stored yet. After a code request,
-                // confirm sends the requested number even if the field was edited since.
-                if (android.text.TextUtils.isEmpty(phone)) {
+                // The field is read only when no valid number is stored yet. After a code request
+                // for a valid number, confirm sends that number even if the field was edited since.
+                if (android.text.TextUtils.isEmpty(phone) || phone.length() != 11) {
                     assert edtPhone != null;
                     phone = edtPhone.getText().toString();
                 }
