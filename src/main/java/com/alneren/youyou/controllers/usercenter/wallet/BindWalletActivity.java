@@ -48,6 +48,10 @@ public class BindWalletActivity extends YCBaseFragmentActivity {
      */
     private int countdown;
     /**
+     * Timer driving the resend countdown, cancelled when the activity is destroyed.
+     */
+    private Timer countdownTimer;
+    /**
      * Activity reference used from inside the request callbacks.
      */
     private Activity activity = this;
@@ -80,6 +84,15 @@ public class BindWalletActivity extends YCBaseFragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void sendSmsCode() {
         String mobile = etMobile.getText().toString();
         // Only strings of exactly 11 characters pass. The empty-string test is covered by the
@@ -101,6 +114,7 @@ public class BindWalletActivity extends YCBaseFragmentActivity {
     private void startCountdown(final TextView button) {
         countdown = Constants.App.sms_code_time;
         final Timer timer = new Timer();
+        countdownTimer = timer;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -148,6 +162,7 @@ public class BindWalletActivity extends YCBaseFragmentActivity {
             APIWallet.bind(mContext, mobile, code, realName, new ICHttpManager.HttpServiceRequestCallBack() {
                 @Override
                 public void onSuccess(Object result, Object strCustom) {
+                    SystemUtil.closeDialog(activity, progressDialog);
                     activity.setResult(RESULT_OK);
                     finish();
                 }
