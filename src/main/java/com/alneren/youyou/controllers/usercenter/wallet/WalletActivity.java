@@ -111,12 +111,13 @@ public class WalletActivity extends YCBaseFragmentActivity {
             @Override
             public void onRefresh() {
                 super.onRefresh();
-                // Reload after 500 ms. items is emptied right away, but records is cleared only
-                // when the refreshed first page arrives, and that page is requested from offset 0.
+                // Reload after 500 ms. items and records are emptied right away, and the first
+                // page is requested from offset 0.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         items.clear();
+                        records.clear();
                         loadWallet();
                         loadRecords(true);
                     }
@@ -174,6 +175,7 @@ public class WalletActivity extends YCBaseFragmentActivity {
         // page, whatever the request code.
         if (resultCode == RESULT_OK) {
             items.clear();
+            records.clear();
             loadWallet();
             loadRecords(true);
 
@@ -310,8 +312,8 @@ public class WalletActivity extends YCBaseFragmentActivity {
             public void onSuccess(Object code, Object data) {
                 // The spinner is stopped on every outcome, which also re-enables scrolling.
                 swipeRefreshLayout.setRefreshing(false);
-                // records is cleared only once a refresh response arrives; callers clear items
-                // themselves before they request.
+                // records is cleared again once a refresh response arrives; callers clear items
+                // and records themselves before they request.
                 if (refresh) {
                     records.clear();
                 }
