@@ -41,7 +41,7 @@ public class Ads {
 
     public void scrollInterval(int seconds)
     {
-        viewPager.setInterval(seconds);
+        viewPager.setInterval(seconds * 1000);
     }
 
     /**
@@ -75,14 +75,15 @@ public class Ads {
             }
         };
 
-        // Waits for the pager's first pre-draw, then hooks the indicator listener. It re-adds that
-        // listener on each pass until the indicator listener removes both.
+        // Waits for the pager's first pre-draw, then hooks the indicator listener once, unless
+        // placement already ran, and detaches itself.
         viewPagerLayoutListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (viewPagerWidth == 0) viewPagerWidth = viewPager.getWidth();
-                indicator.getViewTreeObserver().addOnPreDrawListener(
+                if (indicatorWidth == 0) indicator.getViewTreeObserver().addOnPreDrawListener(
                         indicatorLayoutListener);
+                viewPager.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         };
