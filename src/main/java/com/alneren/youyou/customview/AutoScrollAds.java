@@ -42,7 +42,7 @@ public class AutoScrollAds {
     public int RIGHT_BOTTOM = 2;
 
     public void scrollInterval(int seconds) {
-        viewPager.setInterval(seconds);
+        viewPager.setInterval(seconds * 1000L);
     }
 
     public interface OnAdsListener {
@@ -79,6 +79,7 @@ public class AutoScrollAds {
             @Override
             public boolean onPreDraw() {
                 if (viewPagerWidth == 0) viewPagerWidth = viewPager.getWidth();
+                indicator.getViewTreeObserver().removeOnPreDrawListener(indicatorLayoutListener);
                 indicator.getViewTreeObserver().addOnPreDrawListener(
                         indicatorLayoutListener);
                 return true;
@@ -218,7 +219,6 @@ public class AutoScrollAds {
                             if (indicator.isActivated()) {
                                 indicatorPager.setCurrentItem(0, false);
                             } else {
-                                indicatorPager = new AutoScrollViewPager(context);
                                 indicatorAdapter.notifyDataSetChanged();
                                 indicatorPager.setAdapter(indicatorAdapter);
                                 indicatorPager.setCurrentItem(position, false);
@@ -255,7 +255,7 @@ public class AutoScrollAds {
                     public void onClick(View v) {
                         // Uses the pager's current item, not this page's position. The duplicate
                         // page yields the first ad.
-                        mAdsListener.onAdsClick(mAds.optJSONObject(viewPager.getCurrentItem()), viewPager.getCurrentItem());
+                        mAdsListener.onAdsClick(mAds.opt(viewPager.getCurrentItem()), viewPager.getCurrentItem());
                     }
                 });
                 view.setTag(holder);
