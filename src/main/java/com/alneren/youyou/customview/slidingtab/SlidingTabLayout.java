@@ -278,8 +278,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private class TabClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
+            View child = v;
+            while (child.getParent() instanceof View && child.getParent() != tabStrip) {
+                child = (View) child.getParent();
+            }
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
-                if (v == tabStrip.getChildAt(i)) {
+                if (child == tabStrip.getChildAt(i)) {
                     viewPager.setCurrentItem(i);
                     return;
                 }
