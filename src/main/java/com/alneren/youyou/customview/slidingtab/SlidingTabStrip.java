@@ -96,7 +96,7 @@ class SlidingTabStrip extends LinearLayout {
         final SlidingTabLayout.TabColorizer tabColorizer = customIndicatorColorizer != null ? customIndicatorColorizer : defaultIndicatorColorizer;
 
         // Thick colored underline below the current selection
-        if (childCount > 0) {
+        if (childCount > 0 && selectedPosition < childCount) {
 
             View selectedTitle = getChildAt(selectedPosition);
             int offset;
