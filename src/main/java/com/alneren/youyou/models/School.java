@@ -84,6 +84,7 @@ public class School {
 		Pref.saveString("short.name", "", context);
 		Pref.saveString("admin.name", "", context);
 		Pref.saveString("admin.mobile", "", context);
+		Pref.saveString("adminChatId", "", context);
 
 
 
