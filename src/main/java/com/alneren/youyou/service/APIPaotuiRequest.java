@@ -84,7 +84,7 @@ public class APIPaotuiRequest {
 
     public static void unOccupy(Context context, int task_id, int id, final HttpServiceRequestCallBack callback) {
         String api_url = "paotui/";
-        ICHttpManager.getInstance().request(context, api_url + id + "/occupy", HttpMethod.HTTP_METHOD_GET, true, null, callback);
+        ICHttpManager.getInstance().request(context, api_url + id + "/occupy", HttpMethod.HTTP_METHOD_DELETE, true, null, callback);
     }
 
 
