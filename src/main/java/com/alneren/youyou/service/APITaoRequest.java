@@ -7,6 +7,7 @@ import com.alneren.youyou.Constants;
 import com.alneren.youyou.models.home.FineGoods;
 import com.alneren.youyou.models.home.TaoGoods;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +24,7 @@ public class APITaoRequest {
      * 上传专题浏览次数，成功后清除本地记录
      */
     public static void fineBrowseCount(Context context, List<FineGoods> list, final Map<String, Integer> map) {
+        final List<FineGoods> sent = new ArrayList<FineGoods>(list);
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
@@ -55,12 +57,14 @@ public class APITaoRequest {
                     @Override
                     public void onSuccess(Object data, Object originData) {
 
-                        // This deletes every stored FineGoods row with a positive special_id, not
-                        // only the rows in list. Rows added while the request is in flight are
-                        // removed as well.
-                        new Delete().from(FineGoods.class)
-                                .where("special_id > 0")
-                                .execute();
+                        // This deletes only the stored FineGoods rows for the specials that were
+                        // in the uploaded body. Rows for other specials added while the request
+                        // is in flight are kept.
+                        for (FineGoods sentGoods : sent) {
+                            new Delete().from(FineGoods.class)
+                                    .where("special_id = ?", sentGoods.getSpecial_id())
+                                    .execute();
+                        }
                         // map is optional. When given, it is cleared only after the server has
                         // accepted the counts.
                         if (map != null) {
