@@ -47,6 +47,7 @@ public class ShareFragment extends YCBaseFragment {
 
     @Override
     public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         // The bundle must not be null, since it is dereferenced here before any value is read.
         Log.d("ShareFragment", bundle.toString());
         this.title = bundle.getString(TITLE);
