@@ -130,7 +130,7 @@ public class ShareToWeiboActivity extends YCBaseFragmentActivity {
             //noinspection SimplifiableIfStatement
             if (id == R.id.action_done) {
                 String content = ((EditText) getView().findViewById(R.id.editText)).getText().toString();
-                if (content == null || content.length() == 0) {
+                if (content == null || content.trim().length() == 0) {
                     SystemUtil.showAlert(mContext, null, getString(R.string.error_input_share_content_is_null));
                     return true;
                 }
