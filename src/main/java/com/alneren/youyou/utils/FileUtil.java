@@ -15,16 +15,25 @@ public class FileUtil {
 		// Lines are joined without their line breaks. On an IOException, such as a missing asset,
 		// the method returns what was read so far, or an empty string.
 		String resutl = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(
 					context.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 
 			while ((line = bufReader.readLine()) != null)
 				resutl += line;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return resutl;
 	}
