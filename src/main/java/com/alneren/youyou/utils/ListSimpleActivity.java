@@ -66,8 +66,8 @@ public class ListSimpleActivity extends YCBaseFragmentActivity implements ShareP
     }
 
     public static void startInstanceFromAc(Context context, String categoryId, Integer requestCode){
-        Intent i = new Intent(context, QualityCommentActivity.class);
-        i.putExtra("column_id", categoryId);
+        Intent i = new Intent(context, ListSimpleActivity.class);
+        i.putExtra("category_id", categoryId);
         if (requestCode != null){
             ((Activity)context).startActivityForResult(i, requestCode);
         }else {
@@ -150,6 +150,7 @@ public class ListSimpleActivity extends YCBaseFragmentActivity implements ShareP
                     @Override
                     public void onFailure(Object tag, Object errorMsg) {
                         SystemUtil.closeDialog(ListSimpleActivity.this, progress);
+                        swipeRefreshLayout.setRefreshing(false);
                         SystemUtil.showFailureDialog(mContext, errorMsg);
                     }
                 });
