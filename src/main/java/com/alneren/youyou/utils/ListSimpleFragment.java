@@ -110,6 +110,7 @@ public class ListSimpleFragment extends YCBaseFragment implements SharePopupWind
 
     @Override
     public void onSelectedShareItem(SharePopupWindow window, int type) {
+        if (shareInfo == null) return;
         // Missing share keys come through optString as empty strings.
         ShareUtil.shareToSocial(mContext, window, type, shareInfo.optString("share_url"),
                 shareInfo.optString("share_title"), shareInfo.optString("share_content"),
@@ -178,6 +179,7 @@ public class ListSimpleFragment extends YCBaseFragment implements SharePopupWind
             @Override
             public void onFailure(Object urlPath, Object result) {
                 SystemUtil.closeDialog(mContext, progress);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, result);
             }
         });
@@ -185,7 +187,7 @@ public class ListSimpleFragment extends YCBaseFragment implements SharePopupWind
 
     private void setupRecyclerView() {
         // The list starts in the refreshing state for the first load. The layout manager below
-        // blocks vertical scrolling until onSuccess clears this state.
+        // blocks vertical scrolling until onSuccess or onFailure clears this state.
         swipeRefreshLayout.setRefreshing(true);
         recyclerView.setAdapter(new UUAdapter());
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext) {
