@@ -27,9 +27,8 @@ public class RSAUtil{
 	public static String pynooToken(Context context){
 		String publicKey = "";
 
-		try{
-			InputStream inputStream = context.getResources().getAssets()
-				.open("rsa_public_key.pem");
+		try(InputStream inputStream = context.getResources().getAssets()
+				.open("rsa_public_key.pem")){
 
 			InputStreamReader isr = new InputStreamReader(inputStream);
 			BufferedReader bf = new BufferedReader(isr);
