@@ -62,7 +62,9 @@ import io.rong.imkit.RongIM;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
@@ -75,9 +77,11 @@ public class SystemUtil {
 
     /**
      * One Toast is reused for every call, so a new message replaces the visible one instead of
-     * queueing behind it. It is created from the first caller's context.
+     * queueing behind it. It is created from the application context of the first caller.
      */
     private static Toast sharedToast;
+
+    private static volatile int toastSerial;
 
     // 设置状态栏颜色
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -112,10 +116,20 @@ public class SystemUtil {
                     if (event.getAction() != MotionEvent.ACTION_UP) {
                         return false;
                     }
-                    // Hit area is the strip at the right edge, inside the right padding. For
-                    // example, width 300, paddingRight 10 and a 24px drawable fire only when x >
-                    // 266.
-                    if (event.getX() > target.getWidth() - target.getPaddingRight() - drawable.getIntrinsicWidth()) {
+                    // Hit area is the strip at the drawable's edge, inside that padding. For
+                    // example, for the right drawable, width 300, paddingRight 10 and a 24px
+                    // drawable fire only when x > 266.
+                    boolean hit;
+                    if (drawableIndex == 0) {
+                        hit = event.getX() < target.getPaddingLeft() + drawable.getIntrinsicWidth();
+                    } else if (drawableIndex == 1) {
+                        hit = event.getY() < target.getPaddingTop() + drawable.getIntrinsicHeight();
+                    } else if (drawableIndex == 3) {
+                        hit = event.getY() > target.getHeight() - target.getPaddingBottom() - drawable.getIntrinsicHeight();
+                    } else {
+                        hit = event.getX() > target.getWidth() - target.getPaddingRight() - drawable.getIntrinsicWidth();
+                    }
+                    if (hit) {
                         listener.onDrawableClick();
                     }
                 }
@@ -132,7 +146,7 @@ public class SystemUtil {
     public static void showToast(final Context context, final String text, int _duration, final ToastCallback callback) {
 
         if (sharedToast == null) {
-            sharedToast = Toast.makeText(context, text, _duration);
+            sharedToast = Toast.makeText(context.getApplicationContext(), text, _duration);
         } else {
             sharedToast.setText(text);
             sharedToast.setDuration(_duration);
@@ -140,15 +154,17 @@ public class SystemUtil {
 
         setToastCentered(context, sharedToast);
         sharedToast.show();
+        final int serial = ++toastSerial;
         // handle toast dismiss by callback
         new Timer().schedule(new TimerTask() {
 
             @Override
             public void run() {
-                // This cancels whatever the shared toast shows at that moment, so a timer from an
-                // earlier call can hide text shown by a later one. It fires after 3000 ms whatever
-                // duration was asked for.
-                sharedToast.cancel();
+                // The shared toast is cancelled only if no later call has shown new text. It
+                // fires after 3000 ms whatever duration was asked for.
+                if (serial == toastSerial) {
+                    sharedToast.cancel();
+                }
                 if (callback != null) {
                     // Runs on the Timer's background thread, not the main thread, so the callback
                     // must post any UI work itself.
@@ -302,7 +318,7 @@ public class SystemUtil {
     public static void showFailureDialog(final Context context, String title, Object o, MaterialDialog.SingleButtonCallback buttonCallback) {
 
         if (context == null) return;
-        final JSONObject jObject = (JSONObject) o;
+        final JSONObject jObject = getJsonObject(o);
         String message = "";
         // o is expected to be a JSONObject or null; null falls back to the generic request error
         // text.
@@ -1203,7 +1219,7 @@ public class SystemUtil {
 
     public static double get2Decimal(double i) {
 
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 
         // The value is formatted, then parsed back. DecimalFormat's default HALF_EVEN rounding
         // turns 0.125 into 0.12, not 0.13.
@@ -1343,10 +1359,9 @@ public class SystemUtil {
 
             if (url_scheme.contains("wap") && jsonObject != null) {
                 intent.putExtra("defaultTitle", jsonObject.optString("name"));
-            } else if (url_scheme.contains("categoryList")) {
+            } else if (url_scheme.contains("categoryList") && jsonObject != null) {
                 assert jsonObject != null;
-                // The categoryList branch expects a JSONObject; with a String argument, jsonObject
-                // is null here.
+                // The categoryList name is only added when a JSONObject was passed.
                 intent.putExtra("name", jsonObject.optString("name"));
             }
             intent.setData(Uri.parse(url_scheme));
@@ -1501,7 +1516,13 @@ public class SystemUtil {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, PictureUtil.getImageUri(slot));
+                            Uri uri = PictureUtil.getImageUri(slot);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                                        new java.io.File(uri.getPath()));
+                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            }
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             activity.startActivityForResult(intent, 1004);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
