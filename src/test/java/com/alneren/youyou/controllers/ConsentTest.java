@@ -58,6 +58,15 @@ public class ConsentTest {
     }
 
     @Test
+    public void backOnThePopupClosesTheAppLikeDecline() {
+        MainActivity main = launch();
+        popup().dismiss();
+        assertTrue(main.isFinishing());
+        assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
+        assertFalse(Pref.getBoolean("isShowPrivacyDialog", false, mContext));
+    }
+
+    @Test
     public void acceptSavesTheConsentAndTheNextStartShowsNoPopup() {
         MainActivity main = launch();
         popup().getContentView().findViewById(R.id.rl_ok).performClick();

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -130,11 +132,15 @@ public class SecondHandTest {
         SecondAddActivity add = Robolectric.buildActivity(SecondAddActivity.class, intent).setup().get();
         shadowOf(add).clickMenuItem(R.id.action_save_second);
         assertEquals(mContext.getString(R.string.InfoIncomplete), ShadowToast.getTextOfLatestToast());
-        String[][] form = {{"edtTitleForSecond", "测试台灯"}, {"edtPriceForSecond", "15"}, {"edtNewAndOldForSecond", "2024-9-1"},
+        String[][] form = {{"edtTitleForSecond", "测试台灯"}, {"edtPriceForSecond", "."}, {"edtNewAndOldForSecond", "2024-9-1"},
                 {"edtNameForSecond", "赵同学"}, {"edtGoodsPhoneForSecond", "13900000278"}, {"edtGoodsInfoForSecond", "九成新"}};
         for (String[] field : form) {
             ((TextView) add.findViewById(mContext.getResources().getIdentifier(field[0], "id", mContext.getPackageName()))).setText(field[1]);
         }
+        ShadowToast.reset();
+        shadowOf(add).clickMenuItem(R.id.action_save_second);
+        assertEquals(mContext.getString(R.string.InfoIncomplete), ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.edtPriceForSecond)).setText("15");
         shadowOf(add).clickMenuItem(R.id.action_save_second);
         assertEquals(mContext.getString(R.string.upload_pictures), ShadowToast.getTextOfLatestToast());
         // the picture slot → 拍照 → the device's camera → the crop screen → the picture in the grid
@@ -142,6 +148,9 @@ public class SecondHandTest {
         GridView grid = (GridView) add.findViewById(R.id.gridView3);
         grid.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        // the camera gets a content:// output (a file:// one is refused from Android 7 on)
+        Intent camera = shadowOf(add).peekNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         answer(add, null);
         answer(add, crop -> shadowOf(crop).clickMenuItem(R.id.action_crop_done));
         assertEquals(2, grid.getAdapter().getCount());

@@ -115,11 +115,17 @@ public class ShopTest {
         detail.findViewById(R.id.tvAddCart).performClick();
         PopupWindow popup = shadowOf((android.app.Application) mContext).getLatestPopupWindow();
         assertNotNull(popup);
+        TextView count = (TextView) popup.getContentView().findViewById(R.id.tvNumSizeForChooseSN);
+        count.setText("");
+        popup.getContentView().findViewById(R.id.tvAddChooseSN).performClick();
+        popup.getContentView().findViewById(R.id.tvLessForChooseSN).performClick();
+        assertEquals("", count.getText().toString());
+        count.setText("1");
         popup.getContentView().findViewById(R.id.tvLessForChooseSN).performClick();
         assertEquals(mContext.getString(R.string.toast_buy_count_min), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 10; i++) popup.getContentView().findViewById(R.id.tvAddChooseSN).performClick();
         assertEquals(mContext.getString(R.string.toast_buy_count_max), ShadowToast.getTextOfLatestToast());
-        assertEquals("10", ((TextView) popup.getContentView().findViewById(R.id.tvNumSizeForChooseSN)).getText().toString());
+        assertEquals("10", count.getText().toString());
         popup.getContentView().findViewById(R.id.btnSureForChooseSN).performClick();
         pump(1500);
         assertEquals(mContext.getString(R.string.add_cart_success), ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alneren.youyou.R;
 import com.alneren.youyou.StandInClient;
+import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerAdapter;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.market.MarketFragment;
 import com.alneren.youyou.controllers.market.MarketOrderPreviewActivity;
@@ -51,7 +52,7 @@ public class MarketTest {
         throw new AssertionError("no MarketFragment");
     }
 
-    private static View row(ICRecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -115,6 +116,21 @@ public class MarketTest {
         assertEquals("¥10.50", ((TextView) store.findViewById(R.id.tvPriceMarket)).getText().toString());
         assertTrue(order.isEnabled());
 
+        // back in the first category, a second bag of crisps from the cart counts once
+        row(categories, 0).performClick();
+        pump(1500);
+        store.findViewById(R.id.lvCartMart).performClick();
+        RecyclerView cart = (RecyclerView) shadowOf((android.app.Application) mContext).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvMartCart);
+        for (int i = 0; i < ((ICRecyclerAdapter) cart.getAdapter()).getBasicItemCount(); i++) {
+            View line = row(cart, i);
+            if ("薯片".equals(((TextView) line.findViewById(R.id.tvGoodsNameMartCart)).getText().toString())) {
+                line.findViewById(R.id.tvAddMartCart).performClick();
+                break;
+            }
+        }
+        assertEquals("¥17.00", ((TextView) store.findViewById(R.id.tvPriceMarket)).getText().toString());
+
         order.performClick();
         Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MarketOrderPreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -127,6 +143,6 @@ public class MarketTest {
         JSONObject orders = StandInClient.call("GET", "orders?status=0", null).getJSONObject("data");
         JSONObject made = orders.getJSONArray("orders").getJSONObject(0);
         assertEquals("4", made.getString("pay_type"));
-        assertEquals("10.50", made.getString("final_amount"));
+        assertEquals("17.00", made.getString("final_amount"));
     }
 }
