@@ -89,6 +89,7 @@ public class TaoGoodsListFragment extends YCBaseFragment {
      */
     public boolean isFirstAutoLoad;
     IntentFilter refreshFilter;
+    private BroadcastReceiver refreshReceiver;
     /**
      * Offset of the last page requested. It moves forward before the request is sent, not after a
      * reply arrives.
@@ -164,13 +165,22 @@ public class TaoGoodsListFragment extends YCBaseFragment {
         if (refreshFilter == null) {
             refreshFilter = new IntentFilter();
             refreshFilter.addAction("YOU_TAO_REFRESH");
-            LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+            refreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     needReload = true;
                     loadGoods();// 刷新列表
                 }
-            }, refreshFilter);
+            };
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(refreshReceiver, refreshFilter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -225,6 +235,7 @@ public class TaoGoodsListFragment extends YCBaseFragment {
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         if (args == null) {
             return;
         }
@@ -250,6 +261,7 @@ public class TaoGoodsListFragment extends YCBaseFragment {
         // The next page starts after the goods already shown, so a failed load-more is asked
         // again. A reload, or an empty list, always goes back to 0.
         offset = (needReload || goodsList.size() == 0) ? 0 : goodsList.size();
+        final int requestOffset = offset;
         APITaoRequest.fetchGoodsList(mContext, offset, catId, keyword, searchSourceType, sortType, sortField,
                 sortOrder, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
@@ -261,7 +273,7 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                         swipeRefreshLayout.setRefreshing(false);
                         // A null result on the first page means nothing matched. The text shown
                         // depends on searchSourceType being 2.
-                        if (result == null && offset == 0) {
+                        if (result == null && requestOffset == 0) {
                             goodsList.clear();
                             // 空数据
                             recyclerView.showEmptyView(true);
@@ -281,7 +293,12 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                         totalCount = resultObject.optInt("total_count");
                         JSONArray goodsArray = resultObject.optJSONArray("goods_list");
                         if (goodsArray == null || goodsArray.length() == 0) {
-                            recyclerView.showNoMoreData();
+                            if (requestOffset == 0) {
+                                goodsList.clear();
+                                recyclerView.showEmptyView(true);
+                            } else {
+                                recyclerView.showNoMoreData();
+                            }
                             recyclerView.getAdapter().notifyDataSetChanged();
                         } else {
                             List<TaoGoods> list = ICGson.getInstance().fromJson(goodsArray.toString(), new
@@ -290,7 +307,7 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                             }.getType());
                             // The list is cleared only when the reply arrives, so old goods stay
                             // visible during a reload. Later pages are appended.
-                            if (offset == 0) {
+                            if (requestOffset == 0) {
                                 goodsList.clear();
                             }
                             goodsList.addAll(list);
@@ -529,7 +546,9 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaoGoods goods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods goods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoGoodsDetailActivity.class);
                         intent.putExtra("goodsId", goods.getGoods_id());
                         startActivity(intent);
@@ -544,7 +563,9 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                             LoginActivity.startInstance(mContext, TaoGoodsListFragment.this, 1015, null);
                             return;
                         }
-                        TaoGoods goods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods goods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoShareActivity.class);
                         intent.putExtra("goodsId", goods.getGoods_id());
                         intent.putExtra("title", goods.getTitle());
@@ -560,7 +581,9 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                         }
 
                         // Asks for the item's click_url. An empty url shows a failure toast.
-                        String goods_id = goodsList.get(getAdapterPosition()).getGoods_id();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        String goods_id = goodsList.get(position).getGoods_id();
                         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
                         APITaoRequest.fetchTaoURL(mContext, goods_id, new ICHttpManager.HttpServiceRequestCallBack
                                 () {
