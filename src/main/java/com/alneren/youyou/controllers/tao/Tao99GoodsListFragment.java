@@ -184,6 +184,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
 
         // Null arguments, or missing keys, leave catId and keyword as they were.
         if (args == null) return;
@@ -535,7 +536,9 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                             return;
                         }
 
-                        TaoGoods taoGoods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods taoGoods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoShareActivity.class);
                         intent.putExtra("goodsId", taoGoods.getGoods_id());
                         intent.putExtra("title", taoGoods.getTitle());
@@ -552,7 +555,9 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                             return;
                         }
 
-                        String goodsId = goodsList.get(getAdapterPosition()).getGoods_id();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        String goodsId = goodsList.get(position).getGoods_id();
                         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
                         APITaoRequest.fetchTaoURL(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
                             @Override
