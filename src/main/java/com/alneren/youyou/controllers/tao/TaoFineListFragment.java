@@ -237,6 +237,7 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
         // The offset is fixed before the request: 0 on reload or when the list is empty, otherwise
         // the number of specials already shown (a failed load-more asks the same page again).
         this.pageOffset = (needReload || (this.goodsList.size() == 0)) ? 0 : this.goodsList.size();
+        final int requestOffset = this.pageOffset;
         APITaoRequest.fetchSpecials(mContext, pageOffset, selectedType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object statusCode, Object obj) {
@@ -245,7 +246,7 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
                 // A null body on the first page means this type has nothing, so the list is
                 // cleared and the empty view shown. A null body on a later page only marks the
                 // end.
-                if (obj == null && pageOffset == 0) {
+                if (obj == null && requestOffset == 0) {
                     goodsList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -263,7 +264,7 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
                 // An empty array ends paging. On the first page it also clears the list and shows
                 // the empty view.
                 if (dataArray == null || dataArray.length() == 0) {
-                    if (pageOffset == 0) {
+                    if (requestOffset == 0) {
                         goodsList.clear();
                         recyclerView.showEmptyView(true);
                     } else {
@@ -276,7 +277,7 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
                         new TypeToken<List<FineGoods>>() {
                         }.getType());
                 // The first page replaces the list; later pages append.
-                if (pageOffset == 0) {
+                if (requestOffset == 0) {
                     goodsList.clear();
                 }
                 goodsList.addAll(tempList);
@@ -722,7 +723,9 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
 
                         // Must be set before the popup shows, because onSelectedShareItem and the
                         // methods after it index goodsList with it.
-                        clickedPosition = getAdapterPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        clickedPosition = position;
                         SharePopupWindow sharePopupWindow = new SharePopupWindow(
                                 mContext,
                                 getString(R.string.share_window_title),
@@ -738,7 +741,9 @@ public class TaoFineListFragment extends YCBaseFragment implements SharePopupWin
                     public void onClick(View v) {
                         // The main image is visible only for rows with exactly one goods, so
                         // get(0) is that goods.
-                        String goodsId = goodsList.get(getAdapterPosition()).getGoods_list().get(0).getGoods_id();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        String goodsId = goodsList.get(position).getGoods_list().get(0).getGoods_id();
                         Intent intent = new Intent(mContext, TaoGoodsDetailActivity.class);
                         intent.putExtra("goodsId", goodsId);
                         startActivity(intent);
