@@ -528,7 +528,11 @@ public class TaoGoodsDetailActivity extends YCBaseFragmentActivity {
                     public void onClick(View v) {
                         // The position is read at click time, so it reflects the row's current
                         // place in the list.
-                        TaoGoods taoGoods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        TaoGoods taoGoods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoGoodsDetailActivity.class);
                         intent.putExtra("goodsId", taoGoods.getGoods_id());
                         startActivity(intent);
@@ -541,7 +545,11 @@ public class TaoGoodsDetailActivity extends YCBaseFragmentActivity {
                             LoginActivity.startInstance(mContext, null, 1015, null);
                             return;
                         }
-                        TaoGoods taoGoods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        TaoGoods taoGoods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoShareActivity.class);
                         intent.putExtra("goodsId", taoGoods.getGoods_id());
                         intent.putExtra("title", taoGoods.getTitle());
@@ -556,7 +564,11 @@ public class TaoGoodsDetailActivity extends YCBaseFragmentActivity {
                             return;
                         }
                         // Buying from a row uses that row's goods_id, not the page's goodsId.
-                        String goodsId = goodsList.get(getAdapterPosition()).getGoods_id();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        String goodsId = goodsList.get(position).getGoods_id();
                         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
                         APITaoRequest.fetchTaoURL(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
                             @Override
