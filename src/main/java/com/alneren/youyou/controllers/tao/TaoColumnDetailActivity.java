@@ -433,7 +433,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                             LoginActivity.startInstance(mContext, null, 1015, null);
                             return;
                         }
-                        String goodsId = ((TaoGoods) items.get(getAdapterPosition())).getGoods_id();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        String goodsId = ((TaoGoods) items.get(position)).getGoods_id();
                         // 获取推广链接
                         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
                         APITaoRequest.fetchTaoURL(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
@@ -466,7 +468,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaoGoods goods = (TaoGoods) items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods goods = (TaoGoods) items.get(position);
 
                         Intent intent = new Intent(mContext, TaoGoodsDetailActivity.class);
                         intent.putExtra("goodsId", goods.getGoods_id());
@@ -482,7 +486,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                         }
                         // Share requires a login, as buying does, and passes both the goods id and
                         // the title.
-                        TaoGoods goods = (TaoGoods) items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods goods = (TaoGoods) items.get(position);
                         Intent intent = new Intent(mContext, TaoShareActivity.class);
                         intent.putExtra("goodsId", goods.getGoods_id());
                         intent.putExtra("title", goods.getTitle());
