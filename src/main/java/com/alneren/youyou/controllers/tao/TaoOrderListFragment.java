@@ -91,11 +91,12 @@ public class TaoOrderListFragment extends YCBaseFragment {
     }
 
     /**
-     * The bundle is not passed to super, so tkStatus is the only value kept from it. A null
-     * bundle, or one without the key, leaves tkStatus unchanged.
+     * The bundle is passed to super, so a recreated fragment gets tkStatus back. A null bundle,
+     * or one without the key, leaves tkStatus unchanged.
      */
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         if (args == null) {
             return;
         }
