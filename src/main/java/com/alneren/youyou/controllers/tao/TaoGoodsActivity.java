@@ -16,19 +16,23 @@ public class TaoGoodsActivity extends YCBaseFragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tao_goods);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // The list fragment is put in only on first creation; after recreation the restored one
+        // is kept.
+        if(savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // Picks the list fragment by the cat_id query value read in bindParam: "2" selects
-        // Tao99GoodsListFragment, and any other value, including none, selects
-        // TaoGoodsListFragment.
-        if("2".equals(categoryId)) {
-            transaction.replace(R.id.fragment_container, new Tao99GoodsListFragment());
-        }
-        else {
-            transaction.replace(R.id.fragment_container, new TaoGoodsListFragment());
-        }
+            // Picks the list fragment by the cat_id query value read in bindParam: "2" selects
+            // Tao99GoodsListFragment, and any other value, including none, selects
+            // TaoGoodsListFragment.
+            if("2".equals(categoryId)) {
+                transaction.replace(R.id.fragment_container, new Tao99GoodsListFragment());
+            }
+            else {
+                transaction.replace(R.id.fragment_container, new TaoGoodsListFragment());
+            }
 
-        transaction.commit();
+            transaction.commit();
+        }
     }
 
     @Override
