@@ -71,6 +71,7 @@ public class TaoManageTeamActivity extends YCBaseFragmentActivity {
         // Refresh restarts at zero, while load-more continues after the rows already held, e.g. 20
         // loaded means the next request asks from offset 20.
         offset = refreshRequested ? 0 : users.size();
+        final int requestOffset = offset;
         APITaoRequest.fetchTaoTeam(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object response) {
@@ -79,7 +80,8 @@ public class TaoManageTeamActivity extends YCBaseFragmentActivity {
 
                 // An empty first page shows the empty view; an empty later page just redraws and
                 // keeps the rows already loaded.
-                if (response == null && offset == 0) {
+                if (response == null && requestOffset == 0) {
+                    users.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -93,7 +95,7 @@ public class TaoManageTeamActivity extends YCBaseFragmentActivity {
                 List<User> requestList = ICGson.getInstance().fromJson(array.toString(), new TypeToken<List<User>>(){}.getType());
                 // Rows are cleared only after a first page arrives, so a refresh replaces the list
                 // instead of appending, and old rows stay visible until then.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     users.clear();
                 }
                 users.addAll(requestList);
