@@ -135,6 +135,7 @@ public class TaoPullNewActivity extends YCBaseFragmentActivity implements
                 if (null == obj) return;
                 JSONObject result = (JSONObject) obj;
                 shareInfo = result.optJSONObject("data");
+                if (shareInfo == null) return;
                 shareImage = shareInfo.optString("pic");
                 shareTitle = shareInfo.optString("title");
                 if (getSupportActionBar() != null) {
@@ -222,10 +223,12 @@ public class TaoPullNewActivity extends YCBaseFragmentActivity implements
     }
 
     public void onBuyClick(View v) {
+        if (shareInfo == null) return;
         WebViewActivity.startInstance(mContext, null, shareInfo.optString("generalize_url"));
     }
 
     public void onShareClick(View v) {
+        if (shareInfo == null) return;
         SystemUtil.copyContent(mContext, shareInfo.optString("model"));
         SystemUtil.showToast(mContext, "分享文案已复制");
         SharePopupWindow popupWindow = new SharePopupWindow(
