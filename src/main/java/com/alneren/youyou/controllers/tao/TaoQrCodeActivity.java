@@ -62,6 +62,7 @@ public class TaoQrCodeActivity extends YCBaseFragmentActivity implements SharePo
                 if (null == obj) return;
                 JSONObject result = (JSONObject) obj;
                 qrCodeInfo = result.optJSONObject("data");
+                if (qrCodeInfo == null) return;
                 String code = qrCodeInfo.optString("code");
                 qrCodePic = qrCodeInfo.optString("qrcode_pic");
                 tvCode.setText(code);
