@@ -924,6 +924,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
      */
     void loadGoods(boolean refresh, boolean showDialog, String keyword) {
         goodsOffset = refresh ? 0 : mGoodsList.size();
+        final int requestOffset = goodsOffset;
 
         if (showDialog) {
             loadingDialog = SystemUtil.showCircleProgress(getActivity());
@@ -938,7 +939,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 viewProduct.showEmptyView(false);
 
                 // Null data on the first page shows the empty view. On later pages it is ignored.
-                if (data == null && goodsOffset == 0) {
+                if (data == null && requestOffset == 0) {
                     viewProduct.showEmptyView(true);
                     return;
                 }
@@ -960,7 +961,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 List<MarketGoods> goodsList = new Gson().fromJson(goodsJSONArray.toString(), new TypeToken<List<MarketGoods>>() {
                 }.getType());
 
-                if (goodsOffset == 0) {
+                if (requestOffset == 0) {
                     mGoodsList.clear();
                 }
 
@@ -968,7 +969,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
 
                 productAdapter.notifyDataSetChanged();
 
-                if (goodsOffset == 0) {
+                if (requestOffset == 0) {
                     viewProduct.scrollToPosition(0);
                 }
 
@@ -1077,7 +1078,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
         if (selectedGoods.getOriginal_price() > 0.0d) {
             originalPrice.setVisibility(View.VISIBLE);
             originalPrice.setText(String.format("%s%s", getString(R.string.RMB), StringUtil.getDoubleNum(selectedGoods.getOriginal_price())));
-            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             originalPrice.setVisibility(View.GONE);
         }
@@ -1159,7 +1160,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
     private void increaseGoodsCount(MarketGoods goods, ImageView tvLess, TextView tvNum) {
         String countStr = tvNum.getText().toString();
         int goods_id = goods.getGoods_id();
-        int store_count = goods.getStore();
+        int store_count = goods.getIs_promotion() == 1 ? goods.getRemaining_count() : goods.getStore();
         int ableByCount = goods.getMax_promotion_count();
         int limitCount = goods.getAble_buycount();
 
@@ -1294,7 +1295,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
      */
     private void setGoodsCountFromText(MarketGoods goods, String getNum) {
         int id = goods.getGoods_id();
-        int store_count = goods.getStore();
+        int store_count = goods.getIs_promotion() == 1 ? goods.getRemaining_count() : goods.getStore();
         int ableByCount = goods.getMax_promotion_count();
         int limitCount = goods.getAble_buycount();
 
@@ -1558,7 +1559,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                     productHolder.tvOriginalPrice.setVisibility(View.VISIBLE);
                     productHolder.tvOriginalPrice.setText(String.format("%s%s",
                             MarketFragment.this.getString(R.string.RMB), StringUtil.getDoubleNum(goods.getOriginal_price())));
-                    productHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    productHolder.tvOriginalPrice.getPaint().setFlags(productHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     productHolder.tvOriginalPrice.setVisibility(View.GONE);
                 }
@@ -1685,7 +1686,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 // The struck-through list price shows only for promotion goods.
                 cartHolder.tvCancelPrice.setVisibility(isPromotion ? View.VISIBLE : View.GONE);
                 cartHolder.tvCancelPrice.setText(MessageFormat.format("¥{0}", goods.getPrice()));
-                cartHolder.tvCancelPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                cartHolder.tvCancelPrice.setPaintFlags(cartHolder.tvCancelPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 double realPrice = (isPromotion) ? goods.getPromotion_price() : price;
 
