@@ -583,7 +583,7 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
                                 if (MaxMove >= 1 && firstVisibleItem == 0) {
                                     View topView = listViewForGoods.getChildAt(firstVisibleItem);
                                     if (topView == null) return;
-                                    int oldTop = topView.getScrollY();
+                                    int oldTop = topView.getTop();
                                     // y minus oldTop equals the change since the last call, so the
                                     // check below passes while that change is under 255.
                                     int y = oldTop + Math.abs(oldTopHigh - oldTop);
@@ -1666,7 +1666,7 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
             // The struck-through original price is shown only for promotion goods.
             cartViewHodler.cancelPriceView.setVisibility(isPromotion ? View.VISIBLE : View.GONE);
             cartViewHodler.cancelPriceView.setText(MessageFormat.format("¥{0}", product.getPrice()));
-            cartViewHodler.cancelPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            cartViewHodler.cancelPriceView.setPaintFlags(cartViewHodler.cancelPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Promotion goods use remaining_count as stock, the same as in the goods list.
             final int storeCount; // 库存
