@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
@@ -26,9 +27,9 @@ import java.util.Map;
 public class OrderListActivity extends YCBaseFragmentActivity {
 
     /**
-     * Position-to-fragment map, filled in getItem and used to refresh a page when it is shown.
-     * Fragments that FragmentStatePagerAdapter restores from saved state do not pass through
-     * getItem, so lookups can return null; every use checks for it.
+     * Position-to-fragment map, filled in getItem and in instantiateItem (which also sees
+     * fragments that FragmentStatePagerAdapter restores from saved state), and used to refresh a
+     * page when it is shown. A page not yet instantiated has no entry; every use checks for it.
      */
     @SuppressLint("UseSparseArrays")
     Map<Integer, Fragment> fragmentMap = new HashMap<>();
@@ -181,6 +182,13 @@ public class OrderListActivity extends YCBaseFragmentActivity {
                 return fragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentMap.put(position, fragment);
+            return fragment;
         }
 
         @Override
