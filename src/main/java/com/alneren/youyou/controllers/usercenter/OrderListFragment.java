@@ -414,13 +414,14 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
         // The spinner shows only when the list is empty; a later page uses the load-more footer
         // instead.
         swipeRefreshLayout.setRefreshing(0 == items.size());
-        APIOrderRequest.orderList(mContext, orderState, loadedCount, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int requestCount = loadedCount;
+        APIOrderRequest.orderList(mContext, orderState, requestCount, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
                     public void onSuccess(Object statusCode, Object responseObject) {
                         swipeRefreshLayout.setRefreshing(false);
                         // A null first page means no orders: show the empty view and drop the old
                         // rows.
-                        if (null == responseObject && loadedCount == 0) {
+                        if (null == responseObject && requestCount == 0) {
                             // 显示提示界面
                             recyclerView.showEmptyView(true);
                             items.clear();
@@ -440,12 +441,12 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
                             JSONArray orders = responseJSON.optJSONArray("orders");
 
                             // First page replaces the rows; later pages append.
-                            if (loadedCount == 0) {
+                            if (requestCount == 0) {
                                 items.clear();
                             }
                             // The offset advances by orders, not rows. A first page of 10 orders
                             // makes the next request start at 10, whatever the row count.
-                            loadedCount += orders.length();
+                            loadedCount = requestCount + orders.length();
                             // 订单数据
                             for (int i = 0; i < orders.length(); i++) {
                                 JSONObject order = orders.optJSONObject(i);
@@ -780,7 +781,11 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
                     public void onClick(View v) {
                         // The position is read at click time, so the row clicked matches the list
                         // as it is now, not as it was when bound.
-                        JSONObject itemJson = items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        JSONObject itemJson = items.get(position);
                         String orderId = itemJson.optString("order_id");
                         JSONObject goodObj = itemJson.optJSONObject("goodObj");
                         //详情
