@@ -272,20 +272,22 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
      */
     private void loadOrders() {
         this.swipeRefreshLayout.setRefreshing(this.items.size() == 0);
-        APIOrderRequest.fetchPinOrderList(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int requestOffset = offset;
+        APIOrderRequest.fetchPinOrderList(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object obj1, Object obj2) {
                 swipeRefreshLayout.setRefreshing(false);
 
                 // A null first page clears every row and shows the empty view; on later pages the
                 // rows already loaded are kept and paging ends.
-                if (obj2 == null && offset == 0) {
+                if (obj2 == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     items.clear();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 } else if (obj2 == null) {
                     recyclerView.showNoMoreData();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
@@ -297,14 +299,14 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
 
                 // A first-page response replaces the list, so a refresh or reload does not append
                 // duplicates.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     items.clear();
                 }
 
                 // offset grows by orders received, not rows added. Example: 10 orders on the first
                 // page make offset 10; with total_count 25 the list keeps offering load-more until
                 // offset reaches 25 or a page brings no orders.
-                offset += orderArray.length();
+                offset = requestOffset + orderArray.length();
                 for (int j = 0; j < orderArray.length(); j++) {
                     JSONObject orderObj = orderArray.optJSONObject(j);
 
@@ -555,7 +557,11 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
                     public void onClick(View v) {
                         // The row is read at click time by adapter position, so the item clicked
                         // is the current one after inserts or reloads.
-                        JSONObject item = items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        JSONObject item = items.get(position);
                         String order_id = item.optString("order_id");
                         JSONObject goodObj = item.optJSONObject("goodObj");
                         Intent intent = new Intent(mContext, PinOrderDetailActivity.class);
