@@ -396,7 +396,11 @@ public class RefundOrdersFragment extends YCBaseFragment {
                     public void onClick(View v) {
                         // The row is looked up at click time, so the goods row opens the order it
                         // currently shows after inserts or removals.
-                        JSONObject item = items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        JSONObject item = items.get(position);
                         JSONObject orderObj = item.optJSONObject("orderObj");
                         Intent intent = new Intent(mContext, RefundDetailsActivity.class);
                         intent.putExtra("orderObj", orderObj.toString());
