@@ -882,7 +882,11 @@ public class SignActivity extends YCBaseFragmentActivity {
                     public void onClick(View v) {
                         // The position is read at click time, so it follows items that have moved
                         // since binding.
-                        ColumnRow.Column column = (ColumnRow.Column) listItems.get(getAdapterPosition()).getData();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        ColumnRow.Column column = (ColumnRow.Column) listItems.get(position).getData();
                         SystemUtil.openUrl(mContext, column.getUrl_scheme());
                     }
                 });
