@@ -63,8 +63,8 @@ public class OtherAddressListFragment extends YCBaseFragment {
     private List<Address> addressList = new ArrayList<>();
 
     /**
-     * Offset of the load in flight. It is 0 on refresh and otherwise the number of entries already
-     * held, so a response either replaces the list or appends to it.
+     * Offset of the latest load. It is 0 on refresh and otherwise the number of entries already
+     * held. Each load keeps its own copy, which its response reads to replace or append.
      */
     int loadOffset;
     private boolean isChooseMode;
@@ -177,6 +177,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
         // For example, with 10 entries held and no refresh, the offset is 10 and the results are
         // appended.
         loadOffset = isRefresh ? 0 : addressList.size();
+        final int requestOffset = loadOffset;
         ApiUserCenterRequest.addresses(mContext, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object bindingModel, Object responseObject) {
@@ -185,7 +186,8 @@ public class OtherAddressListFragment extends YCBaseFragment {
                 // A null response on the first page means there are no addresses. The empty view
                 // is shown, and in choose mode the editor opens directly because there is nothing
                 // to pick.
-                if (responseObject == null && loadOffset == 0) {
+                if (responseObject == null && requestOffset == 0) {
+                    addressList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
 
@@ -210,7 +212,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
                 }.getType());
                 // Clearing only at offset 0 lets a refresh replace the list while load-more
                 // appends to it.
-                if (loadOffset == 0) OtherAddressListFragment.this.addressList.clear();
+                if (requestOffset == 0) OtherAddressListFragment.this.addressList.clear();
                 OtherAddressListFragment.this.addressList.addAll(addressList);
                 // After a create or edit in choose mode, the first entry flagged default is
                 // returned and the activity finishes. If no entry is default, the list stays open.
@@ -313,10 +315,15 @@ public class OtherAddressListFragment extends YCBaseFragment {
                                             @Override
                                             public void onSuccess(Object obj, Object response) {
                                                 SystemUtil.closeDialog(mContext, progressDialog);
-                                                // The entry is removed locally by position, without
-                                                // a reload. The application-level flag records that
-                                                // a delete happened.
-                                                addressList.remove(position);
+                                                // The entry with the deleted id is removed locally,
+                                                // without a reload. The application-level flag
+                                                // records that a delete happened.
+                                                for (int i = 0; i < addressList.size(); i++) {
+                                                    if (addressList.get(i).getAddress_id() == addressId) {
+                                                        addressList.remove(i);
+                                                        break;
+                                                    }
+                                                }
                                                 recyclerView.getAdapter().notifyDataSetChanged();
                                                 ((UUStarApplication) getActivity().getApplication()).addressDelete = true;
                                             }
@@ -477,7 +484,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
             int pos = parent.getChildLayoutPosition(view);
             // Positions at or past the end of addressList keep the default spacing.
             if (pos >= addressList.size()) return;
-            if (pos == parent.getAdapter().getItemCount() - 1) { // last item
+            if (pos == addressList.size() - 1) { // last item
                 outRect.bottom = (int) getResources().getDimension(R.dimen.margin_16dp);
             }
         }
