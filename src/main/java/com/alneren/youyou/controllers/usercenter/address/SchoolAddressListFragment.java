@@ -482,9 +482,8 @@ public class SchoolAddressListFragment extends YCBaseFragment {
             if (position >= addresses.size()) { //如果是加载更他,布局则为空,无需判断
                 return;
             }
-            // The last adapter item gets margin_16dp instead. This happens only when that item is
-            // an address, meaning no extra row follows the list.
-            if (position == parent.getAdapter().getItemCount() - 1) {
+            // The last address gets margin_16dp instead, whether or not a footer row follows it.
+            if (position == addresses.size() - 1) {
                 outRect.bottom = (int) getResources().getDimension(R.dimen.margin_16dp);
             }
         }
