@@ -319,7 +319,7 @@ public class UserCouponListFragment extends YCBaseFragment {
                 return;
             }
             // 设置最后一个 item 的底边间距
-            if (position == parent.getAdapter().getItemCount() - 1) {
+            if (position == coupons.size() - 1) {
                 outRect.bottom = spacing;
             }
         }
