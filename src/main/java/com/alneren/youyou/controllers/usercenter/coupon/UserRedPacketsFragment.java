@@ -54,8 +54,8 @@ public class UserRedPacketsFragment extends YCBaseFragment{
     TextView emptyView;
 
     /**
-     * Offset of the last request. The callback reads it to decide between clearing the list and
-     * showing the empty view.
+     * Offset of the last request. Each load keeps its own copy, which its callback reads to decide
+     * between clearing the list and showing the empty view.
      */
     int startIndex;
     private List<RedPackets> redPackets = new ArrayList<>();
@@ -100,6 +100,7 @@ public class UserRedPacketsFragment extends YCBaseFragment{
         // from the current size: with 20 loaded, the next request starts at 20. The flag defaults
         // to false, so the first load also starts at 0.
         startIndex = isRefresh ? 0 : redPackets.size();
+        final int requestOffset = startIndex;
 
         ApiUserCenterRequest.fetchRedPackets(mContext, startIndex, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -111,8 +112,9 @@ public class UserRedPacketsFragment extends YCBaseFragment{
                 int totalCount;
                 // A null response on the first page means there is nothing at all. On a later page
                 // it leaves the loaded items as they are.
-                if (response == null && startIndex == 0) {
+                if (response == null && requestOffset == 0) {
                     //列表为空
+                    redPackets.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -134,7 +136,7 @@ public class UserRedPacketsFragment extends YCBaseFragment{
                 // The old items are cleared only after new data has arrived. A refresh keeps the
                 // old rows on screen until the new page replaces them, rather than appending to
                 // them.
-                if (startIndex == 0) {
+                if (requestOffset == 0) {
                     redPackets.clear();
                 }
 
