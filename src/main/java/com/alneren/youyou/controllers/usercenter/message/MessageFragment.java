@@ -131,6 +131,7 @@ public class MessageFragment extends YCBaseFragment {
                 // A null body on the first page means there is nothing to show. On later pages the
                 // current list stays as it is.
                 if (json == null && requestOffset == 0) {
+                    messages.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -333,8 +334,8 @@ public class MessageFragment extends YCBaseFragment {
             int index = parent.getChildLayoutPosition(view);
             // Positions past the message list keep only the top, left and right spacing.
             if (index >= messages.size()) return;
-            // Bottom spacing applies only when the last message is also the adapter's last row.
-            if (index == parent.getAdapter().getItemCount() - 1) outRect.bottom = spacing;
+            // Bottom spacing applies to the last message, whether or not a footer row follows it.
+            if (index == messages.size() - 1) outRect.bottom = spacing;
         }
     }
 
