@@ -200,9 +200,10 @@ public class CollectionActivity extends YCBaseFragmentActivity {
                         // optInt gives 0 when total_count is absent, so a missing count is handled
                         // like an empty list.
                         int totalCount = ((JSONObject) error).optInt("total_count");
-                        // Returns before refreshAdapter, so the blank state replaces the list
-                        // without redrawing it.
+                        // The adapter is redrawn before the blank state, so rows a refresh cleared
+                        // do not stay on screen.
                         if (totalCount == 0) {
+                            refreshAdapter();
                             mRecyclerView.showBlank();
                             return;
                         }
