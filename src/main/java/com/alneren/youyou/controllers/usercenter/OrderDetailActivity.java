@@ -211,9 +211,11 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                     // The "ship" object itself becomes the row. Its own name, mobile and address
                     // keys are what the address layout shows.
                     JSONObject receipt_info = mOrderDetail.optJSONObject("ship");
-                    receipt_info.put("item_type", "receipt_info");
-                    receipt_info.put("line", "null");
-                    listCount.add(receipt_info);
+                    if (receipt_info != null) {
+                        receipt_info.put("item_type", "receipt_info");
+                        receipt_info.put("line", "null");
+                        listCount.add(receipt_info);
+                    }
 
                     JSONObject memo = new JSONObject();
                     memo.put("item_type", "memo");
