@@ -184,6 +184,16 @@ public class BindMobileActivity extends YCBaseFragmentActivity {
                 btnGetYZCode.setEnabled(true);
             }
         };
+        btnGetYZCode.setTag(timer);
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        View btnGetYZCode = findViewById(R.id.btnGetYZCode);
+        if (btnGetYZCode != null && btnGetYZCode.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) btnGetYZCode.getTag()).cancel();
+        }
+        super.onDestroy();
     }
 }
