@@ -80,6 +80,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
     private ProgressDialog progressDialog;
     private EditText phoneEdit, smsCodeEdit;
     private TextView getSmsCodeView;
+    private CountDownTimer smsTimer;
     private AlertDialogWrapper.Builder dialogBuilder;
     /**
      * Filled only from the BindMobileActivity result and sent with the next platform login. Both
@@ -258,7 +259,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
         //防止再次点击
         getSmsCodeView.setEnabled(false);
         //开始倒计时
-        new CountDownTimer(1000 * 60, 1000) {
+        smsTimer = new CountDownTimer(1000 * 60, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -275,6 +276,14 @@ public class LoginActivity extends YCBaseFragmentActivity {
                 getSmsCodeView.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*
