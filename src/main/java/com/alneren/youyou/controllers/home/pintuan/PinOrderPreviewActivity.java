@@ -170,7 +170,9 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                     List<Address> addresses = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<Address>>() {
                     }.getType());
                     // The first default address wins. If there is no default, the last address in
-                    // the list is used. An empty list leaves the previous address unchanged.
+                    // the list is used. An empty list clears the address, so addressId is 0.
+                    address = null;
+                    addressId = 0;
                     for (Address add : addresses) {
                         if (add.is_default) {
                             address = add;
@@ -345,6 +347,7 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
     }
 
     private void refreshList() {
+        SystemUtil.hideKeyboard(mContext);
         // The adapter is created on the first load and only notified afterwards, because it reads
         // items directly.
         if (listView.getAdapter() == null) {
@@ -465,8 +468,6 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                 priceText.setText(String.format("¥%s", StringUtil.getDoubleNum(Double.parseDouble(goods.getPrice()))));
                 numText.setText(String.valueOf(goods.getNum()));
             }
-            // Runs on every row render, so the keyboard is dismissed whenever the list redraws.
-            SystemUtil.hideKeyboard(mContext);
             return v;
         }
     }
