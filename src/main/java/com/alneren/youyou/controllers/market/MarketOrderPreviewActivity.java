@@ -482,6 +482,7 @@ public class MarketOrderPreviewActivity extends YCBaseFragmentActivity {
     }
 
     private void refreshAdapter() {
+        SystemUtil.hideKeyboard(mContext);
         if (goodsListView.getAdapter() == null) {
             adapter = new OrderPreviewAdapter();
             goodsListView.setAdapter(adapter);
@@ -796,7 +797,6 @@ public class MarketOrderPreviewActivity extends YCBaseFragmentActivity {
                     amountOrder.setText(MessageFormat.format("{0}{1}", getString(R.string.RMB), jo.optString("order_amount")));
                 }
             }
-            SystemUtil.hideKeyboard(mContext);
 
             return view;
         }
