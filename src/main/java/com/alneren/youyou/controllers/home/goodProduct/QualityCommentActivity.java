@@ -156,6 +156,7 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
                 // A null body on the first page means there are no comments at all. On a later
                 // page the list is just redrawn as it is.
                 if (jsonObject == null && requestOffset == 0) {
+                    comments.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -167,6 +168,7 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
                 JSONObject resp = ((JSONObject) jsonObject);
                 // A missing comments array on the first page shows the empty view.
                 if (resp.optJSONArray("comments") == null && requestOffset == 0) {
+                    comments.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -471,7 +473,11 @@ public class QualityCommentActivity extends YCBaseFragmentActivity {
                         if (!Member.getInstance(mContext).isLogin()) {
                             gotoLogin();
                         } else {
-                            final QualityComment comment = comments.get(getAdapterPosition());
+                            int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            final QualityComment comment = comments.get(position);
                             // user_id is parsed as an int to compare with the member's userId. A
                             // non-numeric id throws NumberFormatException.
                             if (comment.getUser() != null && Integer.parseInt(comment.getUser().getUser_id()) == Member.getInstance(mContext).userId) {
