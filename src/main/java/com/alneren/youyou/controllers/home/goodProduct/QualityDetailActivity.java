@@ -262,7 +262,12 @@ public class QualityDetailActivity extends YCBaseFragmentActivity implements Sha
                         // re-enter. The adapter position indexes goodsUrls because it parallels
                         // itemModels.
                         v.setEnabled(false);
-                        String goodsUrl = goodsUrls.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            v.setEnabled(true);
+                            return;
+                        }
+                        String goodsUrl = goodsUrls.get(position);
                         onGoodsClicked(goodsUrl);
                         v.setEnabled(true);
                     }
@@ -282,7 +287,12 @@ public class QualityDetailActivity extends YCBaseFragmentActivity implements Sha
                     public void onClick(View v) {
                         // Same click handling as the title row.
                         v.setEnabled(false);
-                        String goodsUrl = goodsUrls.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            v.setEnabled(true);
+                            return;
+                        }
+                        String goodsUrl = goodsUrls.get(position);
                         onGoodsClicked(goodsUrl);
                         v.setEnabled(true);
                     }
@@ -311,7 +321,12 @@ public class QualityDetailActivity extends YCBaseFragmentActivity implements Sha
                     public void onClick(View v) {
                         // Same click handling as the title row.
                         v.setEnabled(false);
-                        String goodsUrl = goodsUrls.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            v.setEnabled(true);
+                            return;
+                        }
+                        String goodsUrl = goodsUrls.get(position);
                         onGoodsClicked(goodsUrl);
                         v.setEnabled(true);
                     }
