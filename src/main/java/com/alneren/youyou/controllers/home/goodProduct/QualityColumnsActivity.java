@@ -147,6 +147,7 @@ public class QualityColumnsActivity extends YCBaseFragmentActivity implements Sh
                 // A null response on the first page means the category is empty; on a later page
                 // it only ends the load without changing the list.
                 if (object == null && requestOffset == 0) {
+                    columns.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
