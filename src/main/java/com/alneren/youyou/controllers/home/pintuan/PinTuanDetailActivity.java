@@ -142,7 +142,8 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
     }
 
     /**
-     * Reads goodsId and title from the launch extras; a pinGoodsDetail link gives goods_id.
+     * Reads goodsId and title from the launch extras; a pinGoodsDetail link with a numeric
+     * goods_id overrides goodsId.
      */
     @Override
     protected void bindParam(Bundle savedInstanceState) {
@@ -156,7 +157,11 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
         if (data != null) {
             String host = data.getHost();
             if (host.equals("pinGoodsDetail")) {
-                goodsId = Integer.parseInt(data.getQueryParameter("goods_id"));
+                try {
+                    goodsId = Integer.parseInt(data.getQueryParameter("goods_id"));
+                } catch (NumberFormatException e) {
+                    // keep the goodsId from the extras
+                }
             }
         }
     }
@@ -587,7 +592,7 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
                 headHolder.tvTitle.setText(goods.getName());
                 headHolder.tvPricePinTuan.setText(String.format("¥%s", goods.getPrice()));
                 headHolder.tvPriceOriginalPrice.setText(String.format("¥%s", goods.getOriginal_price()));
-                headHolder.tvPriceOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                headHolder.tvPriceOriginalPrice.getPaint().setFlags(headHolder.tvPriceOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 headHolder.tvContent.setText(goods.getContent());
                 // The host counts as one member. For example, min_count 3 gives "invite 2".
@@ -633,7 +638,11 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
                 tvJoinPin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JSONObject order = (JSONObject) listItems.get(getAdapterPosition()).getData();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        JSONObject order = (JSONObject) listItems.get(position).getData();
                         JoinPinTuanActivity.startInstance(mContext, order.optString("order_id"), false, null);
                     }
                 });
