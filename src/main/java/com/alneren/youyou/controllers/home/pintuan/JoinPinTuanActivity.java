@@ -695,9 +695,10 @@ public class JoinPinTuanActivity extends YCBaseFragmentActivity implements PinCa
                     @Override
                     public void onClick (View v) {
                         // The position is checked because the adapter can report positions past
-                        // the end of items.
-                        if (getAdapterPosition() >= items.size()) return;
-                        Goods goods = (Goods) items.get(getAdapterPosition()).getData();
+                        // the end of items, or no position while a layout is pending.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION || position >= items.size()) return;
+                        Goods goods = (Goods) items.get(position).getData();
                         if (TextUtils.isEmpty(goods.getGoods_id())) return;
                         PinTuanDetailActivity.startInstance(mContext,
                                                             Integer.parseInt(goods.getGoods_id()),
