@@ -149,6 +149,7 @@ public class PinTuanFragment extends YCBaseFragment implements MainTabActivity.O
         progressDialog = pinTuanList.size() != 0 ? null : SystemUtil.showMtrlProgress(mContext);
         // Example: with 20 items loaded, load more asks for offset 20, while a refresh asks for 0.
         offset = refresh ? 0 : pinTuanList.size();
+        final int requestOffset = offset;
         APIPinTuanRequest.fetchPinTuanList(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object code, Object data) {
@@ -156,7 +157,7 @@ public class PinTuanFragment extends YCBaseFragment implements MainTabActivity.O
                 SystemUtil.closeDialog(getActivity(), progressDialog);
                 // No data for the first page shows the empty view. No data for a later page leaves
                 // the list unchanged.
-                if (data == null && offset == 0) {
+                if (data == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     return;
                 }
@@ -178,7 +179,7 @@ public class PinTuanFragment extends YCBaseFragment implements MainTabActivity.O
                 }.getType());
                 // The list is cleared only here, after parsing, so the old rows stay until new
                 // ones arrive.
-                if (offset == 0) pinTuanList.clear();
+                if (requestOffset == 0) pinTuanList.clear();
                 pinTuanList.addAll(tuanList);
                 // The countdown restarts after every page so newly added items tick as well.
                 startCountDown();
