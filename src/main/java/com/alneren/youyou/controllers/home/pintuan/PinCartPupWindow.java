@@ -66,7 +66,7 @@ public class PinCartPupWindow extends PopupWindow{
 		final TextView tvLessForChooseSN = view.findViewById(R.id.tvLessForChooseSN);
 		TextView tvAddForChooseSN = view.findViewById(R.id.tvAddChooseSN);
 		sureButton = view.findViewById(R.id.btnSureForChooseSN);
-		if(specList!=null){
+		if(specList!=null && specList.size()>0){
 			if(specList.size()>=4){
 				// The height below is in raw pixels, not density-scaled.
 				ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -165,7 +165,7 @@ public class PinCartPupWindow extends PopupWindow{
 			setAnimationStyle(R.style.share_pop_window_animation);
 			return;
 		}
-		// When specList is null, no content view is set and only the toast is shown.
+		// When specList is null or empty, no content view is set and only the toast is shown.
 		SystemUtil.showToast(context, R.string.text_data_wrong);
 	}
 	public interface OnCartListenerCallback {
