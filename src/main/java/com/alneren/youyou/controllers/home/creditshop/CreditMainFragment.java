@@ -657,7 +657,7 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
                     public void onClick(View v) {
                         int position = getAdapterPosition();
                         // Positions past items are not goods rows.
-                        if (position >= items.size())
+                        if (position == RecyclerView.NO_POSITION || position >= items.size())
                             return;
                         CreditGoods goods = (CreditGoods) items.get(position).getData();
                         // Sold-out goods do not open the detail page from a row click.
@@ -675,7 +675,7 @@ public class CreditMainFragment extends YCBaseFragment implements MainTabActivit
                     public void onClick(View v) {
                         v.setEnabled(false);
                         int position = getAdapterPosition();
-                        if (position >= items.size())
+                        if (position == RecyclerView.NO_POSITION || position >= items.size())
                             return;
                         CreditGoods goods = (CreditGoods) items.get(position).getData();
                         RecordsGoodsInfoActivity.
