@@ -101,7 +101,11 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
         Uri data = getIntent().getData();
         if (data != null && data.getHost().equals("creditShopGoodsList")) {
             if (data.getQueryParameter("category_id") != null)
-                categoryId = Integer.parseInt(data.getQueryParameter("category_id"));
+                try {
+                    categoryId = Integer.parseInt(data.getQueryParameter("category_id"));
+                } catch (NumberFormatException e) {
+                    // keep the categoryId from the extras
+                }
         }
     }
 
@@ -109,13 +113,15 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
         progressDialog = goodsList.size() != 0 ? null : SystemUtil.showMtrlProgress(mContext);
 
         offset = refreshing ? 0 : goodsList.size();
+        final int requestOffset = offset;
 
         APICreditRequest.fetchCategoriseList(mContext, offset, categoryId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object callTag, Object result) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(CreditCategoriseActivity.this, progressDialog);
-                if (result == null && offset == 0) {
+                if (result == null && requestOffset == 0) {
+                    goodsList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -137,7 +143,7 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
                 Type type = new TypeToken<List<CreditGoods>>() {
                 }.getType();
                 List<CreditGoods> goodsListTemp = ICGson.getInstance().fromJson(goodsListObj.toString(), type);
-                if (offset == 0) goodsList.clear();
+                if (requestOffset == 0) goodsList.clear();
                 goodsList.addAll(goodsListTemp);
                 recyclerView.getAdapter().notifyDataSetChanged();
                 if (goodsList.size() >= totalCount) {
@@ -251,6 +257,9 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
                     @Override
                     public void onClick(View v) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         CreditGoods creditGoods = goodsList.get(position);
                         String status = creditGoods.getStatus();
                         if (!TextUtils.isEmpty(status) && status.equals("0")) {
@@ -265,6 +274,10 @@ public class CreditCategoriseActivity extends YCBaseFragmentActivity {
                     public void onClick(View v) {
                         v.setEnabled(false);
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            v.setEnabled(true);
+                            return;
+                        }
                         CreditGoods creditGoods = goodsList.get(position);
                         RecordsGoodsInfoActivity.startInstance(mContext, creditGoods.getGoods_id(), null);
                         v.setEnabled(true);
