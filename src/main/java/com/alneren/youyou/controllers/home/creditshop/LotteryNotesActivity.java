@@ -118,6 +118,7 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
                 // No data on the first page shows the empty view; on a later page the list stays
                 // as it was.
                 if (data == null && requestOffset == 0) {
+                    records.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -237,6 +238,10 @@ public class LotteryNotesActivity extends YCBaseFragmentActivity {
                         // enables it again.
                         view.setEnabled(false);
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            view.setEnabled(true);
+                            return;
+                        }
                         // The adapter position is used directly as an index into records.
                         MyRecord record = records.get(position);
                         if (TextUtils.isEmpty(record.getExpress_id())) {
