@@ -89,6 +89,7 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
         // A null payload on the first page shows the empty view. On later pages it only redraws
         // the list.
         if (obj == null && requestOffset == 0) {
+          goodsList.clear();
           recyclerView.showEmptyView(true);
           recyclerView.getAdapter().notifyDataSetChanged();
           return;
@@ -268,6 +269,10 @@ public class RecordsHotActivity extends YCBaseFragmentActivity {
           public void onClick(View v) {
             v.setEnabled(false);
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+              v.setEnabled(true);
+              return;
+            }
             CreditGoods goods = goodsList.get(position);
             RecordsGoodsInfoActivity.startInstance(mContext, goods.getGoods_id(), null);
             v.setEnabled(true);
