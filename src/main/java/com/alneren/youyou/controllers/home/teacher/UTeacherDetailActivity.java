@@ -115,16 +115,18 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
     }
 
     /**
-     * A deep link whose host is "recommend" takes priority over saved state. Its recommend_id
-     * query parameter must be a decimal integer, because Integer.parseInt throws
-     * NumberFormatException on a missing or non-numeric value. With neither source, recommendId is
-     * left as it was.
+     * A deep link whose host is "recommend" takes priority over saved state. With neither source,
+     * or with a missing or non-numeric recommend_id query parameter, recommendId is left as it was.
      */
     @Override
     protected void bindParam(Bundle savedInstanceState) {
         Uri uri = getIntent().getData();
         if (uri != null && uri.getHost().equals("recommend")) {
-            this.recommendId = Integer.parseInt(uri.getQueryParameter("recommend_id"));
+            try {
+                this.recommendId = Integer.parseInt(uri.getQueryParameter("recommend_id"));
+            } catch (NumberFormatException e) {
+                // keep the recommendId as it was
+            }
         } else if (savedInstanceState != null && savedInstanceState.containsKey("recommendId")) {
             this.recommendId = savedInstanceState.getInt("recommendId", 0);
         }
