@@ -508,12 +508,16 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
      */
     @Override
     protected void bindParam(Bundle bundle) {
-        // A "paotui" host link takes priority over extras. Its pt_id must parse as an integer, or
-        // parseInt throws.
+        // A "paotui" host link takes priority over extras. A pt_id that does not parse as an
+        // integer falls back to the extras.
         Uri uri = getIntent().getData();
         if (uri != null && uri.getHost().equals("paotui")) {
-            taskId = Integer.parseInt(uri.getQueryParameter("pt_id"));
-            return;
+            try {
+                taskId = Integer.parseInt(uri.getQueryParameter("pt_id"));
+                return;
+            } catch (NumberFormatException e) {
+                // fall back to the extras below
+            }
         }
         if (bundle == null)
             return;
