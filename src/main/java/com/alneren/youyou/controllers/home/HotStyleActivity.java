@@ -99,7 +99,7 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
         String brandName;
 
         /**
-         * Item count reported by the server. It decides whether pulling stays enabled.
+         * Item count reported by the server. It decides whether pulling up stays enabled.
          */
         int totalCount;
         String label;
@@ -332,12 +332,12 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
                 adapter.notifyDataSetChanged();
             }
             refreshScrollView.onRefreshComplete();
-            // Equality, not a >= check, turns pulling off. When the list size equals total_count,
-            // DISABLED also removes pull-down reload. If the server count never matches the list
-            // size, both pulls stay on. Example: total_count 25 and pages of 10, 10 and 5 items
-            // reach 25 after the third page.
+            // Equality, not a >= check, turns pulling up off. When the list size equals
+            // total_count, only pull-down reload stays on. If the server count never matches the
+            // list size, both pulls stay on. Example: total_count 25 and pages of 10, 10 and 5
+            // items reach 25 after the third page.
             refreshScrollView.setMode(totalCount != mHotsList.size() ? PullToRefreshBase.Mode.BOTH
-                    : PullToRefreshBase.Mode.DISABLED);
+                    : PullToRefreshBase.Mode.PULL_FROM_START);
             // Scrolls to the top only after a page 0 load, posted 300 ms after the adapter update
             // above.
             if (mPageIndex == 0) {
@@ -409,8 +409,8 @@ public class HotStyleActivity extends YCBaseFragmentActivity {
                 if (!hots.getActivity_name().equals(""))
                     holder.bargainingView.setText(hots.activity_name);
                 holder.mktPriceView.setText(hots.getMktprice());
-                // This replaces all paint flags with strike-through alone.
-                holder.mktPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // This adds strike-through to the current paint flags.
+                holder.mktPriceView.setPaintFlags(holder.mktPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.mktPriceView.setVisibility(View.VISIBLE);
                 // Plain string comparison. "10" and "10.00" count as different, so the discount
                 // label shows for them.
