@@ -183,6 +183,10 @@ public class HotDetailActivity extends YCBaseFragmentActivity {
                     result = true;
                     break;
                 case R.id.action_share:
+                    if (!isLoaded) {
+                        result = true;
+                        break;
+                    }
                     SharePopupWindow shareWindow = new SharePopupWindow(mContext, getString(R.string.share_window_title),
                             getResources().getIntArray(R.array.store_share_items), false,
                             this, this);
