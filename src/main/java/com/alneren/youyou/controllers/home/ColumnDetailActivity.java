@@ -14,6 +14,10 @@ public class ColumnDetailActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (columnQuery == null) {
+            finish();
+            return;
+        }
         loadUrl(columnQuery);
     }
 
