@@ -202,6 +202,7 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
             keyword = key;
             pageIndex = 0;
             goodsList.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             loadGoods(false);
         }
     }
