@@ -202,6 +202,9 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
         // goods_list has to be a JSON array; optJSONArray yields null when it is missing or of
         // another type.
         JSONArray dataArr = json.optJSONArray("goods_list");
+        if (dataArr == null) {
+            dataArr = new JSONArray();
+        }
         List<GoodsItem> goodsArr = ICGson.getInstance().fromJson(dataArr.toString(), new TypeToken<List<GoodsItem>>() {
         }.getType());
 
@@ -223,6 +226,7 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
             // A new search restarts from page 0 with an empty list.
             this.pageIndex = 0;
             goodsList.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             loadGoods(false);
         }
     }
