@@ -52,7 +52,7 @@ public class MarkShopsFragment extends YCBaseFragment {
 
     /**
      * Rows shown by the adapter, in display order: at most one ad row first, then one row per
-     * shop. A load only appends to it; a refresh clears it.
+     * shop. A load only appends to it; a refresh or a new view clears it.
      */
     private List<ListItemModel> listItems = new ArrayList<>();
     private boolean pendingRefresh;
@@ -65,6 +65,7 @@ public class MarkShopsFragment extends YCBaseFragment {
             savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mark_list, container, false);
         ButterKnife.bind(this, view);
+        listItems.clear();
         setupRecycler();
         // The fetch starts as soon as the view exists, so the recycler and its adapter must
         // already be set up by the line above.
@@ -178,6 +179,7 @@ public class MarkShopsFragment extends YCBaseFragment {
                     public void run() {
                         pendingRefresh = true;
                         listItems.clear();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         loadShops();
                     }
                 }, 500);
@@ -323,6 +325,9 @@ public class MarkShopsFragment extends YCBaseFragment {
                     public void onClick(View v) {
                         // The row's data is the shop JSON object stored when the list was filled.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION || position >= listItems.size()) {
+                            return;
+                        }
                         JSONObject data = (JSONObject) listItems.get(position).getData();
                         findPagerFragment();
                         int shopId = data.optInt("shop_id");
