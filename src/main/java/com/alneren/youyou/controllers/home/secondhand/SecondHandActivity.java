@@ -637,8 +637,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                     @Override
                     public void onClick(View view) {
                         int position = getAdapterPosition();
-                        // Clicks on positions past items are ignored.
-                        if (position >= items.size())
+                        // Clicks with no position or on positions past items are ignored.
+                        if (position == RecyclerView.NO_POSITION || position >= items.size())
                             return;
                         Secondhand secondhand = (Secondhand) items.get(position).getData();
                         SecondHandInfoActivity.startInstance(mContext, secondhand.getInfo_id());
