@@ -53,7 +53,8 @@ public class ListSimpleFragment extends YCBaseFragment implements SharePopupWind
     private JSONObject shareInfo;
     /**
      * Offset of the page being requested: 0 on refresh, otherwise the number of columns already
-     * held. The callback reads it too, to decide whether to clear the list.
+     * held. Each callback reads its own copy, taken when its request was sent, to decide whether
+     * to clear the list.
      */
     int offset;
 
@@ -141,6 +142,7 @@ public class ListSimpleFragment extends YCBaseFragment implements SharePopupWind
         // A refresh asks for offset 0, and load-more asks from the current size: 20 held columns
         // request offset 20.
         offset = refreshing ? 0 : columns.size();
+        final int requestOffset = offset;
         APIQualityRequest.fetchSecondColumnsList(mContext, offset, columnId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object urlPath, Object result) {
@@ -148,7 +150,7 @@ public class ListSimpleFragment extends YCBaseFragment implements SharePopupWind
                 swipeRefreshLayout.setRefreshing(false);
                 // A null result on the first page shows the empty view. A null result on a later
                 // page leaves the list as it is.
-                if (result == null && offset == 0) {
+                if (result == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                 } else if (result == null) {
@@ -163,7 +165,7 @@ public class ListSimpleFragment extends YCBaseFragment implements SharePopupWind
                             }.getType());
                     // Clearing happens only once the new page has arrived, so old rows stay
                     // visible during a refresh.
-                    if (offset == 0) columns.clear();
+                    if (requestOffset == 0) columns.clear();
                     columns.addAll(list);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     // 40 held out of a total_count of 40 ends paging, while 20 of 40 keeps
