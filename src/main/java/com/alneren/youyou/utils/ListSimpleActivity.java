@@ -115,6 +115,7 @@ public class ListSimpleActivity extends YCBaseFragmentActivity implements ShareP
     private void loadColumns() {
         final ProgressDialog progress = columns.size() == 0 ? SystemUtil.showMtrlProgress(mContext) : null;
         offset = refreshing ? 0 : columns.size();
+        final int requestOffset = offset;
         APIQualityRequest.fetchSecondColumnsList(mContext, offset, categoryId,
                 new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
@@ -122,7 +123,7 @@ public class ListSimpleActivity extends YCBaseFragmentActivity implements ShareP
                         SystemUtil.closeDialog(ListSimpleActivity.this, progress);
                         swipeRefreshLayout.setRefreshing(false);
                         SystemUtil.closeDialog(ListSimpleActivity.this, progress);
-                        if (result == null && offset == 0) {
+                        if (result == null && requestOffset == 0) {
                             recyclerView.showEmptyView(true);
                             recyclerView.getAdapter().notifyDataSetChanged();
                             return;
@@ -137,7 +138,7 @@ public class ListSimpleActivity extends YCBaseFragmentActivity implements ShareP
                         invalidateOptionsMenu();
                         List<QualityColumn> columnList = ICGson.getInstance().fromJson(jaColumns.toString(),
                                 new TypeToken<List<QualityColumn>>(){}.getType());
-                        if (offset == 0) columns.clear();
+                        if (requestOffset == 0) columns.clear();
                         columns.addAll(columnList);
                         recyclerView.getAdapter().notifyDataSetChanged();
                         if (columns.size() >= totalCount) {
