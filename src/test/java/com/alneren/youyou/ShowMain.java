@@ -356,7 +356,7 @@ public class ShowMain {
                 break;
             }
             case "back": {
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = frontDialog();
                 PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 if (d != null && d.isShowing() && onTop(d.getContext())) d.onBackPressed();
                 else if (p != null && p.isShowing() && onTop(p.getContentView().getContext())) p.dismiss();
@@ -364,7 +364,7 @@ public class ShowMain {
                 break;
             }
             case "dialog": {
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = frontDialog();
                 if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
                 int which = arg.equals("negative") ? -2 : arg.equals("neutral") ? -3 : -1;
                 if (d instanceof MaterialDialog) {
@@ -400,10 +400,19 @@ public class ShowMain {
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
+    /** The last shown dialog that still shows (one shown later may have closed since). */
+    static Dialog frontDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     /** Windows from the front: a showing dialog, a showing popup, then the foreground activity. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = frontDialog();
         if (d != null && d.isShowing() && d.getWindow() != null && onTop(d.getContext())) roots.add(d.getWindow().getDecorView());
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext())) {
@@ -456,7 +465,7 @@ public class ShowMain {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View r = roots.get(i);
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = frontDialog();
             System.out.println(i == roots.size() - 1 ? "-- screen:"
                     : d != null && d.getWindow() != null && r == d.getWindow().getDecorView() ? "-- dialog:" : "-- popup:");
             texts(r, "   ");
