@@ -122,16 +122,16 @@ public class AdminApplyActivity extends YCBaseFragmentActivity {
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
         APIPublicRequest.distributorApply(mContext, name, mobile, qq, remark, job, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object context, Object response) {
+            public void onSuccess(Object tag, Object payload) {
                 progressDialog.dismiss();
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onFailure(Object context, Object message) {
+            public void onFailure(Object tag, Object error) {
                 progressDialog.dismiss();
-                SystemUtil.showFailureDialog(mContext, message);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
 

@@ -194,16 +194,16 @@ public class ApplyActivity extends YCBaseFragmentActivity {
 			APIPublicRequest.distributorApply(mContext, requestParams,
 					new ICHttpManager.HttpServiceRequestCallBack() {
 						@Override
-						public void onSuccess(Object context, Object response) {
+						public void onSuccess(Object tag, Object payload) {
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
 							progressDialog.dismiss();
 						}
 
 						@Override
-						public void onFailure(Object context, Object message) {
+						public void onFailure(Object tag, Object error) {
 							progressDialog.dismiss();
-							SystemUtil.showFailureDialog(mContext, message);
+							SystemUtil.showFailureDialog(mContext, error);
 						}
 					});
 		}

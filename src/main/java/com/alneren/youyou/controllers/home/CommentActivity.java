@@ -61,16 +61,16 @@ public class CommentActivity extends YCBaseFragmentActivity {
             APISecondhandRequest.comment(mContext, infoId, comment, replyToId == -1 ? null : replyToId,
                     new ICHttpManager.HttpServiceRequestCallBack() {
                         @Override
-                        public void onSuccess(Object context, Object response) {
+                        public void onSuccess(Object tag, Object payload) {
                             progressDialog.dismiss();
                             setResult(RESULT_OK);
                             finish();
                         }
 
                         @Override
-                        public void onFailure(Object context, Object message) {
+                        public void onFailure(Object tag, Object error) {
                             progressDialog.dismiss();
-                            SystemUtil.showFailureToast(mContext, message);
+                            SystemUtil.showFailureToast(mContext, error);
                         }
                     });
         }

@@ -128,7 +128,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
     private void completeTask(final View view) {
         APIPaotuiRequest.done(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 // Other screens get a "pageRefresh" broadcast. The reload runs without a progress
                 // dialog, and the rating dialog opens at the same time.
                 getApplicationContext().sendBroadcast(new Intent("pageRefresh"));
@@ -137,9 +137,9 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 view.setEnabled(true);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -217,7 +217,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         }
         APIPaotuiRequest.rank(mContext, taskId, score, comment, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 // The dialog is closed whether the request succeeds or fails.
                 dialog.dismiss();
                 // Reload with a progress dialog so the new comment appears in the list.
@@ -225,9 +225,9 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 dialog.dismiss();
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -236,19 +236,19 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         progressDialog = SystemUtil.showCircleProgress(mContext);
         APIPaotuiRequest.fetchPayStr(mContext, id, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                // A null result closes the progress dialog and does not open the payment screen.
-                if (result == null)
+                // A null payload closes the progress dialog and does not open the payment screen.
+                if (payload == null)
                     return;
-                JSONObject json = (JSONObject) result;
+                JSONObject json = (JSONObject) payload;
                 PayTypeActivity.startInstance(mContext, 1108, Constants.Order.FROM_PAO_TUI, payString);
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -257,7 +257,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         progressDialog = SystemUtil.showCircleProgress(mContext);
         APIPaotuiRequest.occupy(mContext, task.getPt_id(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 // After a successful claim this screen opens the claimed-tasks list and finishes
                 // itself.
                 SystemUtil.showToast(mContext, mContext.getString(R.string.occupyTaskOk));
@@ -267,9 +267,9 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -279,19 +279,19 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         progressDialog = SystemUtil.showCircleProgress(mContext);
         APIPaotuiRequest.statistics(mContext, id, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                if (result == null)
+                if (payload == null)
                     return;
-                JSONObject json = (JSONObject) result;
+                JSONObject json = (JSONObject) payload;
                 // 加载用户数据
                 showUserInfoDialog(json);
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -332,12 +332,12 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             progressDialog = SystemUtil.showMtrlProgress(mContext);
         APIPaotuiRequest.tasksDetails(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                if (result == null)
+                if (payload == null)
                     return;
-                JSONObject json = (JSONObject) result;
+                JSONObject json = (JSONObject) payload;
                 // The response must contain a "paotui" object, because it is used here without a
                 // null check.
                 task = ICGson.getInstance().fromJson(json.optJSONObject("paotui").toString(), Task.class);
@@ -428,10 +428,10 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -561,7 +561,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             APIPaotuiRequest.freePaoTui(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
                                 @Override
-                                public void onSuccess(Object resultFlag, Object result) {
+                                public void onSuccess(Object tag, Object payload) {
                                     SystemUtil.showToast(mContext, "释放任务成功");
                                     // RESULT_OK lets the screen that called startInstance with a
                                     // request code know the task changed.
@@ -570,8 +570,8 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Object resultFlag, Object result) {
-                                    SystemUtil.showFailureDialog(mContext, result);
+                                public void onFailure(Object tag, Object error) {
+                                    SystemUtil.showFailureDialog(mContext, error);
                                 }
                             });
                         }
@@ -584,7 +584,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             APIPaotuiRequest.cancelPaoTui(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
                                 @Override
-                                public void onSuccess(Object resultFlag, Object result) {
+                                public void onSuccess(Object tag, Object payload) {
                                     // 成功取消，需要刷新页面
                                     SystemUtil.showToast(mContext, "取消任务成功");
                                     setResult(RESULT_OK);
@@ -592,8 +592,8 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Object resultFlag, Object result) {
-                                    SystemUtil.showFailureDialog(mContext, result);
+                                public void onFailure(Object tag, Object error) {
+                                    SystemUtil.showFailureDialog(mContext, error);
                                 }
                             });
                         }

@@ -125,11 +125,11 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
         final ProgressDialog progressDialog = SystemUtil.showMtrlProgress(mContext);
         APITaoRequest.fetchColumnDetail(mContext, columnId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object result, Object message) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(mContext, progressDialog);
                 // A null payload leaves the list and the banner as they were.
-                if (message == null) return;
-                JSONObject data = (JSONObject) message;
+                if (payload == null) return;
+                JSONObject data = (JSONObject) payload;
                 JSONObject column = data.optJSONObject("column");
                 JSONArray goodsList = data.optJSONArray("goods_list");
                 columnTitle = column.optString("title");
@@ -158,9 +158,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                 }
             }
             @Override
-            public void onFailure(Object result, Object message) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                SystemUtil.showFailureDialog(mContext, message);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
 
@@ -440,10 +440,10 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
                         APITaoRequest.fetchTaoURL(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
                             @Override
-                            public void onSuccess(Object result, Object message) {
+                            public void onSuccess(Object tag, Object payload) {
                                 SystemUtil.closeDialog(mContext, dialog);
-                                if (message == null) return;
-                                JSONObject jsonObject = (JSONObject) message;
+                                if (payload == null) return;
+                                JSONObject jsonObject = (JSONObject) payload;
                                 // A missing click_url reads as an empty string and leads only to
                                 // the toast below.
                                 String url = jsonObject.optString("click_url");
@@ -455,8 +455,8 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                                 SystemUtil.openUrl(mContext, url);
                             }
                             @Override
-                            public void onFailure(Object result, Object message) {
-                                SystemUtil.showFailureDialog(mContext, message);
+                            public void onFailure(Object tag, Object error) {
+                                SystemUtil.showFailureDialog(mContext, error);
                                 SystemUtil.closeDialog(mContext, dialog);
                             }
                         });

@@ -108,12 +108,12 @@ public class CheckCourierActivity extends YCBaseFragmentActivity {
         final ProgressDialog progressDialog = SystemUtil.showProgress(mContext);
         APIPublicRequest.expressInfo(mContext, expressName, expressId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object isSuccess, Object data) {
+            public void onSuccess(Object tag, Object payload) {
                 progressDialog.dismiss();
-                if (data != null && !"".equals(data)) {
+                if (payload != null && !"".equals(payload)) {
                     // Tracking steps arrive as the "message" array. Without it, the empty view is
                     // shown and the list keeps whatever it held before.
-                    JSONArray jsonArray = ((JSONObject) data).optJSONArray("message");
+                    JSONArray jsonArray = ((JSONObject) payload).optJSONArray("message");
                     if (jsonArray != null) {
                         emptyView.setVisibility(View.GONE);
                         Gson gson = new Gson();
@@ -124,7 +124,7 @@ public class CheckCourierActivity extends YCBaseFragmentActivity {
                         updateAdapter();
                     } else emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    // For null or empty data, the adapter is still refreshed, so it shows the
+                    // For null or empty payload, the adapter is still refreshed, so it shows the
                     // previous list or, before any load, zero rows.
                     emptyView.setVisibility(View.VISIBLE);
                     updateAdapter();
@@ -132,9 +132,9 @@ public class CheckCourierActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object isSuccess, Object data) {
+            public void onFailure(Object tag, Object error) {
                 progressDialog.dismiss();
-                SystemUtil.showFailureDialog(mContext, data);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }

@@ -135,7 +135,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(this.mContext);
         APIPublicRequest.deleteFavorite(mContext, gid, 1, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object statusCode, Object error) {
+            public void onSuccess(Object tag, Object payload) {
                 // Only the first row with this goods id is removed. If none matches, the list is
                 // left as is and only the dialog is closed.
                 for (int i = 0; i < favorites.size(); i ++) {
@@ -149,7 +149,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object statusCode, Object error) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(activity, dialog);
                 SystemUtil.showFailureDialog(mContext, error);
             }
@@ -182,16 +182,16 @@ public class CollectionActivity extends YCBaseFragmentActivity {
         final int tSize = (refresh ? 0 : favorites.size());
         APIPublicRequest.getFavorite(mContext, tSize, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object statusCode, Object error) {
-                // On success, error carries the response JSON. A null body takes the else branch.
-                if (error != null) {
+            public void onSuccess(Object tag, Object payload) {
+                // On success, payload carries the response JSON. A null body takes the else branch.
+                if (payload != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     SystemUtil.closeDialog(activity, progressDialog);
                     // Clearing here rather than before the request keeps the old rows on screen
                     // until new ones arrive.
                     if (refresh)
                         favorites.clear();
-                    JSONObject jsonObject = (JSONObject) error;
+                    JSONObject jsonObject = (JSONObject) payload;
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("favorites");
                         List<Favorite> t1 = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Favorite>>() {
@@ -199,7 +199,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
                         favorites.addAll(t1);
                         // optInt gives 0 when total_count is absent, so a missing count is handled
                         // like an empty list.
-                        int totalCount = ((JSONObject) error).optInt("total_count");
+                        int totalCount = ((JSONObject) payload).optInt("total_count");
                         // The adapter is redrawn before the blank state, so rows a refresh cleared
                         // do not stay on screen.
                         if (totalCount == 0) {
@@ -233,7 +233,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object statusCode, Object error) {
+            public void onFailure(Object tag, Object error) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progressDialog);
                 SystemUtil.showFailureDialog(mContext, error);

@@ -137,7 +137,7 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
         int tSize = (refresh ? 0 : records.size());
         ApiUserCenterRequest.fetchCreditDetail(mContext, tSize, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object statusCode, Object error) {
+            public void onSuccess(Object tag, Object payload) {
                 // The spinner and dialog are closed first, so every path below, including the
                 // early returns, ends them.
                 swipeRefreshLayout.setRefreshing(false);
@@ -146,11 +146,11 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
                     records.clear();
                 // A null body or a missing records array only redraws. After a refresh this leaves
                 // an empty list.
-                if (error == null) {
+                if (payload == null) {
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                JSONArray jsonArray = ((JSONObject)error).optJSONArray("records");
+                JSONArray jsonArray = ((JSONObject)payload).optJSONArray("records");
                 if (jsonArray == null) {
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -163,7 +163,7 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
                 }
                 // A missing total_count reads as 0, which always ends paging. For example, 20 held
                 // of 45 keeps load-more, and 45 of 45 ends it.
-                int total_count = ((JSONObject)error).optInt("total_count");
+                int total_count = ((JSONObject)payload).optInt("total_count");
                 if (records.size() >= total_count)
                     mRecyclerView.showNoMoreData();
                 else
@@ -172,7 +172,7 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object statusCode, Object error) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(activity, progressDialog);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);

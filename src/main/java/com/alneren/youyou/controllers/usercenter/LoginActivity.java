@@ -366,7 +366,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
     private void loadClockReminder() {
         ApiUserCenterRequest.fetchClockRemine(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object tag, Object failRecall) {
+            public void onFailure(Object tag, Object error) {
             }
 
             @Override
@@ -410,8 +410,8 @@ public class LoginActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object tag, Object failRecall) {
-                SystemUtil.showFailureDialog(mContext,failRecall);
+            public void onFailure(Object tag, Object error) {
+                SystemUtil.showFailureDialog(mContext,error);
             }
         });
     }
@@ -425,8 +425,8 @@ public class LoginActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object tag, Object failRecall) {
-                SystemUtil.showFailureDialog(mContext, failRecall);
+            public void onFailure(Object tag, Object error) {
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -534,10 +534,10 @@ public class LoginActivity extends YCBaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(Object tag, Object resultData) {
+                public void onFailure(Object tag, Object error) {
                     SystemUtil.closeDialog(LoginActivity.this, dialog);
-                    if (resultData == null) return;
-                    JSONObject object = (JSONObject) resultData;
+                    if (error == null) return;
+                    JSONObject object = (JSONObject) error;
                     // Code 336 opens BindMobileActivity and keeps this screen open. Its result
                     // re-runs the same platform login with the bound mobile and code. Any other
                     // failure shows a toast and closes the screen.
@@ -548,7 +548,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
                         startActivityForResult(intent, Constants.RequestCodes.BIND_MOBILE.ordinal());
                     } else {
                         SystemUtil.closeDialog(LoginActivity.this, dialog);
-                        SystemUtil.showFailureToast(mContext, resultData);
+                        SystemUtil.showFailureToast(mContext, error);
                       finish();
                     }
                 }
@@ -564,7 +564,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
 
         APIPublicRequest.getRongUserToken(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object tag, Object failRecall) {
+            public void onFailure(Object tag, Object error) {
             }
 
             @Override
@@ -607,7 +607,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object tag, Object failRecall) {
+            public void onFailure(Object tag, Object error) {
 
             }
         });

@@ -177,7 +177,7 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
 
         APIOrderRequest.orderCancel(mContext, orderId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj1, Object obj2) {
+            public void onSuccess(Object tag, Object payload) {
                 // Broadcast locally so other screens listening for order.count.change can update
                 // their order counts.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("order.count.change"));
@@ -188,8 +188,8 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
             }
 
             @Override
-            public void onFailure(Object obj1, Object obj2) {
-                SystemUtil.showFailureDialog(mContext, obj2);
+            public void onFailure(Object tag, Object error) {
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -198,7 +198,7 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
         final ProgressDialog progress = SystemUtil.showCircleProgress(mContext);
         APIOrderRequest.orderConfirm(mContext, orderId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj1, Object obj2) {
+            public void onSuccess(Object tag, Object payload) {
                 // The progress dialog is closed on both success and failure.
                 SystemUtil.closeDialog(mContext, progress);
 
@@ -210,10 +210,10 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
                 reload();
 
 
-                if (obj2 == null) return;
+                if (payload == null) return;
 
                 //分享积分模块
-                JSONObject jsonObject = (JSONObject) obj2;
+                JSONObject jsonObject = (JSONObject) payload;
                 // Stored for onSelectedShareItem. The share popup is opened only from this dialog,
                 // after this value was checked non-null.
                 shareCredit = jsonObject.optJSONObject("share_credit");
@@ -242,9 +242,9 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
             }
 
             @Override
-            public void onFailure(Object obj1, Object obj2) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progress);
-                SystemUtil.showFailureDialog(mContext, obj2);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -275,17 +275,17 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
         final int requestOffset = offset;
         APIOrderRequest.fetchPinOrderList(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj1, Object obj2) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
 
                 // A null first page clears every row and shows the empty view; on later pages the
                 // rows already loaded are kept and paging ends.
-                if (obj2 == null && requestOffset == 0) {
+                if (payload == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     items.clear();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
-                } else if (obj2 == null) {
+                } else if (payload == null) {
                     recyclerView.showNoMoreData();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -293,7 +293,7 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
 
                 recyclerView.setVisibility(View.VISIBLE);
 
-                JSONObject orderJSON = (JSONObject) obj2;
+                JSONObject orderJSON = (JSONObject) payload;
                 final int total_count = orderJSON.optInt("total_count");
                 JSONArray orderArray = orderJSON.optJSONArray("orders");
 
@@ -373,9 +373,9 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
             }
 
             @Override
-            public void onFailure(Object obj1, Object obj2) {
+            public void onFailure(Object tag, Object error) {
                 swipeRefreshLayout.setRefreshing(false);
-                SystemUtil.showFailureDialog(mContext, obj2);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }

@@ -102,10 +102,10 @@ public class ImgUploadActivity extends YCBaseFragmentActivity {
         final MaterialDialog progressDialog = SystemUtil.showMtrlProgress(mContext, null, "正在上传图片");
         APIPublicRequest.uploadPictures(mContext, list, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object object, Object progressObject) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(ImgUploadActivity.this, progressDialog);
-                if (progressObject != null) {
-                    JSONObject json = (JSONObject) progressObject;
+                if (payload != null) {
+                    JSONObject json = (JSONObject) payload;
                     JSONObject jsonObject = SystemUtil.splitPic(json.optJSONObject("pics"));
                     try {
                         int length = jsonObject.length();
@@ -133,9 +133,9 @@ public class ImgUploadActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object object, Object progressObject) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(ImgUploadActivity.this, progressDialog);
-                SystemUtil.showFailureToast(mContext, progressObject);
+                SystemUtil.showFailureToast(mContext, error);
             }
         });
     }

@@ -315,11 +315,11 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
 
         APIPinTuanRequest.fetchPinDetail(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object wrapObject, Object object) {
+            public void onSuccess(Object tag, Object payload) {
 
                 SystemUtil.closeDialog(PinTuanDetailActivity.this, progressDialog);
 
-                if (object == null) {
+                if (payload == null) {
                     return;
                 }
 
@@ -328,7 +328,7 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
                 if (orderTimer != null) {
                     orderTimer.cancel();
                 }
-                JSONObject result = (JSONObject) object;
+                JSONObject result = (JSONObject) payload;
                 goodsDetail = result.optJSONObject("goods");
                 // goodsDetail has just changed, so onCreateOptionsMenu runs again to show or hide
                 // the share item.
@@ -394,10 +394,10 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
             }
 
             @Override
-            public void onFailure(Object wrapObject, Object object) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(PinTuanDetailActivity.this, progressDialog);
 
-                SystemUtil.showFailureDialog(mContext, object, new MaterialDialog.SingleButtonCallback() {
+                SystemUtil.showFailureDialog(mContext, error, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();

@@ -195,7 +195,7 @@ public class SchoolBuyFragment extends YCBaseFragment {
         final ProgressDialog finalDialog = dialog;
         APISchoolBuyRequest.home(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj, Object actionCode) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(getActivity(), finalDialog);
                 // Both lists are cleared before rebuilding, so a refresh never duplicates rows.
@@ -204,13 +204,13 @@ public class SchoolBuyFragment extends YCBaseFragment {
                 goodsItems.clear();
                 recyclerView.getAdapter().notifyDataSetChanged();
                 // With no payload there are no header rows, and goods load from offset 0.
-                if (actionCode == null) {
+                if (payload == null) {
                     loadGoodsList(true);
                     return;
                 }
 
                 home = ICGson.getInstance().fromJson(
-                        actionCode.toString(),
+                        payload.toString(),
                         new TypeToken<Home>() {
                         }.getType()
                 );
@@ -239,10 +239,10 @@ public class SchoolBuyFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object obj, Object actionCode) {
+            public void onFailure(Object tag, Object error) {
                 // On failure items keeps its previous rows; only progress indicators are
                 // dismissed.
-                SystemUtil.showFailureDialog(mContext, actionCode);
+                SystemUtil.showFailureDialog(mContext, error);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(getActivity(), finalDialog);
             }
@@ -258,15 +258,15 @@ public class SchoolBuyFragment extends YCBaseFragment {
         int offset = isRefresh ? 0 : goodsItems.size();
         APISchoolBuyRequest.homeGoodsList(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj, Object actionCode) {
+            public void onSuccess(Object tag, Object payload) {
                 // A null payload or a missing goods_list only redraws; the footer state is left
                 // unchanged.
-                if (actionCode == null) {
+                if (payload == null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
-                JSONObject jsonObject = (JSONObject) actionCode;
+                JSONObject jsonObject = (JSONObject) payload;
                 JSONArray goodsList = jsonObject.optJSONArray("goods_list");
                 if (null == goodsList) {
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -320,8 +320,8 @@ public class SchoolBuyFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object obj, Object actionCode) {
-                SystemUtil.showFailureDialog(mContext, actionCode);
+            public void onFailure(Object tag, Object error) {
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }

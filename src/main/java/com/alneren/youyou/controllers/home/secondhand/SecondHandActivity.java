@@ -312,20 +312,20 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
         // The switch state is sent with the request as well as deciding whether categories show.
         APISecondhandRequest.secondhands(mContext, ivBarContent.isChecked(), categoryId, isRefresh ? 0 : secondhands.size(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object paramObject, Object paramParamObject) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progress);
                 if (isRefresh)
                     rebuildItems();
                 // On an empty response nothing is appended; the no-more marker shows only if the
                 // list already has rows.
-                if (paramParamObject == null) {
+                if (payload == null) {
                     if (items.size() > 0)
                         mRecyclerView.showNoMoreData();
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                JSONObject mData = (JSONObject) paramParamObject;
+                JSONObject mData = (JSONObject) payload;
                 JSONArray mJSONArray = mData
                         .optJSONArray("secondhands");
                 if (mJSONArray == null) {
@@ -360,11 +360,11 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object paramObject, Object paramParamObject) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(activity, progress);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext,
-                        paramParamObject);
+                        error);
             }
         });
     }
@@ -380,7 +380,7 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 .showMtrlProgress(mContext) : null;
         APISecondhandRequest.categories(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object paramObject, Object paramParamObject) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progress);
                 // Items are cleared here and again in rebuildItems once the refreshed item fetch
@@ -388,12 +388,12 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 items.clear();
                 secondhands.clear();
                 mRecyclerView.getAdapter().notifyDataSetChanged();
-                if (paramParamObject == null) {
+                if (payload == null) {
                     fetchItems(true);
                     return;
                 }
 
-                JSONObject mData = (JSONObject) paramParamObject;
+                JSONObject mData = (JSONObject) payload;
                 JSONArray mJSONArray = mData.optJSONArray("categories");
                 // No item fetch follows on this path.
                 if (mJSONArray == null) {
@@ -419,11 +419,11 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object paramObject, Object paramParamObject) {
+            public void onFailure(Object tag, Object error) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progress);
                 SystemUtil.showFailureDialog(mContext,
-                        paramParamObject);
+                        error);
 
             }
         });

@@ -180,13 +180,13 @@ public class OtherAddressListFragment extends YCBaseFragment {
         final int requestOffset = loadOffset;
         ApiUserCenterRequest.addresses(mContext, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object bindingModel, Object responseObject) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(mContext, progress);
                 swipeRefreshLayout.setRefreshing(false);
                 // A null response on the first page means there are no addresses. The empty view
                 // is shown, and in choose mode the editor opens directly because there is nothing
                 // to pick.
-                if (responseObject == null && requestOffset == 0) {
+                if (payload == null && requestOffset == 0) {
                     addressList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -195,12 +195,12 @@ public class OtherAddressListFragment extends YCBaseFragment {
                     return;
                 }
                 // A null response on a later page leaves the held entries unchanged.
-                if (responseObject == null) {
+                if (payload == null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
-                JSONObject jsonObject = (JSONObject) responseObject;
+                JSONObject jsonObject = (JSONObject) payload;
 
                 // total_count drives the footer. Once the held entries reach it, no further loads
                 // are offered; for example, 20 held of 20 shows no-more.
@@ -234,10 +234,10 @@ public class OtherAddressListFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object bindingModel, Object errorObject) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progress);
                 swipeRefreshLayout.setRefreshing(false);
-                SystemUtil.showFailureDialog(mContext, errorObject);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -313,7 +313,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
                                         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
                                         ApiUserCenterRequest.deleteAddress(mContext, addressId, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
                                             @Override
-                                            public void onSuccess(Object obj, Object response) {
+                                            public void onSuccess(Object tag, Object payload) {
                                                 SystemUtil.closeDialog(mContext, progressDialog);
                                                 // The entry with the deleted id is removed locally,
                                                 // without a reload. The application-level flag
@@ -329,9 +329,9 @@ public class OtherAddressListFragment extends YCBaseFragment {
                                             }
 
                                             @Override
-                                            public void onFailure(Object obj, Object response) {
+                                            public void onFailure(Object tag, Object error) {
                                                 SystemUtil.closeDialog(mContext, progressDialog);
-                                                SystemUtil.showFailureDialog(mContext, response);
+                                                SystemUtil.showFailureDialog(mContext, error);
                                             }
                                         });
                                     }
@@ -355,7 +355,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
         final ProgressDialog progress = SystemUtil.showCircleProgress(mContext);
         ApiUserCenterRequest.defaultAddress(mContext, address_id, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object bindingModel, Object responseObject) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(mContext, progress);
                 SystemUtil.showToast(mContext, R.string.operation_success);
                 // In choose mode the entry is returned and the activity closes. Otherwise the list
@@ -370,9 +370,9 @@ public class OtherAddressListFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object bindingModel, Object errorObject) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progress);
-                SystemUtil.showFailureDialog(mContext, errorObject);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }

@@ -161,16 +161,16 @@ public class BindWalletActivity extends YCBaseFragmentActivity {
         if(mobile.length() > 0 && code.length() > 0 && realName.length() > 0) {
             APIWallet.bind(mContext, mobile, code, realName, new ICHttpManager.HttpServiceRequestCallBack() {
                 @Override
-                public void onSuccess(Object result, Object strCustom) {
+                public void onSuccess(Object tag, Object payload) {
                     SystemUtil.closeDialog(activity, progressDialog);
                     activity.setResult(RESULT_OK);
                     finish();
                 }
 
                 @Override
-                public void onFailure(Object errorNo, Object strMsg) {
+                public void onFailure(Object tag, Object error) {
                     SystemUtil.closeDialog(activity, progressDialog);
-                    SystemUtil.showFailureDialog(mContext, strMsg);
+                    SystemUtil.showFailureDialog(mContext, error);
                 }
             });
             return;
