@@ -383,10 +383,10 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 						// any order.
 						for (Integer index : checkedItems.keySet()) {
 							JSONObject obj = new JSONObject();
-							RefundItem item2 = refundItems.get(index);
-							obj.put("item_id", item2.getItem_id());
-							obj.put("product_id", item2.getProduct_id());
-							obj.put("goods_id", item2.getGoods_id());
+							RefundItem refundItem = refundItems.get(index);
+							obj.put("item_id", refundItem.getItem_id());
+							obj.put("product_id", refundItem.getProduct_id());
+							obj.put("goods_id", refundItem.getGoods_id());
 							refundItemParams.put(obj);
 						}
 						refundParams.put("refund_item", refundItemParams);// 退货，勾选的货品
@@ -644,15 +644,15 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 						}
 					}
 				});
-				final RefundItem item2 = refundItems.get(position);
-				ImageLoader.getInstance().displayImage(item2.getPic(),
+				final RefundItem item = refundItems.get(position);
+				ImageLoader.getInstance().displayImage(item.getPic(),
 						holder.imageView,
 						PictureUtil.getOptions(0));
-				holder.titleView.setText(item2.getName());
-				holder.specView.setText(item2.getSpec());
+				holder.titleView.setText(item.getName());
+				holder.specView.setText(item.getSpec());
 				holder.priceView.setText(getString(R.string.RMB)
-						+ item2.getPrice());
-				holder.numView.setText(item2.getItemnum());
+						+ item.getPrice());
+				holder.numView.setText(item.getItemnum());
 				return convertView;
 			}
 
@@ -723,15 +723,15 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 					}
 					Log.i(logTag, "path=" + path);
 					// 弹出裁剪页面
-					Intent intent2 = new Intent(mContext,
+					Intent cropIntent = new Intent(mContext,
 							CropImageActivity.class);
-					intent2.putExtra("path", path);
-					intent2.putExtra("isLongRect", false);
-					intent2.putExtra("width", Constants.App.cut_width);
-					intent2.putExtra("height", Constants.App.cut_height);
-					intent2.putExtra("mPicPath",
+					cropIntent.putExtra("path", path);
+					cropIntent.putExtra("isLongRect", false);
+					cropIntent.putExtra("width", Constants.App.cut_width);
+					cropIntent.putExtra("height", Constants.App.cut_height);
+					cropIntent.putExtra("mPicPath",
 							PictureUtil.getImageUri(picIndex).getPath());
-					startActivityForResult(intent2,
+					startActivityForResult(cropIntent,
 							Constants.Camera.FLAG_MODIFY_FINISH);
 				}
 			} else if (requestCode == Constants.Camera.FLAG_MODIFY_FINISH
@@ -767,16 +767,16 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 				case 1004:
 					// 弹出裁剪页面
 					if (resultCode == Activity.RESULT_OK) {
-						Intent intent2 = new Intent(mContext,
+						Intent cropIntent = new Intent(mContext,
 								CropImageActivity.class);
-						intent2.putExtra("path", PictureUtil
+						cropIntent.putExtra("path", PictureUtil
 								.getImageUri(picIndex).getPath());
-						intent2.putExtra("isLongRect", false);
-						intent2.putExtra("width", Constants.App.cut_width);
-						intent2.putExtra("height", Constants.App.cut_height);
-						intent2.putExtra("mPicPath", PictureUtil.getImageUri(
+						cropIntent.putExtra("isLongRect", false);
+						cropIntent.putExtra("width", Constants.App.cut_width);
+						cropIntent.putExtra("height", Constants.App.cut_height);
+						cropIntent.putExtra("mPicPath", PictureUtil.getImageUri(
 								picIndex).getPath());
-						startActivityForResult(intent2,
+						startActivityForResult(cropIntent,
 								Constants.Camera.FLAG_MODIFY_FINISH);
 					}
 					break;

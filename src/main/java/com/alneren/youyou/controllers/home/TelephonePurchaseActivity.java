@@ -20,7 +20,7 @@ import com.alneren.youyou.share.SharePopupWindow;
  */
 public class TelephonePurchaseActivity extends WebViewActivity implements SharePopupWindow.ShareCallback {
 
-    private String url2;
+    private String pageUrl;
     private String query;
 
     @Override
@@ -51,13 +51,13 @@ public class TelephonePurchaseActivity extends WebViewActivity implements ShareP
             return;
         }
         if (query.contains("?")) {
-            url2 = String.format("%s&platform=uustar&member_id=%d&school_id=%d",
+            pageUrl = String.format("%s&platform=uustar&member_id=%d&school_id=%d",
                     query, memberId, School.getInstance(mContext).schoolId);
         } else {
-            url2 = String.format("%s?platform=uustar&member_id=%d&school_id=%d",
+            pageUrl = String.format("%s?platform=uustar&member_id=%d&school_id=%d",
                     query, memberId, School.getInstance(mContext).schoolId);
         }
-        loadUrl(url2);
+        loadUrl(pageUrl);
     }
 
     @Override

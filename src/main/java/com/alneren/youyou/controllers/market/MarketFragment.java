@@ -1703,8 +1703,8 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 cartHolder.tvLess.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final TextView view1 = cartHolder.tvNum;
-                        int count = StringUtil.marketNumSizeChange(false, view1);
+                        final TextView numView = cartHolder.tvNum;
+                        int count = StringUtil.marketNumSizeChange(false, numView);
                         goods.setNum(count);
 
                         if (count == 0) {

@@ -627,11 +627,11 @@ public class MarketOrderPreviewActivity extends YCBaseFragmentActivity {
                         view = LayoutInflater.from(mContext).inflate(R.layout.list_item_address, null);
                         TextView name = (TextView) view.findViewById(R.id.tvNameAddressItem);
                         TextView phone = (TextView) view.findViewById(R.id.tvPhoneAddressItem);
-                        TextView address2 = (TextView) view.findViewById(R.id.tvAddressItem);
+                        TextView addressView = (TextView) view.findViewById(R.id.tvAddressItem);
 
                         name.setText(address.getName());
                         phone.setText(address.getMobile());
-                        address2.setText(MessageFormat.format("{0}、{1}", School.getInstance(mContext).schoolName, address.getAddress()));
+                        addressView.setText(MessageFormat.format("{0}、{1}", School.getInstance(mContext).schoolName, address.getAddress()));
                         // The address id is appended to the tag, but onItemClick only tests for
                         // the "address" prefix.
                         view.setTag("address" + address.getAddress_id());

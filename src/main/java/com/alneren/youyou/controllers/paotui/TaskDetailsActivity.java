@@ -184,7 +184,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
     private void showUserInfoDialog(JSONObject paotuiJson) {
         // All three objects must be present in the response, because each is dereferenced below
         // without a check.
-        JSONObject paotuiJson2 = paotuiJson.optJSONObject("paotui");
+        JSONObject paotuiStats = paotuiJson.optJSONObject("paotui");
         JSONObject authorJson = paotuiJson.optJSONObject("author");
         JSONObject userJson = paotuiJson.optJSONObject("user");
         // 动态显示dialog
@@ -202,8 +202,8 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         // count and average.
         tvCreateRunCount.setText(authorJson.optString("times"));
         tvAuthorNum.setText(authorJson.optString("average"));
-        tvRunCount.setText(paotuiJson2.optString("times"));
-        tvUserNum.setText(paotuiJson2.optString("average"));
+        tvRunCount.setText(paotuiStats.optString("times"));
+        tvUserNum.setText(paotuiStats.optString("average"));
         // Shown with no title, an empty button text and no listener, so it is display only.
         SystemUtil.showMtrlCustomDialog(mContext, dialogView, null, "", null);
     }

@@ -451,13 +451,13 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                 // 价格 取 不用券的价格
                 itemHolder.tvFinalPrice.setText(String.format("¥%s", StringUtil.getSingleNum(goods.getReserve_price())));
 
-                SpannableStringBuilder spanSB2 = new SpannableStringBuilder(StringUtil.getSingleNum(goods.getZk_final_price()));
+                SpannableStringBuilder priceText = new SpannableStringBuilder(StringUtil.getSingleNum(goods.getZk_final_price()));
                 if (!StringUtil.isEmpty(goods.getZk_final_price())) {
-                    final AbsoluteSizeSpan span2 = new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.text_size_12sp));
-                    spanSB2.setSpan(span2, spanSB2.toString().indexOf(".") + 1, spanSB2.toString().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    final AbsoluteSizeSpan decimalSpan = new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.text_size_12sp));
+                    priceText.setSpan(decimalSpan, priceText.toString().indexOf(".") + 1, priceText.toString().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
-                itemHolder.tvCouponPrice.setText(spanSB2);
+                itemHolder.tvCouponPrice.setText(priceText);
 
             } else {
 

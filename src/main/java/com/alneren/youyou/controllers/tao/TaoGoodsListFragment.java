@@ -489,16 +489,16 @@ public class TaoGoodsListFragment extends YCBaseFragment {
                     itemHolder.tvFinalPrice.setText(String.format("¥%s", StringUtil.getSingleNum(goods
                             .getReserve_price())));
 
-                    SpannableStringBuilder builder1 = new SpannableStringBuilder(StringUtil.getSingleNum(goods
+                    SpannableStringBuilder priceText = new SpannableStringBuilder(StringUtil.getSingleNum(goods
                             .getZk_final_price()));
                     if (!StringUtil.isEmpty(goods.getZk_final_price())) {
                         AbsoluteSizeSpan span = new AbsoluteSizeSpan((int) getResources()
                                 .getDimension(R.dimen.text_size_12sp));
-                        builder1.setSpan(span, builder1.toString().indexOf(".") + 1, builder1.toString().length(),
+                        priceText.setSpan(span, priceText.toString().indexOf(".") + 1, priceText.toString().length(),
                                 Spanned
                                         .SPAN_EXCLUSIVE_INCLUSIVE);
                     }
-                    itemHolder.tvCouponPrice.setText(builder1);
+                    itemHolder.tvCouponPrice.setText(priceText);
                 }
                 // 处理代理类型
                 if (Member.getInstance(mContext).isAgency) {

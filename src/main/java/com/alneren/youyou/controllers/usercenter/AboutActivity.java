@@ -61,8 +61,8 @@ public class AboutActivity extends YCBaseFragmentActivity {
         privacyPolicyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str2 = "https://app.example/wap.php/UuhuiPublic/privacy_policy";
-                WebViewActivity.startInstance(mContext, "UUStar", str2);
+                String privacyPolicyUrl = "https://app.example/wap.php/UuhuiPublic/privacy_policy";
+                WebViewActivity.startInstance(mContext, "UUStar", privacyPolicyUrl);
             }
         });
 

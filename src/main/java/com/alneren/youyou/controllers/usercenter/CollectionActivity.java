@@ -173,14 +173,14 @@ public class CollectionActivity extends YCBaseFragmentActivity {
 
         // A blocking progress dialog appears only when neither the swipe spinner nor the load-more
         // footer is active. Otherwise progressDialog stays null.
-        ProgressDialog t1 = null;
+        ProgressDialog shownDialog = null;
         if (!swipeRefreshLayout.isRefreshing() && !mRecyclerView.getAdapter().isLoading())
-            t1 = SystemUtil.showMtrlProgress(this.mContext);
-        final ProgressDialog progressDialog = t1;
+            shownDialog = SystemUtil.showMtrlProgress(this.mContext);
+        final ProgressDialog progressDialog = shownDialog;
         // Request offset is 0 on refresh and the count of held rows otherwise. For example, 20
         // held rows ask for what follows those 20.
-        final int tSize = (refresh ? 0 : favorites.size());
-        APIPublicRequest.getFavorite(mContext, tSize, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int offset = (refresh ? 0 : favorites.size());
+        APIPublicRequest.getFavorite(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object payload) {
                 // On success, payload carries the response JSON. A null body takes the else branch.
@@ -194,9 +194,9 @@ public class CollectionActivity extends YCBaseFragmentActivity {
                     JSONObject jsonObject = (JSONObject) payload;
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("favorites");
-                        List<Favorite> t1 = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Favorite>>() {
+                        List<Favorite> loaded = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Favorite>>() {
                         }.getType());
-                        favorites.addAll(t1);
+                        favorites.addAll(loaded);
                         // optInt gives 0 when total_count is absent, so a missing count is handled
                         // like an empty list.
                         int totalCount = ((JSONObject) payload).optInt("total_count");
@@ -224,7 +224,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
                     swipeRefreshLayout.setRefreshing(false);
                     // Only a first-page or refresh request shows the empty view. A null body on
                     // load-more only stops the swipe spinner.
-                    if (tSize == 0) {
+                    if (offset == 0) {
                         refreshAdapter();
                         mRecyclerView.showEmptyView(true);
                         SystemUtil.closeDialog(activity, progressDialog);

@@ -128,14 +128,14 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
 
     private void loadCreditDetails(final boolean refresh) {
 
-        ProgressDialog t1 = null;
+        ProgressDialog shownDialog = null;
         // The dialog is shown only when no swipe spinner or load-more footer is already showing
         // progress.
         if (!swipeRefreshLayout.isRefreshing() && !mRecyclerView.getAdapter().isLoading())
-            t1 = SystemUtil.showMtrlProgress(this.mContext);
-        final ProgressDialog progressDialog = t1;
-        int tSize = (refresh ? 0 : records.size());
-        ApiUserCenterRequest.fetchCreditDetail(mContext, tSize, new ICHttpManager.HttpServiceRequestCallBack() {
+            shownDialog = SystemUtil.showMtrlProgress(this.mContext);
+        final ProgressDialog progressDialog = shownDialog;
+        int offset = (refresh ? 0 : records.size());
+        ApiUserCenterRequest.fetchCreditDetail(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object payload) {
                 // The spinner and dialog are closed first, so every path below, including the
@@ -155,11 +155,11 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                List<Record> t1 = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Record>>() {
+                List<Record> loaded = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Record>>() {
                 }.getType());
-                records.addAll(t1);
-                for (int i = 0; i < t1.size(); i ++) {
-                    items.add(new ListItemModel(ViewType.VIEW_TYPE_Record.ordinal(), t1.get(i)));
+                records.addAll(loaded);
+                for (int i = 0; i < loaded.size(); i ++) {
+                    items.add(new ListItemModel(ViewType.VIEW_TYPE_Record.ordinal(), loaded.get(i)));
                 }
                 // A missing total_count reads as 0, which always ends paging. For example, 20 held
                 // of 45 keeps load-more, and 45 of 45 ends it.

@@ -160,9 +160,9 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
         // nothing.
         if (null != parameters) {
             shipStatus = parameters.getString("ship_status");
-            String shop1 = parameters.getString("shop");
+            String shopJson = parameters.getString("shop");
             try {
-                shop = new JSONObject(shop1);
+                shop = new JSONObject(shopJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -206,10 +206,10 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
                     for (Integer key : checkedItems.keySet()) {
                         // 保存商品id
                         JSONObject itemObj = new JSONObject();
-                        RefundItem item1 = refundItems.get(key);
-                        itemObj.put("item_id", item1.getItem_id());
-                        itemObj.put("product_id", item1.getProduct_id());
-                        itemObj.put("goods_id", item1.getGoods_id());
+                        RefundItem refundItem = refundItems.get(key);
+                        itemObj.put("item_id", refundItem.getItem_id());
+                        itemObj.put("product_id", refundItem.getProduct_id());
+                        itemObj.put("goods_id", refundItem.getGoods_id());
                         jsonArray.put(itemObj);
                     }
                     refundParams.put("refund_item", jsonArray);

@@ -316,9 +316,9 @@ public class SignActivity extends YCBaseFragmentActivity {
                 weekNames = getResources().getStringArray(R.array.week);
 
                 for (String weekName : weekNames) {
-                    Day day2 = new Day();
-                    day2.setWeek(weekName);
-                    calendarDays.add(day2);
+                    Day day = new Day();
+                    day.setWeek(weekName);
+                    calendarDays.add(day);
                 }
 
                 // 将空余位置（日期，对应的数据）：向GridView中填充一个占位数据

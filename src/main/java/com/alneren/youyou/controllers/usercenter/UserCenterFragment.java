@@ -215,8 +215,8 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
             recyclerView.getAdapter().notifyDataSetChanged();
         } else if (requestCode == 1029 && resultCode == Constants.ResultsCode.UN_LOGIN.ordinal()) {
             // 退出登录
-            logout2();
-            // After logout2 the member is no longer logged in, so rebuilding drops the tao rows
+            logout();
+            // After logout the member is no longer logged in, so rebuilding drops the tao rows
             // and the header switches to the logged-out view.
             loadItems();
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
     /**
      * 用户退出登录
      */
-    private void logout2() {
+    private void logout() {
         // 提示
         SystemUtil.showToast(mContext, R.string.UnLoginSuccess);
 
@@ -725,17 +725,17 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
                     Blurry.with(mContext).from(defaultHeadBitmap).into(headViewHolder.ivBackground);
                 }
             } else if (holder instanceof OrderViewHolder) {
-                OrderViewHolder rvViewHolder1 = (OrderViewHolder) holder;
+                OrderViewHolder orderHolder = (OrderViewHolder) holder;
 
                 final JSONArray orderTypeInfos = (JSONArray) itemModels.get(position).getData();
                 // The order row's child views are rebuilt on every bind. Without this clear, each
                 // redraw would append another set of entries.
-                rvViewHolder1.lyOrderType.removeAllViews();
+                orderHolder.lyOrderType.removeAllViews();
                 for (int i = 0; i < orderTypeInfos.length(); i++) {
                     final JSONObject orderItem = orderTypeInfos.optJSONObject(i);
                     View orderTypeView = getActivity().getLayoutInflater().inflate(R.layout.grid_item_user_center, null);
                     // A weight of 1 on each entry splits the row width equally among the entries.
-                    rvViewHolder1.lyOrderType.addView(orderTypeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                    orderHolder.lyOrderType.addView(orderTypeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                     ImageView ivOrderType = (ImageView) orderTypeView.findViewById(R.id.ivOrderTypeUserMain);
                     TextView tvOrderType = (TextView) orderTypeView.findViewById(R.id.tvOderTypeUserMain);
                     TextView tvOrderTypeAngle = (TextView) orderTypeView.findViewById(R.id.tvAngleOrderType);
@@ -778,31 +778,31 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
                     });
                 }
             } else if (holder instanceof ItemViewHolder) {
-                ItemViewHolder rvViewHolder2 = (ItemViewHolder) holder;
+                ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
                 JSONObject menuItem = (JSONObject) itemModels.get(position).getData();
-                rvViewHolder2.ivImg.setImageResource(FilesUtil.getDrawableResId(mContext, menuItem.optString("image")));
-                rvViewHolder2.tvTitle.setText(menuItem.optString("title"));
+                itemHolder.ivImg.setImageResource(FilesUtil.getDrawableResId(mContext, menuItem.optString("image")));
+                itemHolder.tvTitle.setText(menuItem.optString("title"));
 
                 int value = menuItem.optInt("badge");
                 // A menu badge is hidden entirely (GONE) when it is zero, negative or the member
                 // is logged out.
                 if (value > 0 && Member.getInstance(mContext).isLogin()) {
-                    rvViewHolder2.tvAngle.setVisibility(View.VISIBLE);
-                    rvViewHolder2.tvAngle.setText(String.valueOf(value));
+                    itemHolder.tvAngle.setVisibility(View.VISIBLE);
+                    itemHolder.tvAngle.setText(String.valueOf(value));
                 } else {
-                    rvViewHolder2.tvAngle.setVisibility(View.GONE);
+                    itemHolder.tvAngle.setVisibility(View.GONE);
                 }
 
             } else if (holder instanceof TaoItemViewHolder) {
-                TaoItemViewHolder rvViewHolder3 = (TaoItemViewHolder) holder;
+                TaoItemViewHolder taoItemHolder = (TaoItemViewHolder) holder;
 
                 JSONObject taoItem = (JSONObject) itemModels.get(position).getData();
-                rvViewHolder3.ivImg.setImageResource(FilesUtil.getDrawableResId(mContext, taoItem.optString("image")));
-                rvViewHolder3.tvTitle.setText(taoItem.optString("title"));
+                taoItemHolder.ivImg.setImageResource(FilesUtil.getDrawableResId(mContext, taoItem.optString("image")));
+                taoItemHolder.tvTitle.setText(taoItem.optString("title"));
 
                 // Only the "taoManage" entry shows its divider line.
-                rvViewHolder3.line.setVisibility(taoItem.optString("menuTag").equals("taoManage") ? View.VISIBLE : View.GONE);
+                taoItemHolder.line.setVisibility(taoItem.optString("menuTag").equals("taoManage") ? View.VISIBLE : View.GONE);
             }
         }
 

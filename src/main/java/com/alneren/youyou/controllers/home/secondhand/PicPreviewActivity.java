@@ -164,9 +164,9 @@ public class PicPreviewActivity extends YCBaseFragmentActivity {
         SystemUtil.showMtrlDialogEvent(mContext, "删除图片", "确定删除图片？", getString(R.string.button_confirm), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int i) {
-            Intent i1 = new Intent();
-            i1.putExtra("index", getActivity().getIntent().getIntExtra("index", -1));
-            getActivity().setResult(RESULT_OK, i1);
+            Intent result = new Intent();
+            result.putExtra("index", getActivity().getIntent().getIntExtra("index", -1));
+            getActivity().setResult(RESULT_OK, result);
             getActivity().finish();
           }
         });

@@ -181,9 +181,9 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
         Gson gson = ICGson.getInstance();
         Type type = new TypeToken<List<UTeacherGoods>>() {
         }.getType();
-        List<UTeacherGoods> result1 = gson.fromJson(productArray.toString(), type);
+        List<UTeacherGoods> goods = gson.fromJson(productArray.toString(), type);
         /*设置商品列表*/
-        goodsList.addAll(result1);
+        goodsList.addAll(goods);
         // Paging ends when this response's item count equals total_count, e.g. 8 items returned
         // with a total of 8; otherwise the load-more footer stays.
         if (goodsList.size() >= totalCount) {

@@ -104,7 +104,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
             case 3:
             case 4:
             case 5:
-                share2(popupWindow, shareTo);
+                share(popupWindow, shareTo);
                 break;
         }
     }
@@ -166,7 +166,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
 
     /**
      * Runs when the screen becomes visible again, for example after leaving for a share target, so
-     * a progress dialog still open from share2 is closed.
+     * a progress dialog still open from share is closed.
      */
     @Override
     protected void onStart() {
@@ -231,7 +231,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
      * returns before a callback arrives. Statuses 0, 1 and 2 each show their own toast and close
      * both the dialog and the popup. Any other status leaves them open until onLoadingComplete.
      */
-    private void share2(final SharePopupWindow popupWindow, final int shareTo) {
+    private void share(final SharePopupWindow popupWindow, final int shareTo) {
         progressDialog = SystemUtil.showMtrlProgress(mContext);
         ShareParams params = buildShareParams(shareTo);
         ShareManager.getInstance().share(mContext, params, new ShareManager.ShareManagerCallback() {
