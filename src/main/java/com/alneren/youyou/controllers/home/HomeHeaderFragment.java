@@ -88,7 +88,7 @@ public class HomeHeaderFragment extends YCBaseFragment {
     }
 
     private void setListeners() {
-        mGridView.setOnItemClickListener(new GridItemClickListener2(this));
+        mGridView.setOnItemClickListener(new GridItemClickListener(this));
     }
 
     /**

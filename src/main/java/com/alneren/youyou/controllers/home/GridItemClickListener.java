@@ -10,11 +10,11 @@ import com.alneren.youyou.controllers.usercenter.SignActivity;
 /**
  * 首页头部六个入口：跑腿和签到需要先登录，其余直接打开 classArray 里对应的页面。
  */
-class GridItemClickListener2 implements AdapterView.OnItemClickListener {
+class GridItemClickListener implements AdapterView.OnItemClickListener {
 
     private final HomeHeaderFragment fragment;
 
-    GridItemClickListener2(HomeHeaderFragment fragment) {
+    GridItemClickListener(HomeHeaderFragment fragment) {
         this.fragment = fragment;
     }
 
