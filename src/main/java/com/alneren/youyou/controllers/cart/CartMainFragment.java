@@ -1,6 +1,7 @@
 package com.alneren.youyou.controllers.cart;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -437,12 +438,12 @@ public class CartMainFragment extends YCBaseFragment implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. 1018 comes from the order preview started in onClick.
-		if (requestCode == 1015 && resultCode == -1) {
+		// 1018 comes from the order preview started in onClick.
+		if (requestCode == 1015 && resultCode == Activity.RESULT_OK) {
 			cartMainLayout.setVisibility(View.VISIBLE);
 			loadCarts();
 
-		} else if (requestCode == 1018 && resultCode == -1) {//立即下单结束回到购物车
+		} else if (requestCode == 1018 && resultCode == Activity.RESULT_OK) {//立即下单结束回到购物车
 			// The old selection is dropped before reloading so positions from the previous list
 			// are not reused.
 			checkedMap.clear();

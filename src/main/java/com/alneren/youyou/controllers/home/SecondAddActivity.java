@@ -211,7 +211,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 			pictureGrid = (GridView) footView.findViewById(R.id.gridView3);
 			if (!refund) {
 				// 仅类型为1时显示该区域
-				lyFoodSecAdd.setVisibility(secondHandType == 1 ? View.VISIBLE
+				lyFoodSecAdd.setVisibility(secondHandType == Constants.App.second_hand_type_sale ? View.VISIBLE
 						: View.GONE);
 				titleView = (TextView) footView.findViewById(R.id.edtTitleForSecond);
 				priceView = (TextView) footView.findViewById(R.id.edtPriceForSecond);

@@ -474,7 +474,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
             public void onClick(View view) {
                 // Price order cycles 0 → 1 → 2 → 1 → 2. Coming from the default sort (sortOrder
                 // 2), the first tap gives 1.
-                if (sortOrder == 2) {
+                if (sortOrder == ORDER_TYPE_DESC) {
                     sortOrder = 1;
                 } else {
                     sortOrder++;
@@ -484,7 +484,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                     case 1:
                         ivSortImg.setImageResource(R.drawable.img_school_up);
                         break;
-                    case 2:
+                    case ORDER_TYPE_DESC:
                         ivSortImg.setImageResource(R.drawable.img_school_down);
                         break;
                 }
