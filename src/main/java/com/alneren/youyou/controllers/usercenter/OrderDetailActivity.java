@@ -164,19 +164,16 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                 // shop_name row depend on it.
                 orderSource = mOrderDetail.optInt("pfrom");
 
-                // Same list object as mListCount, so every add here is a row the adapter will
-                // show.
-                ArrayList<Object> listCount = mListCount;
                 JSONObject goods_info = mOrderDetail.optJSONObject("shop");
                 try {
                     JSONObject orderID = new JSONObject();
                     orderID.put("item_type", "order_id");
-                    listCount.add(orderID);
+                    mListCount.add(orderID);
 
                     JSONObject time = new JSONObject();
                     time.put("item_type", "time");
                     time.put("line", "small");
-                    listCount.add(time);
+                    mListCount.add(time);
 
                     JSONArray moneyItems = mOrderDetail.optJSONArray("money_items");
                     for (int i = 0; i < moneyItems.length(); i++) {
@@ -190,7 +187,7 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                             // lines are "null", "null", "small". "null" matches neither case in
                             // getView, so both dividers stay hidden.
                             moneyItem.put("line", i == moneyItems.length() - 1 ? "small" : "null");
-                            listCount.add(moneyItem);
+                            mListCount.add(moneyItem);
                         }
                     }
 
@@ -200,13 +197,13 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                         JSONObject credit = new JSONObject();
                         credit.put("item_type", "credit");
                         credit.put("line", "null");
-                        listCount.add(credit);
+                        mListCount.add(credit);
                     }
 
                     JSONObject final_amount = new JSONObject();
                     final_amount.put("item_type", "final_amount");
                     final_amount.put("line", "big");
-                    listCount.add(final_amount);
+                    mListCount.add(final_amount);
 
                     // The "ship" object itself becomes the row. Its own name, mobile and address
                     // keys are what the address layout shows.
@@ -214,19 +211,19 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                     if (receipt_info != null) {
                         receipt_info.put("item_type", "receipt_info");
                         receipt_info.put("line", "null");
-                        listCount.add(receipt_info);
+                        mListCount.add(receipt_info);
                     }
 
                     JSONObject memo = new JSONObject();
                     memo.put("item_type", "memo");
                     memo.put("line", "big");
-                    listCount.add(memo);
+                    mListCount.add(memo);
 
                     JSONObject shop_name = new JSONObject();
                     shop_name.put("item_type", "shop_name");
                     shop_name.put("line", "small");
                     shop_name.put("shop_name", "店铺：" + goods_info.optString("shop_name"));
-                    listCount.add(shop_name);
+                    mListCount.add(shop_name);
 
                     JSONArray order_goods = mOrderDetail.optJSONArray("order_goods");
                     Gson gson = new Gson();
@@ -235,7 +232,7 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                     ArrayList<Goods> mGoodsArrayList = gson.fromJson(order_goods.toString(), new TypeToken<List<Goods>>() {
                     }.getType());
                     for (Goods goods : mGoodsArrayList) {
-                        listCount.add(goods);
+                        mListCount.add(goods);
                     }
 
                     // The two locals hold each other's keys, and the puts below swap them back.
@@ -252,25 +249,25 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                         mobileItem.put("admin_name", goods_info.optString("admin_name"));
                         mobileItem.put("shop_name", goods_info.optString("shop_name"));
                         mobileItem.put("line", "small");
-                        listCount.add(mobileItem);
+                        mListCount.add(mobileItem);
                     }
 
                     JSONObject pay_type = new JSONObject();
                     pay_type.put("item_type", "pay_type");
                     pay_type.put("line", "small");
-                    listCount.add(pay_type);
+                    mListCount.add(pay_type);
 
                     if (mOrderDetail.has("hope_time")) {
                         JSONObject hope_time = new JSONObject();
                         hope_time.put("item_type", "hope_time");
                         hope_time.put("line", "small");
-                        listCount.add(hope_time);
+                        mListCount.add(hope_time);
                     }
 
                     JSONObject ship_type = new JSONObject();
                     ship_type.put("item_type", "ship_type");
                     ship_type.put("line", "big");
-                    listCount.add(ship_type);
+                    mListCount.add(ship_type);
 
                     // org.json's optString returns the text "null" for a JSON null. An express
                     // field sent as null therefore gets no row, just like a missing key.
@@ -278,14 +275,14 @@ public class OrderDetailActivity extends YCBaseFragmentActivity implements Share
                         JSONObject expressName = new JSONObject();
                         expressName.put("item_type", "expressName");
                         expressName.put("line", "small");
-                        listCount.add(expressName);
+                        mListCount.add(expressName);
                     }
 
                     if (mOrderDetail.has("express_id") && !mOrderDetail.optString("express_id").equals("null")) {
                         JSONObject expressId = new JSONObject();
                         expressId.put("item_type", "expressId");
                         expressId.put("line", "big");
-                        listCount.add(expressId);
+                        mListCount.add(expressId);
                     }
                     // The adapter is attached only after every row is built. A JSONException skips
                     // this, so rows already appended are never shown.

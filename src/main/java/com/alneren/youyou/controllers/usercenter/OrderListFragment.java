@@ -138,8 +138,7 @@ public class OrderListFragment extends YCBaseFragment implements SharePopupWindo
             @Override
             public boolean canScrollVertically() {
                 // 下拉刷新时禁止滑动
-                boolean scroll = !swipeRefreshLayout.isRefreshing();
-                return scroll;
+                return !swipeRefreshLayout.isRefreshing();
             }
         });
         recyclerView.setEmptyView(emptyView);

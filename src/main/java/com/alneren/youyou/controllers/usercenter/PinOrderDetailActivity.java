@@ -196,7 +196,6 @@ public class PinOrderDetailActivity extends YCBaseFragmentActivity implements Sh
                 payStatus = mOrderDetail.optInt("pay_status");
                 JSONObject shopJson = mOrderDetail.optJSONObject("shop");
                 try {
-                    JSONObject shopJObj = shopJson;
                     //----------------添加order信息----------------
                     JSONObject OrderIdJson = new JSONObject();
                     OrderIdJson.put("item_type", "order_id");
@@ -240,7 +239,7 @@ public class PinOrderDetailActivity extends YCBaseFragmentActivity implements Sh
                     JSONObject shopNameJson = new JSONObject();
                     shopNameJson.put("item_type", "shop_name");
                     shopNameJson.put("line", "small");
-                    shopNameJson.put("shop_name", "店铺：" + shopJObj.optString("shop_name"));
+                    shopNameJson.put("shop_name", "店铺：" + shopJson.optString("shop_name"));
                     mListCount.add(shopNameJson);
                     // Each parsed Goods becomes its own row, right after the shop name row.
                     JSONArray orderGoodsArray = (JSONArray) mOrderDetail.optJSONArray("order_goods");
@@ -252,16 +251,16 @@ public class PinOrderDetailActivity extends YCBaseFragmentActivity implements Sh
                     }
                     // optString gives "" for a missing key, so a shop without either field gets no
                     // contact row.
-                    String adminMobile = shopJObj.optString("admin_mobile");
-                    String adminQq = shopJObj.optString("admin_qq");
+                    String adminMobile = shopJson.optString("admin_mobile");
+                    String adminQq = shopJson.optString("admin_qq");
                     //----------------判断是否显示联系卖家以及拨打电话----------------
                     if (!TextUtils.isEmpty(adminMobile) || !TextUtils.isEmpty(adminQq)) {
                         JSONObject mobileJson = new JSONObject();
                         mobileJson.put("item_type", "mobile");
                         mobileJson.put("admin_mobile", adminMobile);
                         mobileJson.put("admin_qq", adminQq);
-                        mobileJson.put("admin_name", shopJObj.optString("admin_name"));
-                        mobileJson.put("shop_name", shopJObj.optString("shop_name"));
+                        mobileJson.put("admin_name", shopJson.optString("admin_name"));
+                        mobileJson.put("shop_name", shopJson.optString("shop_name"));
                         mobileJson.put("line", "small");
                         mListCount.add(mobileJson);
                     }
