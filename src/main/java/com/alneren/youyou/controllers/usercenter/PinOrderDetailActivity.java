@@ -242,7 +242,7 @@ public class PinOrderDetailActivity extends YCBaseFragmentActivity implements Sh
                     shopNameJson.put("shop_name", "店铺：" + shopJson.optString("shop_name"));
                     mListCount.add(shopNameJson);
                     // Each parsed Goods becomes its own row, right after the shop name row.
-                    JSONArray orderGoodsArray = (JSONArray) mOrderDetail.optJSONArray("order_goods");
+                    JSONArray orderGoodsArray = mOrderDetail.optJSONArray("order_goods");
                     Gson gson = new Gson();
                     ArrayList<Goods> orderGoods = gson.fromJson(orderGoodsArray.toString(), new TypeToken<List<Goods>>() {
                     }.getType());
