@@ -23,7 +23,7 @@ public class ShareFragment extends YCBaseFragment
 
     int[]                           shareItemIds;
     private String                  shareTitle;
-    SharePopupWindow$ShareCallback  shareCallback;
+    SharePopupWindow.ShareCallback  shareCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -72,7 +72,7 @@ public class ShareFragment extends YCBaseFragment
         shareItemIds = args.getIntArray(SHARE_ITEMS);
     }
 
-    public void setShareCallback(SharePopupWindow$ShareCallback shareCallback)
+    public void setShareCallback(SharePopupWindow.ShareCallback shareCallback)
     {
         this.shareCallback = shareCallback;
     }

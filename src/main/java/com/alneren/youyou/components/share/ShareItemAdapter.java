@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -60,16 +62,16 @@ public class ShareItemAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ShareItemAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
         if(convertView == null)
         {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_share, null);
-            holder = new ShareItemAdapter$ViewHolder(this, convertView);
+            holder = new ViewHolder(this, convertView);
             convertView.setTag(holder);
         }
         else
         {
-            holder = (ShareItemAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         String key = itemIds[position] + "";
@@ -78,5 +80,23 @@ public class ShareItemAdapter extends BaseAdapter
         holder.imageView.setImageDrawable(FileUtil.getDrawable(context, model.image));
 
         return convertView;
+    }
+
+    /**
+     * Caches one grid cell's title and image views so that recycled cells skip findViewById.
+     */
+    public static class ViewHolder
+    {
+        final ShareItemAdapter adapter;
+        TextView    titleView;
+        ImageView   imageView;
+
+        public ViewHolder(ShareItemAdapter adapter, View view)
+        {
+            this.adapter = adapter;
+
+            titleView = (TextView) view.findViewById(R.id.title);
+            imageView = (ImageView) view.findViewById(R.id.image);
+        }
     }
 }

@@ -34,7 +34,7 @@ public class ShareManager implements PlatformActionListener
     public static String TAG = LogTagFactory.tagName(ShareManager.class);
     private static ShareManager         instance;
     Context                             context;
-    ShareManager$ShareManagerCallback   callback;
+    ShareManagerCallback                callback;
     ShareParams                         params;
 
     /**
@@ -168,7 +168,7 @@ public class ShareManager implements PlatformActionListener
         }
     }
 
-    public void share(final Context context, ShareParams params, ShareManager$ShareManagerCallback callback)
+    public void share(final Context context, ShareParams params, ShareManagerCallback callback)
     {
         this.context = context;
         this.callback = callback;
@@ -240,5 +240,18 @@ public class ShareManager implements PlatformActionListener
             platform.setPlatformActionListener(this);
             platform.share(shareParams);
         }
+    }
+
+    /**
+     * ShareManager calls this on the UI thread and always passes null for stringResult.
+     */
+    public interface ShareManagerCallback
+    {
+        /**
+         * @param errorCode 错误信息：-1）取消分享；0）分享成功；1）分享失败；
+         * @param stringResult 暂时未用.
+         * @param error 错误信息
+         */
+        void onShareComplete(int errorCode, Integer stringResult, String error);
     }
 }

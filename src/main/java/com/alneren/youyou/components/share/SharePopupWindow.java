@@ -24,7 +24,7 @@ public class SharePopupWindow extends PopupWindow
      * The context must be an Activity. The activity window is dimmed to 0.3 alpha while the popup
      * is shown, and the outside-touch handler below sets it back to 1.
      */
-    public SharePopupWindow(final Context context, String title, int[] shareItems, final SharePopupWindow$ShareCallback callback)
+    public SharePopupWindow(final Context context, String title, int[] shareItems, final ShareCallback callback)
     {
         final Activity activity = (Activity) context;
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
@@ -90,5 +90,19 @@ public class SharePopupWindow extends PopupWindow
     {
         // Shown at the bottom with no offset. inView only supplies the window to attach to.
         this.showAtLocation(inView, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * Implemented by screens that show the share grid. window is null when the grid is hosted by
+     * ShareFragment.
+     */
+    public interface ShareCallback
+    {
+        /**
+         * 选中分享item时回调.
+         * @param window 点击的分享PopupWindow
+         * @param shareId 点击的分享item ID.
+         */
+        public void onSelectedShareItem(SharePopupWindow window, int shareId);
     }
 }
