@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest extends UserCenterTestSupport {
 
-    private static final String MEMBER = "13900009201";      // seed me2.json: messages, favourites, coupons, red packets
-    private static final String CHANGER = "13900009202";     // seed me2.json: the one whose mobile is changed
+    private static final String MEMBER = "13900009201";      // seed me.json: messages, favourites, coupons, red packets
+    private static final String CHANGER = "13900009202";     // seed me.json: the one whose mobile is changed
 
     private Activity open(Class<? extends Activity> screen, String host) {
         Activity a = Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://" + host))).setup().get();
