@@ -80,7 +80,7 @@ public class ListSimpleActivity extends YCBaseFragmentActivity implements ShareP
         if (savedInstanceState != null) {
             categoryId = savedInstanceState.getString("category_id");
         }
-        Uri uri = (Uri)getIntent().getData();
+        Uri uri = getIntent().getData();
         if (uri != null && uri.getHost().equals("qualityColumns")) {
             categoryId = uri.getQueryParameter("category_id");
         }

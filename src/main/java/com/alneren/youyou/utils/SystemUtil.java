@@ -982,7 +982,7 @@ public class SystemUtil {
     //上拉加载更多
     public static void setLoadMoreView(Context context, UltimateRecyclerView myFeedView) {
 
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.custom_bottom_progressbar, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_bottom_progressbar, null);
         if (myFeedView != null) {
             myFeedView.reenableLoadmore(view);
         }
