@@ -177,10 +177,9 @@ public class RunListAdapter extends ICRecyclerAdapter {
                 // A visible badge must hold an integer, which is incremented. A GONE badge is
                 // shown with "1". An INVISIBLE badge is left unchanged.
                 if (badgeView != null && badgeView.getVisibility() == View.VISIBLE) {
-                    TextView number = badgeView;
-                    int value = Integer.valueOf(number.getText().toString());
+                    int value = Integer.valueOf(badgeView.getText().toString());
                     value += 1;
-                    number.setText(String.valueOf(value));
+                    badgeView.setText(String.valueOf(value));
                 } else if (badgeView != null && badgeView.getVisibility() == View.GONE) {
                     badgeView.setText("1");
                     badgeView.setVisibility(View.VISIBLE);

@@ -330,8 +330,6 @@ public class SystemUtil {
             message = jObject.optString("detail");
         }
 
-        final Context mContext = context;
-
         try {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
@@ -352,9 +350,9 @@ public class SystemUtil {
                         // Code "1016" clears the stored member and opens login, but only when the
                         // caller gave no callback of its own.
                         if (jObject != null && jObject.optString("code").equals("1016")) { //用户认证失败 清除用户信息 未登录状态
-                            Member.getInstance(mContext).removeMemberInfo(mContext);
+                            Member.getInstance(context).removeMemberInfo(context);
                             //退出,跳转登录页面
-                            LoginActivity.startInstance(mContext, null, 0, null);
+                            LoginActivity.startInstance(context, null, 0, null);
 
                         }
                     }
@@ -1136,8 +1134,7 @@ public class SystemUtil {
     public static int getWidth(Activity activitiy) {
         DisplayMetrics metric = new DisplayMetrics();
         activitiy.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int width = metric.widthPixels;  // 屏幕宽度（像素）
-        return width;
+        return metric.widthPixels;  // 屏幕宽度（像素）
     }
 
     //判断电话号码
@@ -1212,9 +1209,7 @@ public class SystemUtil {
         // Always two decimals with at least one integer digit: 0.5 gives "0.50".
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 
-        String result = df.format(i);
-
-        return result;
+        return df.format(i);
     }
 
     public static double get2Decimal(double i) {
@@ -1223,9 +1218,7 @@ public class SystemUtil {
 
         // The value is formatted, then parsed back. DecimalFormat's default HALF_EVEN rounding
         // turns 0.125 into 0.12, not 0.13.
-        double result = Double.valueOf(df.format(i));
-
-        return result;
+        return Double.valueOf(df.format(i));
     }
 
     /**
@@ -1461,18 +1454,16 @@ public class SystemUtil {
                 return false;
             }
 
-            return result.equals("1") ? true : false;
+            return result.equals("1");
 
         } else if (object instanceof Integer) {
 
             int result = Integer.valueOf((Integer) object);
 
-            return result == 1 ? true : false;
+            return result == 1;
         } else if (object instanceof Boolean) {
 
-            boolean result = Boolean.valueOf((Boolean) object);
-
-            return result;
+            return (Boolean) object;
         }
 
         return false;

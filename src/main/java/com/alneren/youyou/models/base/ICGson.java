@@ -35,8 +35,7 @@ public class ICGson {
 
             @Override
             public boolean shouldSkipClass(Class<?> clazz) {
-                boolean skip = (clazz == Field.class || clazz == Method.class);
-                return skip;
+                return clazz == Field.class || clazz == Method.class;
             }
         };
 
