@@ -1131,9 +1131,9 @@ public class SystemUtil {
     }
 
     //获取屏幕宽度
-    public static int getWidth(Activity activitiy) {
+    public static int getWidth(Activity activity) {
         DisplayMetrics metric = new DisplayMetrics();
-        activitiy.getWindowManager().getDefaultDisplay().getMetrics(metric);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         return metric.widthPixels;  // 屏幕宽度（像素）
     }
 
