@@ -402,7 +402,7 @@ public class APIPublicRequest
 
     /**
      * Convenience overload. It shows a toast before the request is sent, ignores success, and
-     * shows a failure dialog built from requestParams. context is final because the anonymous
+     * shows a failure dialog built from error. context is final because the anonymous
      * callback uses it, so it must be able to show a toast and a dialog.
      */
     public static void getSmsVerifyCode(final Context context, String mobile)
@@ -411,15 +411,15 @@ public class APIPublicRequest
         getSmsVerifyCode(context, mobile, new ICHttpManager.HttpServiceRequestCallBack()
         {
             @Override
-            public void onSuccess(Object response, Object requestParams)
+            public void onSuccess(Object tag, Object payload)
             {
 
             }
 
             @Override
-            public void onFailure(Object responseErrorMsg, Object requestParams)
+            public void onFailure(Object tag, Object error)
             {
-                SystemUtil.showFailureDialog(context, requestParams);
+                SystemUtil.showFailureDialog(context, error);
             }
 
         });

@@ -55,7 +55,7 @@ public class APITaoRequest {
                 jsonObject,
                 new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void onSuccess(Object data, Object originData) {
+                    public void onSuccess(Object tag, Object payload) {
 
                         // This deletes only the stored FineGoods rows for the specials that were
                         // in the uploaded body. Rows for other specials added while the request
@@ -77,7 +77,7 @@ public class APITaoRequest {
                     // On failure nothing is deleted, so the stored counts remain for the next
                     // upload.
                     @Override
-                    public void onFailure(Object error, Object originData) {
+                    public void onFailure(Object tag, Object error) {
                     }
                 });
     }
@@ -97,11 +97,11 @@ public class APITaoRequest {
                 null,
                 new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void onSuccess(Object data, Object originData) {
+                    public void onSuccess(Object tag, Object payload) {
                     }
 
                     @Override
-                    public void onFailure(Object error, Object originData) {
+                    public void onFailure(Object tag, Object error) {
                     }
                 });
     }
