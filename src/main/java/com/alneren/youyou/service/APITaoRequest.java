@@ -33,12 +33,12 @@ public class APITaoRequest {
             // An empty list still sends a body with an empty specials array. A null list throws
             // NullPointerException before any request is made.
             for (FineGoods fineGoods : list) {
-                JSONObject j1 = new JSONObject();
+                JSONObject row = new JSONObject();
 
                 // Each entry pairs one special's id with its stored browse count.
-                j1.put("count", fineGoods.getBrowseCount());
-                j1.put("special_id", fineGoods.getSpecial_id());
-                jsonArray.put(j1);
+                row.put("count", fineGoods.getBrowseCount());
+                row.put("special_id", fineGoods.getSpecial_id());
+                jsonArray.put(row);
             }
 
 
@@ -219,10 +219,10 @@ public class APITaoRequest {
 
             // A null list throws NullPointerException, which this catch does not handle.
             for (TaoGoods taoGoods : list) {
-                JSONObject j1 = new JSONObject();
-                j1.put("goods_id", taoGoods.getGoods_id());
-                j1.put("pic", taoGoods.getMain_pic());
-                jsonArray.put(j1);
+                JSONObject row = new JSONObject();
+                row.put("goods_id", taoGoods.getGoods_id());
+                row.put("pic", taoGoods.getMain_pic());
+                jsonArray.put(row);
             }
 
 

@@ -93,7 +93,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.setIndicatorLength(width);
     }
 
-    public void setIndicatorLengthV2(int width) {
+    public void setIndicatorWidth(int width) {
         tabStrip.setIndicatorWidth(width);
     }
 
