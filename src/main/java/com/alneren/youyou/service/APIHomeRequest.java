@@ -5,6 +5,7 @@ import static com.alneren.youyou.service.ICHttpManager.HttpMethod.HTTP_METHOD_PO
 
 import android.content.Context;
 
+import com.alneren.youyou.Constants;
 import com.alneren.youyou.models.Member;
 import com.alneren.youyou.models.School;
 import com.alneren.youyou.models.user.Address;
@@ -91,8 +92,8 @@ public class APIHomeRequest {
         String api = "column/columns";
         JSONObject p = new JSONObject();
         try {
-            // The page size here is fixed at 10 rather than taken from Constants.
-            p.put("page_size", 10);
+            // The page size here is Constants.App.page_size.
+            p.put("page_size", Constants.App.page_size);
             p.put("school_id", School.getInstance(mActivity).schoolId);
             p.put("page_index", pageindex);
         } catch (JSONException e) {

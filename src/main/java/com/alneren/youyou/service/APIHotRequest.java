@@ -12,15 +12,14 @@ import org.json.JSONObject;
 
 public class APIHotRequest {
     /**
-     * The page size is fixed at 10 here, while hotBrands uses Constants.App.page_size. Changing
-     * one does not change the other.
+     * The page size is Constants.App.page_size, as in hotBrands.
      */
     public static void hots(final Context context, String brandId, int page_index, final HttpServiceRequestCallBack callback) {
 
         JSONObject params = new JSONObject();
         try {
             params.put("page_index", page_index);
-            params.put("page_size", 10);
+            params.put("page_size", Constants.App.page_size);
             // Android's JSONObject.put removes the key when the value is null, so a null brandId
             // sends no brand_id at all.
             params.put("brand_id", brandId);

@@ -2,6 +2,7 @@ package com.alneren.youyou.service;
 
 import android.content.Context;
 
+import com.alneren.youyou.Constants;
 import com.alneren.youyou.models.School;
 
 import org.json.JSONException;
@@ -19,7 +20,7 @@ public class APIInfoCenter {
         try {
             params.put("page_index", pageIndex);
             params.put("school_id", School.getInstance(context).schoolId);
-            params.put("page_size", 10);
+            params.put("page_size", Constants.App.page_size);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.alneren.youyou.service;
 
 import android.content.Context;
 
+import com.alneren.youyou.Constants;
 import com.alneren.youyou.models.School;
 import com.alneren.youyou.service.ICHttpManager.HttpMethod;
 import com.alneren.youyou.service.ICHttpManager.HttpServiceRequestCallBack;
@@ -11,8 +12,8 @@ import org.json.JSONObject;
 
 public class APIJob {
     /**
-     * A page size of 10 and a type of 0 are always sent, so callers cannot ask for another type
-     * through this method.
+     * A page size of Constants.App.page_size and a type of 0 are always sent, so callers cannot
+     * ask for another type through this method.
      */
     public static void jobList(final Context context, int page_index, final HttpServiceRequestCallBack callback) {
 
@@ -20,7 +21,7 @@ public class APIJob {
         try {
             params.put("page_index", page_index);
             params.put("school_id", School.getInstance(context).schoolId);
-            params.put("page_size", 10);
+            params.put("page_size", Constants.App.page_size);
             params.put("type", 0);
         } catch (JSONException e) {
             e.printStackTrace();

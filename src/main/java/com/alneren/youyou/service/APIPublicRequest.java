@@ -189,7 +189,7 @@ public class APIPublicRequest
     }
 
     /**
-     * Page size here is fixed at 10, not Constants.PageSize.
+     * Page size here is Constants.App.page_size, not Constants.PageSize.
      */
     public static void searchSecondHand(Context context, String keyword, int pageIndex, ICHttpManager.HttpServiceRequestCallBack callBack)
     {
@@ -198,7 +198,7 @@ public class APIPublicRequest
         {
             params.put("keyword", keyword);
             params.put("page_index", pageIndex);
-            params.put("page_size", 10);
+            params.put("page_size", Constants.App.page_size);
             params.put("school_id", School.getInstance(context).schoolId);
         } catch (JSONException e)
         {
@@ -214,7 +214,7 @@ public class APIPublicRequest
         {
             params.put("keyword", keyword);
             params.put("page_index", pageIndex);
-            params.put("page_size", 10);
+            params.put("page_size", Constants.App.page_size);
         } catch (JSONException e)
         {
             e.printStackTrace();

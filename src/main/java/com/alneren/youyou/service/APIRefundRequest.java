@@ -2,6 +2,8 @@ package com.alneren.youyou.service;
 
 import android.content.Context;
 
+import com.alneren.youyou.Constants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,14 +34,14 @@ public class APIRefundRequest {
 
 
     /**
-     * Page size is fixed at 10. status is passed through as given.
+     * Page size is Constants.App.page_size. status is passed through as given.
      */
     public static void refundOrders(Context context, int status, int pageIndex, ICHttpManager.HttpServiceRequestCallBack callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("status", status);
             params.put("page_index", pageIndex);
-            params.put("page_size", 10);
+            params.put("page_size", Constants.App.page_size);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -193,9 +193,8 @@ public class APISecondhandRequest {
             requestData = new JSONObject();
             requestData.put("info_id", info_id);
             requestData.put("page_index", page_index);
-            // The page size is fixed at 10 here and does not follow either Constants page-size
-            // setting.
-            requestData.put("page_size", 10);
+            // The page size here is Constants.App.page_size.
+            requestData.put("page_size", Constants.App.page_size);
         } catch (JSONException e) {
             e.printStackTrace();
         }
