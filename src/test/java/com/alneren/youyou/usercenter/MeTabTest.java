@@ -1,7 +1,6 @@
 package com.alneren.youyou.usercenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +93,6 @@ public class MeTabTest extends UserCenterTestSupport {
         edit2.findViewById(R.id.tvLogout).performClick();
         assertEquals(Constants.ResultsCode.UN_LOGIN.ordinal(), shadowOf(edit2).getResultCode());
         assertTrue(Member.getInstance(mContext).isLogin()); // the Me tab does the logout on this result
-        assertFalse(!edit2.isFinishing());
+        assertTrue(edit2.isFinishing());
     }
 }
