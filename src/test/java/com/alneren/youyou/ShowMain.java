@@ -154,6 +154,10 @@ public class ShowMain {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        // FileProvider keeps its roots for the process; each test has its own storage directory
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Launches the launcher activity like the device's home screen does. */
@@ -352,7 +356,7 @@ public class ShowMain {
                 break;
             }
             case "back": {
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = frontDialog();
                 PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 if (d != null && d.isShowing() && onTop(d.getContext())) d.onBackPressed();
                 else if (p != null && p.isShowing() && onTop(p.getContentView().getContext())) p.dismiss();
@@ -360,7 +364,7 @@ public class ShowMain {
                 break;
             }
             case "dialog": {
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = frontDialog();
                 if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
                 int which = arg.equals("negative") ? -2 : arg.equals("neutral") ? -3 : -1;
                 if (d instanceof MaterialDialog) {
@@ -396,10 +400,19 @@ public class ShowMain {
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
+    /** The last shown dialog that still shows (one shown later may have closed since). */
+    static Dialog frontDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     /** Windows from the front: a showing dialog, a showing popup, then the foreground activity. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = frontDialog();
         if (d != null && d.isShowing() && d.getWindow() != null && onTop(d.getContext())) roots.add(d.getWindow().getDecorView());
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null && onTop(p.getContentView().getContext())) {
@@ -452,7 +465,7 @@ public class ShowMain {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View r = roots.get(i);
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = frontDialog();
             System.out.println(i == roots.size() - 1 ? "-- screen:"
                     : d != null && d.getWindow() != null && r == d.getWindow().getDecorView() ? "-- dialog:" : "-- popup:");
             texts(r, "   ");

@@ -98,9 +98,11 @@ public class RunListAdapter extends ICRecyclerAdapter {
         // create_time must be a numeric string, because Long.parseLong throws otherwise.
         viewHolder.tvTime.setText(DateUtil.getShortTime(Long.parseLong(task.getCreate_time())));
         viewHolder.tvFee.setText(String.valueOf(task.getFee()));
-        // With no avatar, the previous image stays on a recycled view.
+        // With no avatar, the image is cleared so a recycled view shows no earlier picture.
         if (author.getAvatar() != null) {
             viewHolder.ivHead.setImageURI(Uri.parse(author.getAvatar()));
+        } else {
+            viewHolder.ivHead.setImageURI((Uri) null);
         }
 
         viewHolder.tvTaskStatus.setOnClickListener(new View.OnClickListener() {
@@ -175,10 +177,9 @@ public class RunListAdapter extends ICRecyclerAdapter {
                 // A visible badge must hold an integer, which is incremented. A GONE badge is
                 // shown with "1". An INVISIBLE badge is left unchanged.
                 if (badgeView != null && badgeView.getVisibility() == View.VISIBLE) {
-                    TextView number = badgeView;
-                    int value = Integer.valueOf(number.getText().toString());
+                    int value = Integer.valueOf(badgeView.getText().toString());
                     value += 1;
-                    number.setText(String.valueOf(value));
+                    badgeView.setText(String.valueOf(value));
                 } else if (badgeView != null && badgeView.getVisibility() == View.GONE) {
                     badgeView.setText("1");
                     badgeView.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import com.alneren.youyou.Constants;
 import com.alneren.youyou.models.home.FineGoods;
 import com.alneren.youyou.models.home.TaoGoods;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +24,7 @@ public class APITaoRequest {
      * 上传专题浏览次数，成功后清除本地记录
      */
     public static void fineBrowseCount(Context context, List<FineGoods> list, final Map<String, Integer> map) {
+        final List<FineGoods> sent = new ArrayList<FineGoods>(list);
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
 
@@ -31,12 +33,12 @@ public class APITaoRequest {
             // An empty list still sends a body with an empty specials array. A null list throws
             // NullPointerException before any request is made.
             for (FineGoods fineGoods : list) {
-                JSONObject j1 = new JSONObject();
+                JSONObject row = new JSONObject();
 
                 // Each entry pairs one special's id with its stored browse count.
-                j1.put("count", fineGoods.getBrowseCount());
-                j1.put("special_id", fineGoods.getSpecial_id());
-                jsonArray.put(j1);
+                row.put("count", fineGoods.getBrowseCount());
+                row.put("special_id", fineGoods.getSpecial_id());
+                jsonArray.put(row);
             }
 
 
@@ -53,14 +55,16 @@ public class APITaoRequest {
                 jsonObject,
                 new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void onSuccess(Object data, Object originData) {
+                    public void onSuccess(Object tag, Object payload) {
 
-                        // This deletes every stored FineGoods row with a positive special_id, not
-                        // only the rows in list. Rows added while the request is in flight are
-                        // removed as well.
-                        new Delete().from(FineGoods.class)
-                                .where("special_id > 0")
-                                .execute();
+                        // This deletes only the stored FineGoods rows for the specials that were
+                        // in the uploaded body. Rows for other specials added while the request
+                        // is in flight are kept.
+                        for (FineGoods sentGoods : sent) {
+                            new Delete().from(FineGoods.class)
+                                    .where("special_id = ?", sentGoods.getSpecial_id())
+                                    .execute();
+                        }
                         // map is optional. When given, it is cleared only after the server has
                         // accepted the counts.
                         if (map != null) {
@@ -73,7 +77,7 @@ public class APITaoRequest {
                     // On failure nothing is deleted, so the stored counts remain for the next
                     // upload.
                     @Override
-                    public void onFailure(Object error, Object originData) {
+                    public void onFailure(Object tag, Object error) {
                     }
                 });
     }
@@ -93,11 +97,11 @@ public class APITaoRequest {
                 null,
                 new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void onSuccess(Object data, Object originData) {
+                    public void onSuccess(Object tag, Object payload) {
                     }
 
                     @Override
-                    public void onFailure(Object error, Object originData) {
+                    public void onFailure(Object tag, Object error) {
                     }
                 });
     }
@@ -215,10 +219,10 @@ public class APITaoRequest {
 
             // A null list throws NullPointerException, which this catch does not handle.
             for (TaoGoods taoGoods : list) {
-                JSONObject j1 = new JSONObject();
-                j1.put("goods_id", taoGoods.getGoods_id());
-                j1.put("pic", taoGoods.getMain_pic());
-                jsonArray.put(j1);
+                JSONObject row = new JSONObject();
+                row.put("goods_id", taoGoods.getGoods_id());
+                row.put("pic", taoGoods.getMain_pic());
+                jsonArray.put(row);
             }
 
 

@@ -34,7 +34,7 @@ public class ShareManager implements PlatformActionListener
     public static String TAG = LogTagFactory.tagName(ShareManager.class);
     private static ShareManager         instance;
     Context                             context;
-    ShareManager$ShareManagerCallback   callback;
+    ShareManagerCallback                callback;
     ShareParams                         params;
 
     /**
@@ -168,7 +168,7 @@ public class ShareManager implements PlatformActionListener
         }
     }
 
-    public void share(final Context context, ShareParams params, ShareManager$ShareManagerCallback callback)
+    public void share(final Context context, ShareParams params, ShareManagerCallback callback)
     {
         this.context = context;
         this.callback = callback;
@@ -194,8 +194,7 @@ public class ShareManager implements PlatformActionListener
         shareParams.setShareType(4);
 
         // Prefers the remote image, falling back to the local path. The image is loaded into the
-        // disk cache first, and the share is sent whether loading succeeds or fails. If loading is
-        // cancelled, nothing is shared and no callback fires.
+        // disk cache first, and the share is sent whether loading succeeds, fails or is cancelled.
         String downloadImageURL = params.imageURL == null ? params.imageLocalPath : params.imageURL;
         if(downloadImageURL != null)
         {
@@ -226,7 +225,12 @@ public class ShareManager implements PlatformActionListener
                 }
 
                 @Override
-                public void onLoadingCancelled(String imageUri, View view) {}
+                public void onLoadingCancelled(String imageUri, View view)
+                {
+                    Platform platform = getPlatform(context, ShareManager.this.params.shareTo);
+                    platform.setPlatformActionListener(ShareManager.this);
+                    platform.share(shareParams);
+                }
             });
         }
         else
@@ -236,5 +240,18 @@ public class ShareManager implements PlatformActionListener
             platform.setPlatformActionListener(this);
             platform.share(shareParams);
         }
+    }
+
+    /**
+     * ShareManager calls this on the UI thread and always passes null for stringResult.
+     */
+    public interface ShareManagerCallback
+    {
+        /**
+         * @param errorCode 错误信息：-1）取消分享；0）分享成功；1）分享失败；
+         * @param stringResult 暂时未用.
+         * @param error 错误信息
+         */
+        void onShareComplete(int errorCode, Integer stringResult, String error);
     }
 }

@@ -77,6 +77,9 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 			fragment = new AddSecondFragment();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, fragment).commit();
+		} else {
+			fragment = (AddSecondFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
 		}
 	}
 
@@ -208,7 +211,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 			pictureGrid = (GridView) footView.findViewById(R.id.gridView3);
 			if (!refund) {
 				// 仅类型为1时显示该区域
-				lyFoodSecAdd.setVisibility(secondHandType == 1 ? View.VISIBLE
+				lyFoodSecAdd.setVisibility(secondHandType == Constants.App.second_hand_type_sale ? View.VISIBLE
 						: View.GONE);
 				titleView = (TextView) footView.findViewById(R.id.edtTitleForSecond);
 				priceView = (TextView) footView.findViewById(R.id.edtPriceForSecond);
@@ -380,10 +383,10 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 						// any order.
 						for (Integer index : checkedItems.keySet()) {
 							JSONObject obj = new JSONObject();
-							RefundItem item2 = refundItems.get(index);
-							obj.put("item_id", item2.getItem_id());
-							obj.put("product_id", item2.getProduct_id());
-							obj.put("goods_id", item2.getGoods_id());
+							RefundItem refundItem = refundItems.get(index);
+							obj.put("item_id", refundItem.getItem_id());
+							obj.put("product_id", refundItem.getProduct_id());
+							obj.put("goods_id", refundItem.getGoods_id());
 							refundItemParams.put(obj);
 						}
 						refundParams.put("refund_item", refundItemParams);// 退货，勾选的货品
@@ -439,10 +442,15 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 					return;
 				}
 				intent.putExtra("title", title);
-				// The price must parse as a number. Double.valueOf throws on any other text, and
-				// nothing here catches it.
-				intent.putExtra("price",
-						Double.valueOf(price));
+				// The price must parse as a number. Double.valueOf throws on any other text, so
+				// such input is refused here.
+				try {
+					intent.putExtra("price",
+							Double.valueOf(price));
+				} catch (NumberFormatException e) {
+					SystemUtil.showToast(mContext, R.string.InfoIncomplete);
+					return;
+				}
 				intent.putExtra("recency", recency);
 				intent.putExtra("contact", contact);
 				intent.putExtra("contact_info", contactInfo);
@@ -474,6 +482,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 											if (picObject.has("pic" + i))
 												picUrls.put(picObject.get("pic" + i));
 										}
+										picParams = new JSONObject();
 										if (!refund) {
 											// 提交二手商品
 											submitSecondhand();
@@ -620,6 +629,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 					holder = (ViewHolder) convertView.getTag();
 				}
 				holder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setChecked(checkedItems.containsKey(position));
 				// The listener is set on every bind because rows are recycled and the captured
 				// position changes.
 				holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -634,15 +644,15 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 						}
 					}
 				});
-				final RefundItem item2 = refundItems.get(position);
-				ImageLoader.getInstance().displayImage(item2.getPic(),
+				final RefundItem item = refundItems.get(position);
+				ImageLoader.getInstance().displayImage(item.getPic(),
 						holder.imageView,
 						PictureUtil.getOptions(0));
-				holder.titleView.setText(item2.getName());
-				holder.specView.setText(item2.getSpec());
+				holder.titleView.setText(item.getName());
+				holder.specView.setText(item.getSpec());
 				holder.priceView.setText(getString(R.string.RMB)
-						+ item2.getPrice());
-				holder.numView.setText(item2.getItemnum());
+						+ item.getPrice());
+				holder.numView.setText(item.getItemnum());
 				return convertView;
 			}
 
@@ -701,22 +711,27 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 									.show();
 							return;
 						}
-						cursor.moveToFirst();
-						path = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						if (cursor.moveToFirst()) {
+							int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (column != -1) {
+								path = cursor.getString(column);
+							}
+						}
 						cursor.close();
+					} else {
+						path = uri.getPath();
 					}
 					Log.i(logTag, "path=" + path);
 					// 弹出裁剪页面
-					Intent intent2 = new Intent(mContext,
+					Intent cropIntent = new Intent(mContext,
 							CropImageActivity.class);
-					intent2.putExtra("path", path);
-					intent2.putExtra("isLongRect", false);
-					intent2.putExtra("width", Constants.App.cut_width);
-					intent2.putExtra("height", Constants.App.cut_height);
-					intent2.putExtra("mPicPath",
+					cropIntent.putExtra("path", path);
+					cropIntent.putExtra("isLongRect", false);
+					cropIntent.putExtra("width", Constants.App.cut_width);
+					cropIntent.putExtra("height", Constants.App.cut_height);
+					cropIntent.putExtra("mPicPath",
 							PictureUtil.getImageUri(picIndex).getPath());
-					startActivityForResult(intent2,
+					startActivityForResult(cropIntent,
 							Constants.Camera.FLAG_MODIFY_FINISH);
 				}
 			} else if (requestCode == Constants.Camera.FLAG_MODIFY_FINISH
@@ -741,6 +756,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 					// beyond its length is a local picture with no URL to remove.
 					if (picUrls != null && index < picUrls.length())
 						picUrls = SystemUtil.removeIndex(index, picUrls);
+					shiftPicParams(index);
 					updatePictureGrid();
 				}
 
@@ -751,16 +767,16 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 				case 1004:
 					// 弹出裁剪页面
 					if (resultCode == Activity.RESULT_OK) {
-						Intent intent2 = new Intent(mContext,
+						Intent cropIntent = new Intent(mContext,
 								CropImageActivity.class);
-						intent2.putExtra("path", PictureUtil
+						cropIntent.putExtra("path", PictureUtil
 								.getImageUri(picIndex).getPath());
-						intent2.putExtra("isLongRect", false);
-						intent2.putExtra("width", Constants.App.cut_width);
-						intent2.putExtra("height", Constants.App.cut_height);
-						intent2.putExtra("mPicPath", PictureUtil.getImageUri(
+						cropIntent.putExtra("isLongRect", false);
+						cropIntent.putExtra("width", Constants.App.cut_width);
+						cropIntent.putExtra("height", Constants.App.cut_height);
+						cropIntent.putExtra("mPicPath", PictureUtil.getImageUri(
 								picIndex).getPath());
-						startActivityForResult(intent2,
+						startActivityForResult(cropIntent,
 								Constants.Camera.FLAG_MODIFY_FINISH);
 					}
 					break;
@@ -796,6 +812,23 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 				picParams.put("pic" + picIndex, file);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+		}
+
+		private void shiftPicParams(int index) {
+			for (int i = index + 1; i < 5; i++) {
+				File file = (File) picParams.remove("pic" + i);
+				if (file != null) {
+					File dest = new File(PictureUtil.getImageUri(i - 1).getPath());
+					if (file.renameTo(dest)) {
+						file = dest;
+					}
+					try {
+						picParams.put("pic" + (i - 1), file);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 

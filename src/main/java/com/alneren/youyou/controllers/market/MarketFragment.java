@@ -474,7 +474,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
             public void onClick(View view) {
                 // Price order cycles 0 → 1 → 2 → 1 → 2. Coming from the default sort (sortOrder
                 // 2), the first tap gives 1.
-                if (sortOrder == 2) {
+                if (sortOrder == ORDER_TYPE_DESC) {
                     sortOrder = 1;
                 } else {
                     sortOrder++;
@@ -484,7 +484,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                     case 1:
                         ivSortImg.setImageResource(R.drawable.img_school_up);
                         break;
-                    case 2:
+                    case ORDER_TYPE_DESC:
                         ivSortImg.setImageResource(R.drawable.img_school_down);
                         break;
                 }
@@ -883,9 +883,12 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                     JSONObject result = (JSONObject) data;
 
                     categoryArray = result.optJSONArray("categories");
+                    if (categoryArray == null) {
+                        categoryArray = new JSONArray();
+                    }
                     // The current category is kept across reloads. Only when none is chosen does
                     // the first one get picked.
-                    if (categoryId == 0) {
+                    if (categoryId == 0 && categoryArray.length() > 0) {
                         categoryId = categoryArray.optJSONObject(0).optInt("category_id");
                     }
                     // Setting the adapter again rebinds every category row from the new array.
@@ -921,6 +924,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
      */
     void loadGoods(boolean refresh, boolean showDialog, String keyword) {
         goodsOffset = refresh ? 0 : mGoodsList.size();
+        final int requestOffset = goodsOffset;
 
         if (showDialog) {
             loadingDialog = SystemUtil.showCircleProgress(getActivity());
@@ -935,7 +939,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 viewProduct.showEmptyView(false);
 
                 // Null data on the first page shows the empty view. On later pages it is ignored.
-                if (data == null && goodsOffset == 0) {
+                if (data == null && requestOffset == 0) {
                     viewProduct.showEmptyView(true);
                     return;
                 }
@@ -957,7 +961,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 List<MarketGoods> goodsList = new Gson().fromJson(goodsJSONArray.toString(), new TypeToken<List<MarketGoods>>() {
                 }.getType());
 
-                if (goodsOffset == 0) {
+                if (requestOffset == 0) {
                     mGoodsList.clear();
                 }
 
@@ -965,7 +969,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
 
                 productAdapter.notifyDataSetChanged();
 
-                if (goodsOffset == 0) {
+                if (requestOffset == 0) {
                     viewProduct.scrollToPosition(0);
                 }
 
@@ -1074,7 +1078,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
         if (selectedGoods.getOriginal_price() > 0.0d) {
             originalPrice.setVisibility(View.VISIBLE);
             originalPrice.setText(String.format("%s%s", getString(R.string.RMB), StringUtil.getDoubleNum(selectedGoods.getOriginal_price())));
-            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             originalPrice.setVisibility(View.GONE);
         }
@@ -1156,7 +1160,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
     private void increaseGoodsCount(MarketGoods goods, ImageView tvLess, TextView tvNum) {
         String countStr = tvNum.getText().toString();
         int goods_id = goods.getGoods_id();
-        int store_count = goods.getStore();
+        int store_count = goods.getIs_promotion() == 1 ? goods.getRemaining_count() : goods.getStore();
         int ableByCount = goods.getMax_promotion_count();
         int limitCount = goods.getAble_buycount();
 
@@ -1189,7 +1193,14 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
         }
 
         goods.setNum(StringUtil.marketNumSizeChange(true, tvNum));
-        selectedGoodsMap.put(goods_id, goods);
+        if (goods.getCategory_id() == categoryId) {
+            selectedGoodsMap.put(goods_id, goods);
+        } else {
+            HashMap<Integer, MarketGoods> categoryGoods = mAllListGoodsMap.get(goods.getCategory_id());
+            if (categoryGoods == null) categoryGoods = new HashMap<>();
+            categoryGoods.put(goods_id, goods);
+            mAllListGoodsMap.put(goods.getCategory_id(), categoryGoods);
+        }
 
         tvLess.setVisibility(View.VISIBLE);
         tvNum.setVisibility(View.VISIBLE);
@@ -1284,7 +1295,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
      */
     private void setGoodsCountFromText(MarketGoods goods, String getNum) {
         int id = goods.getGoods_id();
-        int store_count = goods.getStore();
+        int store_count = goods.getIs_promotion() == 1 ? goods.getRemaining_count() : goods.getStore();
         int ableByCount = goods.getMax_promotion_count();
         int limitCount = goods.getAble_buycount();
 
@@ -1548,7 +1559,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                     productHolder.tvOriginalPrice.setVisibility(View.VISIBLE);
                     productHolder.tvOriginalPrice.setText(String.format("%s%s",
                             MarketFragment.this.getString(R.string.RMB), StringUtil.getDoubleNum(goods.getOriginal_price())));
-                    productHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    productHolder.tvOriginalPrice.getPaint().setFlags(productHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     productHolder.tvOriginalPrice.setVisibility(View.GONE);
                 }
@@ -1675,7 +1686,7 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 // The struck-through list price shows only for promotion goods.
                 cartHolder.tvCancelPrice.setVisibility(isPromotion ? View.VISIBLE : View.GONE);
                 cartHolder.tvCancelPrice.setText(MessageFormat.format("¥{0}", goods.getPrice()));
-                cartHolder.tvCancelPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                cartHolder.tvCancelPrice.setPaintFlags(cartHolder.tvCancelPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 double realPrice = (isPromotion) ? goods.getPromotion_price() : price;
 
@@ -1692,8 +1703,8 @@ public class MarketFragment extends YCBaseFragment implements Ads.OnAdsListener 
                 cartHolder.tvLess.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final TextView view1 = cartHolder.tvNum;
-                        int count = StringUtil.marketNumSizeChange(false, view1);
+                        final TextView numView = cartHolder.tvNum;
+                        int count = StringUtil.marketNumSizeChange(false, numView);
                         goods.setNum(count);
 
                         if (count == 0) {

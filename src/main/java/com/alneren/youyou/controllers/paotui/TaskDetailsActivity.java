@@ -128,7 +128,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
     private void completeTask(final View view) {
         APIPaotuiRequest.done(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 // Other screens get a "pageRefresh" broadcast. The reload runs without a progress
                 // dialog, and the rating dialog opens at the same time.
                 getApplicationContext().sendBroadcast(new Intent("pageRefresh"));
@@ -137,9 +137,9 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 view.setEnabled(true);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -184,7 +184,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
     private void showUserInfoDialog(JSONObject paotuiJson) {
         // All three objects must be present in the response, because each is dereferenced below
         // without a check.
-        JSONObject paotuiJson2 = paotuiJson.optJSONObject("paotui");
+        JSONObject paotuiStats = paotuiJson.optJSONObject("paotui");
         JSONObject authorJson = paotuiJson.optJSONObject("author");
         JSONObject userJson = paotuiJson.optJSONObject("user");
         // 动态显示dialog
@@ -202,8 +202,8 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         // count and average.
         tvCreateRunCount.setText(authorJson.optString("times"));
         tvAuthorNum.setText(authorJson.optString("average"));
-        tvRunCount.setText(paotuiJson2.optString("times"));
-        tvUserNum.setText(paotuiJson2.optString("average"));
+        tvRunCount.setText(paotuiStats.optString("times"));
+        tvUserNum.setText(paotuiStats.optString("average"));
         // Shown with no title, an empty button text and no listener, so it is display only.
         SystemUtil.showMtrlCustomDialog(mContext, dialogView, null, "", null);
     }
@@ -217,7 +217,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         }
         APIPaotuiRequest.rank(mContext, taskId, score, comment, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 // The dialog is closed whether the request succeeds or fails.
                 dialog.dismiss();
                 // Reload with a progress dialog so the new comment appears in the list.
@@ -225,9 +225,9 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 dialog.dismiss();
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -236,19 +236,19 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         progressDialog = SystemUtil.showCircleProgress(mContext);
         APIPaotuiRequest.fetchPayStr(mContext, id, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                // A null result closes the progress dialog and does not open the payment screen.
-                if (result == null)
+                // A null payload closes the progress dialog and does not open the payment screen.
+                if (payload == null)
                     return;
-                JSONObject json = (JSONObject) result;
+                JSONObject json = (JSONObject) payload;
                 PayTypeActivity.startInstance(mContext, 1108, Constants.Order.FROM_PAO_TUI, payString);
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -257,7 +257,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         progressDialog = SystemUtil.showCircleProgress(mContext);
         APIPaotuiRequest.occupy(mContext, task.getPt_id(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 // After a successful claim this screen opens the claimed-tasks list and finishes
                 // itself.
                 SystemUtil.showToast(mContext, mContext.getString(R.string.occupyTaskOk));
@@ -267,9 +267,9 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -279,19 +279,19 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
         progressDialog = SystemUtil.showCircleProgress(mContext);
         APIPaotuiRequest.statistics(mContext, id, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                if (result == null)
+                if (payload == null)
                     return;
-                JSONObject json = (JSONObject) result;
+                JSONObject json = (JSONObject) payload;
                 // 加载用户数据
                 showUserInfoDialog(json);
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -332,12 +332,12 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             progressDialog = SystemUtil.showMtrlProgress(mContext);
         APIPaotuiRequest.tasksDetails(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object resultFlag, Object result) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                if (result == null)
+                if (payload == null)
                     return;
-                JSONObject json = (JSONObject) result;
+                JSONObject json = (JSONObject) payload;
                 // The response must contain a "paotui" object, because it is used here without a
                 // null check.
                 task = ICGson.getInstance().fromJson(json.optJSONObject("paotui").toString(), Task.class);
@@ -428,10 +428,10 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object resultFlag, Object result) {
+            public void onFailure(Object tag, Object error) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(TaskDetailsActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, result);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -508,12 +508,16 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
      */
     @Override
     protected void bindParam(Bundle bundle) {
-        // A "paotui" host link takes priority over extras. Its pt_id must parse as an integer, or
-        // parseInt throws.
+        // A "paotui" host link takes priority over extras. A pt_id that does not parse as an
+        // integer falls back to the extras.
         Uri uri = getIntent().getData();
         if (uri != null && uri.getHost().equals("paotui")) {
-            taskId = Integer.parseInt(uri.getQueryParameter("pt_id"));
-            return;
+            try {
+                taskId = Integer.parseInt(uri.getQueryParameter("pt_id"));
+                return;
+            } catch (NumberFormatException e) {
+                // fall back to the extras below
+            }
         }
         if (bundle == null)
             return;
@@ -557,7 +561,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             APIPaotuiRequest.freePaoTui(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
                                 @Override
-                                public void onSuccess(Object resultFlag, Object result) {
+                                public void onSuccess(Object tag, Object payload) {
                                     SystemUtil.showToast(mContext, "释放任务成功");
                                     // RESULT_OK lets the screen that called startInstance with a
                                     // request code know the task changed.
@@ -566,8 +570,8 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Object resultFlag, Object result) {
-                                    SystemUtil.showFailureDialog(mContext, result);
+                                public void onFailure(Object tag, Object error) {
+                                    SystemUtil.showFailureDialog(mContext, error);
                                 }
                             });
                         }
@@ -580,7 +584,7 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             APIPaotuiRequest.cancelPaoTui(mContext, taskId, new ICHttpManager.HttpServiceRequestCallBack() {
                                 @Override
-                                public void onSuccess(Object resultFlag, Object result) {
+                                public void onSuccess(Object tag, Object payload) {
                                     // 成功取消，需要刷新页面
                                     SystemUtil.showToast(mContext, "取消任务成功");
                                     setResult(RESULT_OK);
@@ -588,8 +592,8 @@ public class TaskDetailsActivity extends YCBaseFragmentActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Object resultFlag, Object result) {
-                                    SystemUtil.showFailureDialog(mContext, result);
+                                public void onFailure(Object tag, Object error) {
+                                    SystemUtil.showFailureDialog(mContext, error);
                                 }
                             });
                         }

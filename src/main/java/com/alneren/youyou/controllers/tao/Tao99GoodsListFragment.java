@@ -109,7 +109,11 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
         // Views must be bound before these calls because they use the bound fields.
         // initSortFragment sets the default sortType before the first request reads it. A keyword
-        // taken from the activity intent in onActivityCreated only arrives after this first load.
+        // taken from the activity intent is read here so this first load already uses it.
+        Intent intent = getActivity().getIntent();
+        if (intent != null && intent.hasExtra(PARAMS_KEY_KEYWORD)) {
+            keyword = intent.getStringExtra(PARAMS_KEY_KEYWORD);
+        }
         initRecyclerView();
         initSortFragment();
         loadGoods();
@@ -180,6 +184,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
 
         // Null arguments, or missing keys, leave catId and keyword as they were.
         if (args == null) return;
@@ -200,6 +205,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
         // 无刷新，页码增加
         pageOffset = isRefresh || goodsList.size() == 0 ? 0 : goodsList.size();
+        final int requestOffset = pageOffset;
 
         APITaoRequest.fetchGoodsList(mContext, pageOffset, CAT_ID_99, keyword, 0, sortType, sortField, sortOrder, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -210,7 +216,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
                 // A null reply for the first page means no results: drop the old items and show
                 // the empty view.
-                if (object == null && pageOffset == 0) {
+                if (object == null && requestOffset == 0) {
                     goodsList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -230,7 +236,12 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                 JSONArray array = json.optJSONArray("goods_list");
 
                 if (array == null || array.length() == 0) {
-                    recyclerView.showNoMoreData();
+                    if (requestOffset == 0) {
+                        goodsList.clear();
+                        recyclerView.showEmptyView(true);
+                    } else {
+                        recyclerView.showNoMoreData();
+                    }
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -239,7 +250,7 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
                 // Offset 0 covers both the first load and a refresh, so the list is replaced
                 // instead of appended to.
-                if (pageOffset == 0) {
+                if (requestOffset == 0) {
                     goodsList.clear();
                 }
                 goodsList.addAll(list);
@@ -268,7 +279,11 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
 
     private void initRecyclerView() {
 
-        // This receiver is registered here and unregistered in onDestroy.
+        // This receiver is registered here and unregistered in onDestroy. One left from an
+        // earlier view is unregistered first.
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -436,13 +451,13 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                 // 价格 取 不用券的价格
                 itemHolder.tvFinalPrice.setText(String.format("¥%s", StringUtil.getSingleNum(goods.getReserve_price())));
 
-                SpannableStringBuilder spanSB2 = new SpannableStringBuilder(StringUtil.getSingleNum(goods.getZk_final_price()));
+                SpannableStringBuilder priceText = new SpannableStringBuilder(StringUtil.getSingleNum(goods.getZk_final_price()));
                 if (!StringUtil.isEmpty(goods.getZk_final_price())) {
-                    final AbsoluteSizeSpan span2 = new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.text_size_12sp));
-                    spanSB2.setSpan(span2, spanSB2.toString().indexOf(".") + 1, spanSB2.toString().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    final AbsoluteSizeSpan decimalSpan = new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.text_size_12sp));
+                    priceText.setSpan(decimalSpan, priceText.toString().indexOf(".") + 1, priceText.toString().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
-                itemHolder.tvCouponPrice.setText(spanSB2);
+                itemHolder.tvCouponPrice.setText(priceText);
 
             } else {
 
@@ -501,7 +516,9 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaoGoods taoGoods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods taoGoods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoGoodsDetailActivity.class);
                         intent.putExtra("goodsId", taoGoods.getGoods_id());
                         startActivity(intent);
@@ -519,7 +536,9 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                             return;
                         }
 
-                        TaoGoods taoGoods = goodsList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods taoGoods = goodsList.get(position);
                         Intent intent = new Intent(mContext, TaoShareActivity.class);
                         intent.putExtra("goodsId", taoGoods.getGoods_id());
                         intent.putExtra("title", taoGoods.getTitle());
@@ -536,7 +555,9 @@ public class Tao99GoodsListFragment extends YCBaseFragment {
                             return;
                         }
 
-                        String goodsId = goodsList.get(getAdapterPosition()).getGoods_id();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        String goodsId = goodsList.get(position).getGoods_id();
                         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
                         APITaoRequest.fetchTaoURL(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
                             @Override

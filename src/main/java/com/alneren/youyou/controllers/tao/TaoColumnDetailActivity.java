@@ -125,11 +125,11 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
         final ProgressDialog progressDialog = SystemUtil.showMtrlProgress(mContext);
         APITaoRequest.fetchColumnDetail(mContext, columnId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object result, Object message) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(mContext, progressDialog);
                 // A null payload leaves the list and the banner as they were.
-                if (message == null) return;
-                JSONObject data = (JSONObject) message;
+                if (payload == null) return;
+                JSONObject data = (JSONObject) payload;
                 JSONObject column = data.optJSONObject("column");
                 JSONArray goodsList = data.optJSONArray("goods_list");
                 columnTitle = column.optString("title");
@@ -158,9 +158,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                 }
             }
             @Override
-            public void onFailure(Object result, Object message) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                SystemUtil.showFailureDialog(mContext, message);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
 
@@ -433,15 +433,17 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                             LoginActivity.startInstance(mContext, null, 1015, null);
                             return;
                         }
-                        String goodsId = ((TaoGoods) items.get(getAdapterPosition())).getGoods_id();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        String goodsId = ((TaoGoods) items.get(position)).getGoods_id();
                         // 获取推广链接
                         final ProgressDialog dialog = SystemUtil.showMtrlProgress(mContext);
                         APITaoRequest.fetchTaoURL(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
                             @Override
-                            public void onSuccess(Object result, Object message) {
+                            public void onSuccess(Object tag, Object payload) {
                                 SystemUtil.closeDialog(mContext, dialog);
-                                if (message == null) return;
-                                JSONObject jsonObject = (JSONObject) message;
+                                if (payload == null) return;
+                                JSONObject jsonObject = (JSONObject) payload;
                                 // A missing click_url reads as an empty string and leads only to
                                 // the toast below.
                                 String url = jsonObject.optString("click_url");
@@ -453,8 +455,8 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                                 SystemUtil.openUrl(mContext, url);
                             }
                             @Override
-                            public void onFailure(Object result, Object message) {
-                                SystemUtil.showFailureDialog(mContext, message);
+                            public void onFailure(Object tag, Object error) {
+                                SystemUtil.showFailureDialog(mContext, error);
                                 SystemUtil.closeDialog(mContext, dialog);
                             }
                         });
@@ -466,7 +468,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaoGoods goods = (TaoGoods) items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods goods = (TaoGoods) items.get(position);
 
                         Intent intent = new Intent(mContext, TaoGoodsDetailActivity.class);
                         intent.putExtra("goodsId", goods.getGoods_id());
@@ -482,7 +486,9 @@ public class TaoColumnDetailActivity extends YCBaseFragmentActivity {
                         }
                         // Share requires a login, as buying does, and passes both the goods id and
                         // the title.
-                        TaoGoods goods = (TaoGoods) items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        TaoGoods goods = (TaoGoods) items.get(position);
                         Intent intent = new Intent(mContext, TaoShareActivity.class);
                         intent.putExtra("goodsId", goods.getGoods_id());
                         intent.putExtra("title", goods.getTitle());

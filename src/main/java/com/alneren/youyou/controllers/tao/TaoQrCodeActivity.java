@@ -62,6 +62,7 @@ public class TaoQrCodeActivity extends YCBaseFragmentActivity implements SharePo
                 if (null == obj) return;
                 JSONObject result = (JSONObject) obj;
                 qrCodeInfo = result.optJSONObject("data");
+                if (qrCodeInfo == null) return;
                 String code = qrCodeInfo.optString("code");
                 qrCodePic = qrCodeInfo.optString("qrcode_pic");
                 tvCode.setText(code);
@@ -80,6 +81,7 @@ public class TaoQrCodeActivity extends YCBaseFragmentActivity implements SharePo
         tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (qrCodeInfo == null) return;
                 SystemUtil.copyContent(mContext, qrCodeInfo.optString("code"));
                 SystemUtil.showToast(mContext, "复制成功");
             }
@@ -111,6 +113,7 @@ public class TaoQrCodeActivity extends YCBaseFragmentActivity implements SharePo
 
     @Override
     public void onSelectedShareItem(SharePopupWindow popupWindow, int id) {
+        if (qrCodeInfo == null) return;
         ShareUtil.shareToSocial(mContext, popupWindow, id,
                 qrCodeInfo.optString("share_url"),
                 qrCodeInfo.optString("share_title"),

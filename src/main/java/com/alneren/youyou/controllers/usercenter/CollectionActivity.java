@@ -135,7 +135,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(this.mContext);
         APIPublicRequest.deleteFavorite(mContext, gid, 1, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object statusCode, Object error) {
+            public void onSuccess(Object tag, Object payload) {
                 // Only the first row with this goods id is removed. If none matches, the list is
                 // left as is and only the dialog is closed.
                 for (int i = 0; i < favorites.size(); i ++) {
@@ -149,7 +149,7 @@ public class CollectionActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object statusCode, Object error) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(activity, dialog);
                 SystemUtil.showFailureDialog(mContext, error);
             }
@@ -173,36 +173,37 @@ public class CollectionActivity extends YCBaseFragmentActivity {
 
         // A blocking progress dialog appears only when neither the swipe spinner nor the load-more
         // footer is active. Otherwise progressDialog stays null.
-        ProgressDialog t1 = null;
+        ProgressDialog shownDialog = null;
         if (!swipeRefreshLayout.isRefreshing() && !mRecyclerView.getAdapter().isLoading())
-            t1 = SystemUtil.showMtrlProgress(this.mContext);
-        final ProgressDialog progressDialog = t1;
+            shownDialog = SystemUtil.showMtrlProgress(this.mContext);
+        final ProgressDialog progressDialog = shownDialog;
         // Request offset is 0 on refresh and the count of held rows otherwise. For example, 20
         // held rows ask for what follows those 20.
-        final int tSize = (refresh ? 0 : favorites.size());
-        APIPublicRequest.getFavorite(mContext, tSize, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int offset = (refresh ? 0 : favorites.size());
+        APIPublicRequest.getFavorite(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object statusCode, Object error) {
-                // On success, error carries the response JSON. A null body takes the else branch.
-                if (error != null) {
+            public void onSuccess(Object tag, Object payload) {
+                // On success, payload carries the response JSON. A null body takes the else branch.
+                if (payload != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     SystemUtil.closeDialog(activity, progressDialog);
                     // Clearing here rather than before the request keeps the old rows on screen
                     // until new ones arrive.
                     if (refresh)
                         favorites.clear();
-                    JSONObject jsonObject = (JSONObject) error;
+                    JSONObject jsonObject = (JSONObject) payload;
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("favorites");
-                        List<Favorite> t1 = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Favorite>>() {
+                        List<Favorite> loaded = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Favorite>>() {
                         }.getType());
-                        favorites.addAll(t1);
+                        favorites.addAll(loaded);
                         // optInt gives 0 when total_count is absent, so a missing count is handled
                         // like an empty list.
-                        int totalCount = ((JSONObject) error).optInt("total_count");
-                        // Returns before refreshAdapter, so the blank state replaces the list
-                        // without redrawing it.
+                        int totalCount = ((JSONObject) payload).optInt("total_count");
+                        // The adapter is redrawn before the blank state, so rows a refresh cleared
+                        // do not stay on screen.
                         if (totalCount == 0) {
+                            refreshAdapter();
                             mRecyclerView.showBlank();
                             return;
                         }
@@ -217,12 +218,13 @@ public class CollectionActivity extends YCBaseFragmentActivity {
                         // The spinner and dialog were already closed above, so a parse failure
                         // ends quietly with no message.
                         e.printStackTrace();
+                        refreshAdapter();
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     // Only a first-page or refresh request shows the empty view. A null body on
                     // load-more only stops the swipe spinner.
-                    if (tSize == 0) {
+                    if (offset == 0) {
                         refreshAdapter();
                         mRecyclerView.showEmptyView(true);
                         SystemUtil.closeDialog(activity, progressDialog);
@@ -231,7 +233,8 @@ public class CollectionActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object statusCode, Object error) {
+            public void onFailure(Object tag, Object error) {
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progressDialog);
                 SystemUtil.showFailureDialog(mContext, error);
             }

@@ -91,9 +91,10 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // items is emptied at once, but records is emptied only when the response
-                        // arrives. The refresh flag still forces offset 0.
+                        // items and records are emptied together at once. The refresh flag still
+                        // forces offset 0.
                         items.clear();
+                        records.clear();
                         loadCreditDetails(true);
                     }
                 }, 500L);
@@ -127,16 +128,16 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
 
     private void loadCreditDetails(final boolean refresh) {
 
-        ProgressDialog t1 = null;
+        ProgressDialog shownDialog = null;
         // The dialog is shown only when no swipe spinner or load-more footer is already showing
         // progress.
         if (!swipeRefreshLayout.isRefreshing() && !mRecyclerView.getAdapter().isLoading())
-            t1 = SystemUtil.showMtrlProgress(this.mContext);
-        final ProgressDialog progressDialog = t1;
-        int tSize = (refresh ? 0 : records.size());
-        ApiUserCenterRequest.fetchCreditDetail(mContext, tSize, new ICHttpManager.HttpServiceRequestCallBack() {
+            shownDialog = SystemUtil.showMtrlProgress(this.mContext);
+        final ProgressDialog progressDialog = shownDialog;
+        int offset = (refresh ? 0 : records.size());
+        ApiUserCenterRequest.fetchCreditDetail(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object statusCode, Object error) {
+            public void onSuccess(Object tag, Object payload) {
                 // The spinner and dialog are closed first, so every path below, including the
                 // early returns, ends them.
                 swipeRefreshLayout.setRefreshing(false);
@@ -145,24 +146,24 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
                     records.clear();
                 // A null body or a missing records array only redraws. After a refresh this leaves
                 // an empty list.
-                if (error == null) {
+                if (payload == null) {
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                JSONArray jsonArray = ((JSONObject)error).optJSONArray("records");
+                JSONArray jsonArray = ((JSONObject)payload).optJSONArray("records");
                 if (jsonArray == null) {
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                List<Record> t1 = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Record>>() {
+                List<Record> loaded = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<Record>>() {
                 }.getType());
-                records.addAll(t1);
-                for (int i = 0; i < t1.size(); i ++) {
-                    items.add(new ListItemModel(ViewType.VIEW_TYPE_Record.ordinal(), t1.get(i)));
+                records.addAll(loaded);
+                for (int i = 0; i < loaded.size(); i ++) {
+                    items.add(new ListItemModel(ViewType.VIEW_TYPE_Record.ordinal(), loaded.get(i)));
                 }
                 // A missing total_count reads as 0, which always ends paging. For example, 20 held
                 // of 45 keeps load-more, and 45 of 45 ends it.
-                int total_count = ((JSONObject)error).optInt("total_count");
+                int total_count = ((JSONObject)payload).optInt("total_count");
                 if (records.size() >= total_count)
                     mRecyclerView.showNoMoreData();
                 else
@@ -171,7 +172,7 @@ public class CreditDetailActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object statusCode, Object error) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(activity, progressDialog);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);

@@ -80,6 +80,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
     private ProgressDialog progressDialog;
     private EditText phoneEdit, smsCodeEdit;
     private TextView getSmsCodeView;
+    private CountDownTimer smsTimer;
     private AlertDialogWrapper.Builder dialogBuilder;
     /**
      * Filled only from the BindMobileActivity result and sent with the next platform login. Both
@@ -258,7 +259,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
         //防止再次点击
         getSmsCodeView.setEnabled(false);
         //开始倒计时
-        new CountDownTimer(1000 * 60, 1000) {
+        smsTimer = new CountDownTimer(1000 * 60, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -275,6 +276,14 @@ public class LoginActivity extends YCBaseFragmentActivity {
                 getSmsCodeView.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*
@@ -309,7 +318,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
     }
 
     private void loginWeixin(){
-        progressDialog = SystemUtil.showCircleProgress(getParent());
+        progressDialog = SystemUtil.showCircleProgress(mContext);
         weixinPlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -357,7 +366,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
     private void loadClockReminder() {
         ApiUserCenterRequest.fetchClockRemine(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object tag, Object failRecall) {
+            public void onFailure(Object tag, Object error) {
             }
 
             @Override
@@ -401,8 +410,8 @@ public class LoginActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object tag, Object failRecall) {
-                SystemUtil.showFailureDialog(mContext,failRecall);
+            public void onFailure(Object tag, Object error) {
+                SystemUtil.showFailureDialog(mContext,error);
             }
         });
     }
@@ -416,8 +425,8 @@ public class LoginActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object tag, Object failRecall) {
-                SystemUtil.showFailureDialog(mContext, failRecall);
+            public void onFailure(Object tag, Object error) {
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -504,7 +513,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
      * BindMobileActivity has returned them.
      */
     private void loginByPlatform(final PlatformDb platformDb, final int source) {
-        final ProgressDialog dialog = SystemUtil.showCircleProgress(getParent());
+        final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
         APIMemberRequest.login(mContext, source, platformDb.getUserId(), platformDb.getToken(),
             mobile, smsCode, new ICHttpManager.HttpServiceRequestCallBack() {
                 @Override
@@ -525,10 +534,10 @@ public class LoginActivity extends YCBaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(Object tag, Object resultData) {
+                public void onFailure(Object tag, Object error) {
                     SystemUtil.closeDialog(LoginActivity.this, dialog);
-                    if (resultData == null) return;
-                    JSONObject object = (JSONObject) resultData;
+                    if (error == null) return;
+                    JSONObject object = (JSONObject) error;
                     // Code 336 opens BindMobileActivity and keeps this screen open. Its result
                     // re-runs the same platform login with the bound mobile and code. Any other
                     // failure shows a toast and closes the screen.
@@ -539,7 +548,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
                         startActivityForResult(intent, Constants.RequestCodes.BIND_MOBILE.ordinal());
                     } else {
                         SystemUtil.closeDialog(LoginActivity.this, dialog);
-                        SystemUtil.showFailureToast(mContext, resultData);
+                        SystemUtil.showFailureToast(mContext, error);
                       finish();
                     }
                 }
@@ -555,7 +564,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
 
         APIPublicRequest.getRongUserToken(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object tag, Object failRecall) {
+            public void onFailure(Object tag, Object error) {
             }
 
             @Override
@@ -598,7 +607,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object tag, Object failRecall) {
+            public void onFailure(Object tag, Object error) {
 
             }
         });

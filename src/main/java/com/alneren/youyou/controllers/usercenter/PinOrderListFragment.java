@@ -177,7 +177,7 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
 
         APIOrderRequest.orderCancel(mContext, orderId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj1, Object obj2) {
+            public void onSuccess(Object tag, Object payload) {
                 // Broadcast locally so other screens listening for order.count.change can update
                 // their order counts.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("order.count.change"));
@@ -188,8 +188,8 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
             }
 
             @Override
-            public void onFailure(Object obj1, Object obj2) {
-                SystemUtil.showFailureDialog(mContext, obj2);
+            public void onFailure(Object tag, Object error) {
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -198,7 +198,7 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
         final ProgressDialog progress = SystemUtil.showCircleProgress(mContext);
         APIOrderRequest.orderConfirm(mContext, orderId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj1, Object obj2) {
+            public void onSuccess(Object tag, Object payload) {
                 // The progress dialog is closed on both success and failure.
                 SystemUtil.closeDialog(mContext, progress);
 
@@ -210,10 +210,10 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
                 reload();
 
 
-                if (obj2 == null) return;
+                if (payload == null) return;
 
                 //分享积分模块
-                JSONObject jsonObject = (JSONObject) obj2;
+                JSONObject jsonObject = (JSONObject) payload;
                 // Stored for onSelectedShareItem. The share popup is opened only from this dialog,
                 // after this value was checked non-null.
                 shareCredit = jsonObject.optJSONObject("share_credit");
@@ -242,9 +242,9 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
             }
 
             @Override
-            public void onFailure(Object obj1, Object obj2) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progress);
-                SystemUtil.showFailureDialog(mContext, obj2);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -272,40 +272,41 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
      */
     private void loadOrders() {
         this.swipeRefreshLayout.setRefreshing(this.items.size() == 0);
-        APIOrderRequest.fetchPinOrderList(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int requestOffset = offset;
+        APIOrderRequest.fetchPinOrderList(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object obj1, Object obj2) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
 
-                // A null page clears every row. On the first page it also shows the empty view; on
-                // later pages it clears the rows already loaded.
-                if (obj2 == null && offset == 0) {
+                // A null first page clears every row and shows the empty view; on later pages the
+                // rows already loaded are kept and paging ends.
+                if (payload == null && requestOffset == 0) {
                     recyclerView.showEmptyView(true);
                     items.clear();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
-                } else if (obj2 == null) {
-                    items.clear();
+                } else if (payload == null) {
+                    recyclerView.showNoMoreData();
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
                 recyclerView.setVisibility(View.VISIBLE);
 
-                JSONObject orderJSON = (JSONObject) obj2;
+                JSONObject orderJSON = (JSONObject) payload;
                 final int total_count = orderJSON.optInt("total_count");
                 JSONArray orderArray = orderJSON.optJSONArray("orders");
 
                 // A first-page response replaces the list, so a refresh or reload does not append
                 // duplicates.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     items.clear();
                 }
 
                 // offset grows by orders received, not rows added. Example: 10 orders on the first
                 // page make offset 10; with total_count 25 the list keeps offering load-more until
-                // offset is exactly 25.
-                offset += orderArray.length();
+                // offset reaches 25 or a page brings no orders.
+                offset = requestOffset + orderArray.length();
                 for (int j = 0; j < orderArray.length(); j++) {
                     JSONObject orderObj = orderArray.optJSONObject(j);
 
@@ -362,8 +363,9 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
                 }
 
                 recyclerView.getAdapter().notifyDataSetChanged();
-                // The footer depends on an exact match between loaded orders and total_count.
-                if (total_count != offset) {
+                // The footer offers more only while loaded orders are below total_count and the
+                // last page was not empty.
+                if (offset < total_count && orderArray.length() > 0) {
                     recyclerView.showLoadMore();
                 } else {
                     recyclerView.showNoMoreData();
@@ -371,9 +373,9 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
             }
 
             @Override
-            public void onFailure(Object obj1, Object obj2) {
+            public void onFailure(Object tag, Object error) {
                 swipeRefreshLayout.setRefreshing(false);
-                SystemUtil.showFailureDialog(mContext, obj2);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -555,7 +557,11 @@ public class PinOrderListFragment extends YCBaseFragment implements SharePopupWi
                     public void onClick(View v) {
                         // The row is read at click time by adapter position, so the item clicked
                         // is the current one after inserts or reloads.
-                        JSONObject item = items.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        JSONObject item = items.get(position);
                         String order_id = item.optString("order_id");
                         JSONObject goodObj = item.optJSONObject("goodObj");
                         Intent intent = new Intent(mContext, PinOrderDetailActivity.class);

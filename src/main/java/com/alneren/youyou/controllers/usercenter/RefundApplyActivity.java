@@ -160,9 +160,9 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
         // nothing.
         if (null != parameters) {
             shipStatus = parameters.getString("ship_status");
-            String shop1 = parameters.getString("shop");
+            String shopJson = parameters.getString("shop");
             try {
-                shop = new JSONObject(shop1);
+                shop = new JSONObject(shopJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -206,10 +206,10 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
                     for (Integer key : checkedItems.keySet()) {
                         // 保存商品id
                         JSONObject itemObj = new JSONObject();
-                        RefundItem item1 = refundItems.get(key);
-                        itemObj.put("item_id", item1.getItem_id());
-                        itemObj.put("product_id", item1.getProduct_id());
-                        itemObj.put("goods_id", item1.getGoods_id());
+                        RefundItem refundItem = refundItems.get(key);
+                        itemObj.put("item_id", refundItem.getItem_id());
+                        itemObj.put("product_id", refundItem.getProduct_id());
+                        itemObj.put("goods_id", refundItem.getGoods_id());
                         jsonArray.put(itemObj);
                     }
                     refundParams.put("refund_item", jsonArray);
@@ -320,7 +320,12 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
                                     submitRefund();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    submitting = false;
+                                    Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                submitting = false;
+                                Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_LONG).show();
                             }
                         }
                         @Override
@@ -337,7 +342,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result is checked, so denying the first requested permission cancels the
         // action.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return; // 拒绝了权限申请
         }
         // Re-runs the camera or gallery action chosen before the permission prompt appeared; every
@@ -557,8 +562,13 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
                     Toast.makeText(mContext, "图片没找到", Toast.LENGTH_LONG).show();
                     return;
                 }
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    cursor.close();
+                    Toast.makeText(mContext, "图片没找到", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                path = cursor.getString(columnIndex);
                 cursor.close();
             } else {
                 path = uri.getPath();
@@ -731,6 +741,7 @@ public class RefundApplyActivity extends YCBaseFragmentActivity {
             }
             // The listener is set again on every bind because rows are recycled; the captured
             // position keeps checkedItems keyed to the row shown now.
+            capturedHolder.checkBox.setChecked(checkedItems.containsKey(position));
             capturedHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

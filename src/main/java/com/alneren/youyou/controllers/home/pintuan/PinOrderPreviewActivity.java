@@ -170,7 +170,9 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                     List<Address> addresses = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<Address>>() {
                     }.getType());
                     // The first default address wins. If there is no default, the last address in
-                    // the list is used. An empty list leaves the previous address unchanged.
+                    // the list is used. An empty list clears the address, so addressId is 0.
+                    address = null;
+                    addressId = 0;
                     for (Address add : addresses) {
                         if (add.is_default) {
                             address = add;
@@ -208,7 +210,7 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                 final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
                 // orderParams is the object built by the most recent loadPreview, so the order
                 // matches the goods, num and product last previewed.
-                APIPinTuanRequest.addPinOrder(mContext, addressId, orderParams, messageEdit.getText().toString(), isSingleBuy, parentOrderId, new ICHttpManager.HttpServiceRequestCallBack() {
+                APIPinTuanRequest.addPinOrder(mContext, addressId, orderParams, messageEdit != null ? messageEdit.getText().toString() : "", isSingleBuy, parentOrderId, new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
                     public void onSuccess(Object code, Object object) {
                         SystemUtil.closeDialog(mContext, progressDialog);
@@ -253,6 +255,12 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                     address = (Address) data.getSerializableExtra("address");
                     addressId = address.getAddress_id();
                     loadPreview();
+                } else {
+                    UUStarApplication application = (UUStarApplication) this.getApplication();
+                    if (application.addressDelete) {
+                        loadAddresses();
+                        application.addressDelete = false;
+                    }
                 }
 
             } else {
@@ -285,32 +293,35 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
             @Override
             public void onSuccess(Object code, Object object) {
                 SystemUtil.closeDialog(PinOrderPreviewActivity.this, progressDialog);
-                // Cleared before rebuilding. If parsing throws partway, the list stays partly
-                // filled and the adapter is not notified.
-                items.clear();
+                // Rows are built in a separate list and swapped in only after parsing succeeds.
                 try {
+                    ArrayList<Object> rows = new ArrayList<>();
                     JSONObject jsonObject = (JSONObject) object;
                     JSONObject goodsJson = jsonObject.optJSONObject("goods");
                     int goodsNum = jsonObject.optInt("goods_num");
                     orderAmount = jsonObject.optString("order_amount");
 
                     //第一个是空白区域
-                    items.add("null");
-                    items.add("address");
+                    rows.add("null");
+                    rows.add("address");
 
                     // Without goods, only the spacer and address rows appear. There is no message
                     // row, so messageEdit is not created.
                     if (goodsJson != null) {
                         Goods goods = ICGson.getInstance().fromJson(goodsJson.toString(), Goods.class);
-                        items.add(goods);
-                        items.add("message");
+                        rows.add(goods);
+                        rows.add("message");
                         JSONArray moneyJson = jsonObject.optJSONArray("money_items");
-                        List<OrderMoneyItem> moneyList = new Gson().fromJson(moneyJson.toString(), new TypeToken<List<OrderMoneyItem>>() {
-                        }.getType());
-                        for (OrderMoneyItem item : moneyList) {
-                            items.add(item);
+                        if (moneyJson != null) {
+                            List<OrderMoneyItem> moneyList = new Gson().fromJson(moneyJson.toString(), new TypeToken<List<OrderMoneyItem>>() {
+                            }.getType());
+                            for (OrderMoneyItem item : moneyList) {
+                                rows.add(item);
+                            }
                         }
                     }
+                    items.clear();
+                    items.addAll(rows);
                     refreshList();
                     priceOnlineText.setText(String.format("%s%s", getString(R.string.RMB), orderAmount));
                     productNumText.setText(String.format("共%s件商品", goodsNum));
@@ -336,6 +347,7 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
     }
 
     private void refreshList() {
+        SystemUtil.hideKeyboard(mContext);
         // The adapter is created on the first load and only notified afterwards, because it reads
         // items directly.
         if (listView.getAdapter() == null) {
@@ -456,8 +468,6 @@ public class PinOrderPreviewActivity extends YCBaseFragmentActivity {
                 priceText.setText(String.format("¥%s", StringUtil.getDoubleNum(Double.parseDouble(goods.getPrice()))));
                 numText.setText(String.valueOf(goods.getNum()));
             }
-            // Runs on every row render, so the keyboard is dismissed whenever the list redraws.
-            SystemUtil.hideKeyboard(mContext);
             return v;
         }
     }

@@ -142,7 +142,8 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
     }
 
     /**
-     * Reads goodsId and title from the launch extras; a pinGoodsDetail link gives goods_id.
+     * Reads goodsId and title from the launch extras; a pinGoodsDetail link with a numeric
+     * goods_id overrides goodsId.
      */
     @Override
     protected void bindParam(Bundle savedInstanceState) {
@@ -156,7 +157,11 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
         if (data != null) {
             String host = data.getHost();
             if (host.equals("pinGoodsDetail")) {
-                goodsId = Integer.parseInt(data.getQueryParameter("goods_id"));
+                try {
+                    goodsId = Integer.parseInt(data.getQueryParameter("goods_id"));
+                } catch (NumberFormatException e) {
+                    // keep the goodsId from the extras
+                }
             }
         }
     }
@@ -310,11 +315,11 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
 
         APIPinTuanRequest.fetchPinDetail(mContext, goodsId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object wrapObject, Object object) {
+            public void onSuccess(Object tag, Object payload) {
 
                 SystemUtil.closeDialog(PinTuanDetailActivity.this, progressDialog);
 
-                if (object == null) {
+                if (payload == null) {
                     return;
                 }
 
@@ -323,7 +328,7 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
                 if (orderTimer != null) {
                     orderTimer.cancel();
                 }
-                JSONObject result = (JSONObject) object;
+                JSONObject result = (JSONObject) payload;
                 goodsDetail = result.optJSONObject("goods");
                 // goodsDetail has just changed, so onCreateOptionsMenu runs again to show or hide
                 // the share item.
@@ -389,10 +394,10 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
             }
 
             @Override
-            public void onFailure(Object wrapObject, Object object) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(PinTuanDetailActivity.this, progressDialog);
 
-                SystemUtil.showFailureDialog(mContext, object, new MaterialDialog.SingleButtonCallback() {
+                SystemUtil.showFailureDialog(mContext, error, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
@@ -409,6 +414,9 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
      * bar and reloads when it finishes. Values of 0 or 1 just hide the label.
      */
     private void startOpenCountdown() {
+        if (openCountdown != null) {
+            openCountdown.cancel();
+        }
         int countdown = goodsDetail.optInt("countdown");
         if (countdown > 1) {
             tvOpenTime.setVisibility(View.VISIBLE);
@@ -584,7 +592,7 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
                 headHolder.tvTitle.setText(goods.getName());
                 headHolder.tvPricePinTuan.setText(String.format("¥%s", goods.getPrice()));
                 headHolder.tvPriceOriginalPrice.setText(String.format("¥%s", goods.getOriginal_price()));
-                headHolder.tvPriceOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                headHolder.tvPriceOriginalPrice.getPaint().setFlags(headHolder.tvPriceOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 headHolder.tvContent.setText(goods.getContent());
                 // The host counts as one member. For example, min_count 3 gives "invite 2".
@@ -630,7 +638,11 @@ public class PinTuanDetailActivity extends YCBaseFragmentActivity implements Pin
                 tvJoinPin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JSONObject order = (JSONObject) listItems.get(getAdapterPosition()).getData();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        JSONObject order = (JSONObject) listItems.get(position).getData();
                         JoinPinTuanActivity.startInstance(mContext, order.optString("order_id"), false, null);
                     }
                 });

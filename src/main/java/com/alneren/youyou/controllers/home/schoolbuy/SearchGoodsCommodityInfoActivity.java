@@ -163,6 +163,8 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
                     // A null answer leaves the list as it is; this screen sets no empty view.
                     if (message != null) {   // 数据正常
                         renderGoods(message, isRefresh);
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
@@ -200,6 +202,9 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
         // goods_list has to be a JSON array; optJSONArray yields null when it is missing or of
         // another type.
         JSONArray dataArr = json.optJSONArray("goods_list");
+        if (dataArr == null) {
+            dataArr = new JSONArray();
+        }
         List<GoodsItem> goodsArr = ICGson.getInstance().fromJson(dataArr.toString(), new TypeToken<List<GoodsItem>>() {
         }.getType());
 
@@ -221,6 +226,7 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
             // A new search restarts from page 0 with an empty list.
             this.pageIndex = 0;
             goodsList.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             loadGoods(false);
         }
     }
@@ -242,6 +248,9 @@ public class SearchGoodsCommodityInfoActivity extends YCBaseFragmentActivity imp
                 public void onClick(View v) {
                     // 点击时取当前位置，视图会被复用
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String id = goodsList.get(position).getGoods_id();
                     Intent mIntent = new Intent(mContext, ProductDetailActivity.class);
                     mIntent.putExtra("goods_id", id);

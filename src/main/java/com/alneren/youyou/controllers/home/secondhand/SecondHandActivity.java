@@ -312,20 +312,20 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
         // The switch state is sent with the request as well as deciding whether categories show.
         APISecondhandRequest.secondhands(mContext, ivBarContent.isChecked(), categoryId, isRefresh ? 0 : secondhands.size(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object paramObject, Object paramParamObject) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progress);
                 if (isRefresh)
                     rebuildItems();
                 // On an empty response nothing is appended; the no-more marker shows only if the
                 // list already has rows.
-                if (paramParamObject == null) {
+                if (payload == null) {
                     if (items.size() > 0)
                         mRecyclerView.showNoMoreData();
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                JSONObject mData = (JSONObject) paramParamObject;
+                JSONObject mData = (JSONObject) payload;
                 JSONArray mJSONArray = mData
                         .optJSONArray("secondhands");
                 if (mJSONArray == null) {
@@ -360,11 +360,11 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Object paramObject, Object paramParamObject) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(activity, progress);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext,
-                        paramParamObject);
+                        error);
             }
         });
     }
@@ -380,18 +380,20 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 .showMtrlProgress(mContext) : null;
         APISecondhandRequest.categories(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object paramObject, Object paramParamObject) {
+            public void onSuccess(Object tag, Object payload) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progress);
                 // Items are cleared here and again in rebuildItems once the refreshed item fetch
                 // succeeds.
                 items.clear();
-                if (paramParamObject == null) {
+                secondhands.clear();
+                mRecyclerView.getAdapter().notifyDataSetChanged();
+                if (payload == null) {
                     fetchItems(true);
                     return;
                 }
 
-                JSONObject mData = (JSONObject) paramParamObject;
+                JSONObject mData = (JSONObject) payload;
                 JSONArray mJSONArray = mData.optJSONArray("categories");
                 // No item fetch follows on this path.
                 if (mJSONArray == null) {
@@ -410,17 +412,18 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                                 ViewType.VIEW_TYPE_CATEGORY.ordinal(),
                                 category));
                     }
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
 
                 fetchItems(true);
             }
 
             @Override
-            public void onFailure(Object paramObject, Object paramParamObject) {
+            public void onFailure(Object tag, Object error) {
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.closeDialog(activity, progress);
                 SystemUtil.showFailureDialog(mContext,
-                        paramParamObject);
+                        error);
 
             }
         });
@@ -428,7 +431,7 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
 
     /**
      * Adds spacing below each row. Category cells get it only when their index falls in the last
-     * span count of categories, so the category block sits tight with a gap before the posts.
+     * row of categories, so the category block sits tight with a gap before the posts.
      */
     class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -454,8 +457,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 SecondHandCategory category = (SecondHandCategory) items.get(position).getData();
                 int index = categories.indexOf(category);
                 // The index is looked up in categories, not items. E.g. with 4 spans and 10
-                // categories, indexes 6 to 9 get the spacing.
-                if (index >= (categories.size() - layoutManager.getSpanCount())) {
+                // categories, indexes 8 and 9 get the spacing.
+                if (index >= ((categories.size() - 1) / layoutManager.getSpanCount()) * layoutManager.getSpanCount()) {
                     outRect.bottom = spacing;
                 } else {
                     outRect.bottom = 0;
@@ -520,9 +523,11 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                 } else {
                     goodsHolder.ivPic.setImageURI((Uri) null);
                 }
-                // Price text is set only for prices above 0.
+                // Price text is set only for prices above 0; otherwise it is cleared.
                 if (secondhand.getPrice() > 0) {
                     goodsHolder.tvPrice.setText(String.format(getString(R.string.money_pattern), secondhand.getPrice()));
+                } else {
+                    goodsHolder.tvPrice.setText("");
                 }
                 goodsHolder.tvCommentCount.setText(MessageFormat
                         .format("{0}评论", secondhand.getReply_count()));
@@ -594,6 +599,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                         // The position is read at click time because the holder may have been
                         // rebound to another row since it was created.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         SecondHandCategory category = (SecondHandCategory) items.get(position).getData();
                         // Opens a new instance of this screen filtered by the category, where the
                         // switch is hidden.
@@ -630,8 +637,8 @@ public class SecondHandActivity extends YCBaseFragmentActivity {
                     @Override
                     public void onClick(View view) {
                         int position = getAdapterPosition();
-                        // Clicks on positions past items are ignored.
-                        if (position >= items.size())
+                        // Clicks with no position or on positions past items are ignored.
+                        if (position == RecyclerView.NO_POSITION || position >= items.size())
                             return;
                         Secondhand secondhand = (Secondhand) items.get(position).getData();
                         SecondHandInfoActivity.startInstance(mContext, secondhand.getInfo_id());

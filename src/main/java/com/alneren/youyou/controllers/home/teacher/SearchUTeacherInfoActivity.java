@@ -143,7 +143,8 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
                 @Override
                 public void onSuccess(Object object, Object responseObject) {
                     SystemUtil.closeDialog(activity, dialog);
-                    // A null response closes the dialog and leaves the list as it is.
+                    // A null response closes the dialog, stops the refresh spinner and leaves the list as it is.
+                    swipeRefreshLayout.setRefreshing(false);
                     if (responseObject != null) {
                         handleResult(responseObject, refresh);
                     }
@@ -180,9 +181,9 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
         Gson gson = ICGson.getInstance();
         Type type = new TypeToken<List<UTeacherGoods>>() {
         }.getType();
-        List<UTeacherGoods> result1 = gson.fromJson(productArray.toString(), type);
+        List<UTeacherGoods> goods = gson.fromJson(productArray.toString(), type);
         /*设置商品列表*/
-        goodsList.addAll(result1);
+        goodsList.addAll(goods);
         // Paging ends when this response's item count equals total_count, e.g. 8 items returned
         // with a total of 8; otherwise the load-more footer stays.
         if (goodsList.size() >= totalCount) {
@@ -201,6 +202,7 @@ public class SearchUTeacherInfoActivity extends YCBaseFragmentActivity implement
             keyword = key;
             pageIndex = 0;
             goodsList.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             loadGoods(false);
         }
     }

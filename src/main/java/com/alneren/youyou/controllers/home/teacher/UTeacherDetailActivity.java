@@ -104,7 +104,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
             case 3:
             case 4:
             case 5:
-                share2(popupWindow, shareTo);
+                share(popupWindow, shareTo);
                 break;
         }
     }
@@ -115,16 +115,18 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
     }
 
     /**
-     * A deep link whose host is "recommend" takes priority over saved state. Its recommend_id
-     * query parameter must be a decimal integer, because Integer.parseInt throws
-     * NumberFormatException on a missing or non-numeric value. With neither source, recommendId is
-     * left as it was.
+     * A deep link whose host is "recommend" takes priority over saved state. With neither source,
+     * or with a missing or non-numeric recommend_id query parameter, recommendId is left as it was.
      */
     @Override
     protected void bindParam(Bundle savedInstanceState) {
         Uri uri = getIntent().getData();
         if (uri != null && uri.getHost().equals("recommend")) {
-            this.recommendId = Integer.parseInt(uri.getQueryParameter("recommend_id"));
+            try {
+                this.recommendId = Integer.parseInt(uri.getQueryParameter("recommend_id"));
+            } catch (NumberFormatException e) {
+                // keep the recommendId as it was
+            }
         } else if (savedInstanceState != null && savedInstanceState.containsKey("recommendId")) {
             this.recommendId = savedInstanceState.getInt("recommendId", 0);
         }
@@ -164,7 +166,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
 
     /**
      * Runs when the screen becomes visible again, for example after leaving for a share target, so
-     * a progress dialog still open from share2 is closed.
+     * a progress dialog still open from share is closed.
      */
     @Override
     protected void onStart() {
@@ -229,7 +231,7 @@ public class UTeacherDetailActivity extends YCBaseFragmentActivity implements Sh
      * returns before a callback arrives. Statuses 0, 1 and 2 each show their own toast and close
      * both the dialog and the popup. Any other status leaves them open until onLoadingComplete.
      */
-    private void share2(final SharePopupWindow popupWindow, final int shareTo) {
+    private void share(final SharePopupWindow popupWindow, final int shareTo) {
         progressDialog = SystemUtil.showMtrlProgress(mContext);
         ShareParams params = buildShareParams(shareTo);
         ShareManager.getInstance().share(mContext, params, new ShareManager.ShareManagerCallback() {

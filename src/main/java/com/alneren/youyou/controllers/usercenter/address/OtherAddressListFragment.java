@@ -63,8 +63,8 @@ public class OtherAddressListFragment extends YCBaseFragment {
     private List<Address> addressList = new ArrayList<>();
 
     /**
-     * Offset of the load in flight. It is 0 on refresh and otherwise the number of entries already
-     * held, so a response either replaces the list or appends to it.
+     * Offset of the latest load. It is 0 on refresh and otherwise the number of entries already
+     * held. Each load keeps its own copy, which its response reads to replace or append.
      */
     int loadOffset;
     private boolean isChooseMode;
@@ -177,15 +177,17 @@ public class OtherAddressListFragment extends YCBaseFragment {
         // For example, with 10 entries held and no refresh, the offset is 10 and the results are
         // appended.
         loadOffset = isRefresh ? 0 : addressList.size();
+        final int requestOffset = loadOffset;
         ApiUserCenterRequest.addresses(mContext, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object bindingModel, Object responseObject) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(mContext, progress);
                 swipeRefreshLayout.setRefreshing(false);
                 // A null response on the first page means there are no addresses. The empty view
                 // is shown, and in choose mode the editor opens directly because there is nothing
                 // to pick.
-                if (responseObject == null && loadOffset == 0) {
+                if (payload == null && requestOffset == 0) {
+                    addressList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
 
@@ -193,12 +195,12 @@ public class OtherAddressListFragment extends YCBaseFragment {
                     return;
                 }
                 // A null response on a later page leaves the held entries unchanged.
-                if (responseObject == null) {
+                if (payload == null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
-                JSONObject jsonObject = (JSONObject) responseObject;
+                JSONObject jsonObject = (JSONObject) payload;
 
                 // total_count drives the footer. Once the held entries reach it, no further loads
                 // are offered; for example, 20 held of 20 shows no-more.
@@ -210,7 +212,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
                 }.getType());
                 // Clearing only at offset 0 lets a refresh replace the list while load-more
                 // appends to it.
-                if (loadOffset == 0) OtherAddressListFragment.this.addressList.clear();
+                if (requestOffset == 0) OtherAddressListFragment.this.addressList.clear();
                 OtherAddressListFragment.this.addressList.addAll(addressList);
                 // After a create or edit in choose mode, the first entry flagged default is
                 // returned and the activity finishes. If no entry is default, the list stays open.
@@ -232,9 +234,10 @@ public class OtherAddressListFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object bindingModel, Object errorObject) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progress);
-                SystemUtil.showFailureDialog(mContext, errorObject);
+                swipeRefreshLayout.setRefreshing(false);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -244,8 +247,8 @@ public class OtherAddressListFragment extends YCBaseFragment {
 
         AddressAdapter adapter = new AddressAdapter();
         recyclerView.setAdapter(adapter);
-        // Vertical scrolling is off while swipeRefreshLayout is refreshing. In this class, only a
-        // successful load calls setRefreshing(false).
+        // Vertical scrolling is off while swipeRefreshLayout is refreshing. In this class, every
+        // finished load, successful or failed, calls setRefreshing(false).
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
@@ -310,20 +313,25 @@ public class OtherAddressListFragment extends YCBaseFragment {
                                         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
                                         ApiUserCenterRequest.deleteAddress(mContext, addressId, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
                                             @Override
-                                            public void onSuccess(Object obj, Object response) {
+                                            public void onSuccess(Object tag, Object payload) {
                                                 SystemUtil.closeDialog(mContext, progressDialog);
-                                                // The entry is removed locally by position, without
-                                                // a reload. The application-level flag records that
-                                                // a delete happened.
-                                                addressList.remove(position);
+                                                // The entry with the deleted id is removed locally,
+                                                // without a reload. The application-level flag
+                                                // records that a delete happened.
+                                                for (int i = 0; i < addressList.size(); i++) {
+                                                    if (addressList.get(i).getAddress_id() == addressId) {
+                                                        addressList.remove(i);
+                                                        break;
+                                                    }
+                                                }
                                                 recyclerView.getAdapter().notifyDataSetChanged();
                                                 ((UUStarApplication) getActivity().getApplication()).addressDelete = true;
                                             }
 
                                             @Override
-                                            public void onFailure(Object obj, Object response) {
+                                            public void onFailure(Object tag, Object error) {
                                                 SystemUtil.closeDialog(mContext, progressDialog);
-                                                SystemUtil.showFailureDialog(mContext, response);
+                                                SystemUtil.showFailureDialog(mContext, error);
                                             }
                                         });
                                     }
@@ -347,7 +355,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
         final ProgressDialog progress = SystemUtil.showCircleProgress(mContext);
         ApiUserCenterRequest.defaultAddress(mContext, address_id, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object bindingModel, Object responseObject) {
+            public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(mContext, progress);
                 SystemUtil.showToast(mContext, R.string.operation_success);
                 // In choose mode the entry is returned and the activity closes. Otherwise the list
@@ -362,9 +370,9 @@ public class OtherAddressListFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object bindingModel, Object errorObject) {
+            public void onFailure(Object tag, Object error) {
                 SystemUtil.closeDialog(mContext, progress);
-                SystemUtil.showFailureDialog(mContext, errorObject);
+                SystemUtil.showFailureDialog(mContext, error);
             }
         });
     }
@@ -476,7 +484,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
             int pos = parent.getChildLayoutPosition(view);
             // Positions at or past the end of addressList keep the default spacing.
             if (pos >= addressList.size()) return;
-            if (pos == parent.getAdapter().getItemCount() - 1) { // last item
+            if (pos == addressList.size() - 1) { // last item
                 outRect.bottom = (int) getResources().getDimension(R.dimen.margin_16dp);
             }
         }
