@@ -401,7 +401,7 @@ public class ShowMain {
     }
 
     /** The last shown dialog that still shows (one shown later may have closed since). */
-    static Dialog frontDialog() {
+    public static Dialog frontDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing()) return shown.get(i);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alneren.youyou.R;
+import com.alneren.youyou.ShowMain;
 import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
 import com.alneren.youyou.controllers.home.creditshop.CreditCategoriseActivity;
@@ -156,10 +157,7 @@ public class CreditShopTest {
         assertEquals("5", Member.getInstance(mContext).credits);
 
         // the calendar dialog opened with the check-in; next month moves its title
-        Dialog calendar = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.findViewById(R.id.tvYearAndMonth) != null) calendar = shown;
-        }
+        Dialog calendar = ShowMain.frontDialog();
         TextView yearMonth = (TextView) calendar.findViewById(R.id.tvYearAndMonth);
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
