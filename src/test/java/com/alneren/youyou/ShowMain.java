@@ -383,9 +383,13 @@ public class ShowMain {
             case "wait":
                 pump((long) (Double.parseDouble(arg) * 1000));
                 break;
-            case "link": // a link opened from outside the app (a browser, a message), as the device hands it on
-                open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)), -1);
+            case "link": { // a link opened from outside the app (a browser, a message), as the device hands it on
+                Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+                if (info != null && !info.activityInfo.exported) System.out.println("[not exported: " + info.activityInfo.name + "]"); // only the app itself reaches it
+                else open(link, -1);
                 break;
+            }
             case "restart":
                 while (!stack.isEmpty()) stack.remove(stack.size() - 1).controller.pause().stop().destroy();
                 launch();

@@ -1,6 +1,7 @@
 package com.alneren.youyou.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,9 @@ public class HomeEntriesTest {
         String loaded = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertNotNull(loaded);
         assertTrue(loaded, loaded.startsWith("http://web.example/news"));
+        // another app's link can't make it load its own address with the member's id
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("uustar://wap?http://other.example/"));
+        assertFalse(mContext.getPackageManager().resolveActivity(outside, 0).activityInfo.exported);
     }
 
     @Test
