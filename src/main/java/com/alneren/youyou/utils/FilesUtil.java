@@ -24,9 +24,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OptionalDataException;
+import java.util.ArrayList;
 
 /**
  * 文件读写工具
@@ -84,6 +87,7 @@ public class FilesUtil {
             outputStream = new FileOutputStream(cacheFile.toString());
             objectOutputStream = new ObjectOutputStream(outputStream);
             objectOutputStream.writeObject(object);
+            objectOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -96,8 +100,20 @@ public class FilesUtil {
                 return null;
             }
             inputStream = new FileInputStream(cacheFile.toString());
-            objectInputStream = new ObjectInputStream(inputStream);
-            return objectInputStream.readObject();
+            // Other apps can write to this shared folder, so only the types saveToFile is given
+            // (strings and lists of byte arrays) are read back.
+            objectInputStream = new ObjectInputStream(inputStream) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().equals(byte[].class.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a cached type");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
+            Object object = objectInputStream.readObject();
+            objectInputStream.close();
+            return object;
         } catch (OptionalDataException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -119,7 +135,7 @@ public class FilesUtil {
     public static void saveImgToSD(final Context context, String imgUrl) {
         if (imgUrl == null)return;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .cacheOnDisk(true).cacheInMemory(true).build();
+                .cacheOnDisk(true).cacheInMemory(false).build(); // not kept in memory: recycled once saved
         ImageLoader.getInstance().loadImage(imgUrl, options,
                 new ImageLoadingListener() {
                     @Override
@@ -176,6 +192,7 @@ public class FilesUtil {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null; // the caller reports the failed save
         }
         return file;
     }

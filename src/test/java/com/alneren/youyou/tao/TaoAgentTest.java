@@ -2,11 +2,13 @@ package com.alneren.youyou.tao;
 
 import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import com.alneren.youyou.controllers.tao.TaoQrCodeActivity;
 import com.alneren.youyou.controllers.usercenter.LoginActivity;
 import com.alneren.youyou.models.Member;
 import com.alneren.youyou.models.home.FineGoods;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Tao agent tools from the Me tab: the picks feed, the invite code (QR) and the pull-new page. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,19 @@ public class TaoAgentTest {
         assertEquals("UU8888", ((TextView) qr.findViewById(R.id.tvCode)).getText().toString());
         qr.findViewById(R.id.tvCopy).performClick();
         assertEquals("UU8888", clipboard());
+        // saving writes the picture; the bitmap recycled after writing isn't one the image cache still hands out
+        shadowOf(qr).clickMenuItem(R.id.action_save_qr_code);
+        pump(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("图片保存到"));
+        MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+        for (String key : cache.keys()) assertFalse(key, cache.get(key) != null && cache.get(key).isRecycled());
+        // a save that can't write (a file stands where the folder goes) is reported as failed
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "优优");
+        for (File f : dir.listFiles()) f.delete();
+        assertTrue(dir.delete() && dir.createNewFile());
+        shadowOf(qr).clickMenuItem(R.id.action_save_qr_code);
+        pump(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("图片保存失败"));
     }
 
     @Test

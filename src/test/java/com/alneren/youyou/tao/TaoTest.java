@@ -2,12 +2,14 @@ package com.alneren.youyou.tao;
 
 import static com.alneren.youyou.StandInClient.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alneren.youyou.Constants;
 import com.alneren.youyou.R;
 import com.alneren.youyou.StandInClient;
 import com.alneren.youyou.controllers.base.view.loadmore.ICRecyclerView;
@@ -39,9 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** Tao mall: the shopping tab's pages (recommended + one per server category) and a category's goods list from its link. */
@@ -149,6 +156,12 @@ public class TaoTest {
         assertEquals(0, history.getAdapter().getBasicItemCount());
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tvClearHistory).getVisibility());
+        // the history sits in shared storage, where another app may leave an object of its own: it isn't read back
+        File file = new File(Environment.getExternalStorageDirectory(), Constants.App.app_cache_file + "/taoSearchHistory");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(new HashMap<String, String>());
+        }
+        assertNull(FilesUtil.getFileObj("taoSearchHistory"));
     }
 
     @Test
