@@ -487,6 +487,7 @@ public class SecondAddActivity extends YCBaseFragmentActivity{
 											// 提交二手商品
 											submitSecondhand();
 										}else{
+											refundParams.put("refund_pic", picUrls);
 											submitRefund();
 										}
 									} catch (JSONException e) {
