@@ -19,6 +19,7 @@ import com.alneren.youyou.R;
 import com.alneren.youyou.controllers.base.YCBaseFragment;
 import com.alneren.youyou.controllers.base.YCBaseFragmentActivity;
 import com.alneren.youyou.models.School;
+import com.alneren.youyou.service.APIPaotuiRequest;
 import com.alneren.youyou.service.APIPublicRequest;
 import com.alneren.youyou.service.ICHttpManager;
 import com.alneren.youyou.utils.DateUtil;
@@ -171,7 +172,7 @@ public class ApplyActivity extends YCBaseFragmentActivity {
 							requestParams.put("remark", expressContent);
 						}
 						if (isPaoTui) {
-							showProgress();
+							submitPaoTui();
 						} else {
 							submitApply();
 						}
@@ -185,8 +186,28 @@ public class ApplyActivity extends YCBaseFragmentActivity {
 			return super.onOptionsItemSelected(item);
 		}
 
-		private void showProgress() {
-			SystemUtil.showProgress(mContext);
+		private ProgressDialog showProgress() {
+			return SystemUtil.showProgress(mContext);
+		}
+
+		// 发布跑腿：成功后返回列表刷新
+		private void submitPaoTui() {
+			final ProgressDialog progressDialog = showProgress();
+			APIPaotuiRequest.createPaoTui(mContext, requestParams,
+					new ICHttpManager.HttpServiceRequestCallBack() {
+						@Override
+						public void onSuccess(Object tag, Object payload) {
+							progressDialog.dismiss();
+							getActivity().setResult(Activity.RESULT_OK);
+							getActivity().finish();
+						}
+
+						@Override
+						public void onFailure(Object tag, Object error) {
+							progressDialog.dismiss();
+							SystemUtil.showFailureDialog(mContext, error);
+						}
+					});
 		}
 
 		private void submitApply() {
