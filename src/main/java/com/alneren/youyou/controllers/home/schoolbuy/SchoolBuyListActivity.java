@@ -135,6 +135,10 @@ public class SchoolBuyListActivity extends YCBaseFragmentActivity {
             categoryTitle = uri.getQueryParameter("title");
             shopId = uri.getQueryParameter("shop_id");
             queryString = uri.getQuery();
+        } else if (savedInstanceState != null && savedInstanceState.containsKey("categoryId")) {
+            // startInstance: the category's goods, filtered as a link's query would name them
+            categoryTitle = savedInstanceState.getString("categoryName");
+            queryString = "category_id=" + savedInstanceState.getString("categoryId");
         } else if (savedInstanceState != null && savedInstanceState.containsKey("shop_id")) {
             shopId = savedInstanceState.getString("shop_id");
         }
