@@ -162,6 +162,29 @@ public class ApiUserCenterRequest {
                 callback);
     }
 
+    /**
+     * 分页获取地址列表
+     *
+     * @param pageIndex 已取到的条数（偏移），加载更多时从这里接着取
+     */
+    public static void addresses(Context context, String type, int pageIndex, ICHttpManager.HttpServiceRequestCallBack callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            if (type.equals("1")) {
+                jsonObject.put("school_id", School.getInstance(context).schoolId);
+            }
+            jsonObject.put("page_index", pageIndex);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ICHttpManager.getInstance().request(context,
+                "user/address/addresses",
+                ICHttpManager.HttpMethod.HTTP_METHOD_GET,
+                true,
+                jsonObject,
+                callback);
+    }
+
 
     /**
      * 添加地址

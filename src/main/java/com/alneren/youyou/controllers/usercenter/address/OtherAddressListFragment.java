@@ -178,7 +178,7 @@ public class OtherAddressListFragment extends YCBaseFragment {
         // appended.
         loadOffset = isRefresh ? 0 : addressList.size();
         final int requestOffset = loadOffset;
-        ApiUserCenterRequest.addresses(mContext, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
+        ApiUserCenterRequest.addresses(mContext, addressType, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object payload) {
                 SystemUtil.closeDialog(mContext, progress);

@@ -171,7 +171,7 @@ public class SchoolAddressListFragment extends YCBaseFragment {
         ProgressDialog progress = addresses.size() != 0 ? null : SystemUtil.showMtrlProgress(mContext);
         final int offset = refreshing ? 0 : addresses.size();
         listOffset = offset;
-        ApiUserCenterRequest.addresses(mContext, addressType, new ICHttpManager.HttpServiceRequestCallBack() {
+        ApiUserCenterRequest.addresses(mContext, addressType, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object object) {
                 SystemUtil.closeDialog(mContext, progress);
