@@ -22,7 +22,7 @@ public class SharePopupWindow extends PopupWindow
 {
     /**
      * The context must be an Activity. The activity window is dimmed to 0.3 alpha while the popup
-     * is shown, and the outside-touch handler below sets it back to 1.
+     * is shown, and dismissing it (an outside touch, back or the callback) sets it back to 1.
      */
     public SharePopupWindow(final Context context, String title, int[] shareItems, final ShareCallback callback)
     {
@@ -63,6 +63,16 @@ public class SharePopupWindow extends PopupWindow
             titleView.getLayoutParams().height = 0;
         }
 
+        this.setOnDismissListener(new OnDismissListener()
+        {
+            @Override
+            public void onDismiss()
+            {
+                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+                params.alpha = 1.f;
+                activity.getWindow().setAttributes(params);
+            }
+        });
         this.setFocusable(true);
         setBackgroundDrawable(context.getResources().getDrawable(R.drawable.share_popup_window_background));
         this.setAnimationStyle(R.style.PopupWindowAnimation);
