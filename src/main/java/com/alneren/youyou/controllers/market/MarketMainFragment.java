@@ -53,6 +53,7 @@ import com.alneren.youyou.models.Member;
 import com.alneren.youyou.models.School;
 import com.alneren.youyou.models.market.MarketGoods;
 import com.alneren.youyou.service.APIMemberRequest;
+import com.alneren.youyou.service.APIPublicRequest;
 import com.alneren.youyou.service.APISchoolMarket;
 import com.alneren.youyou.service.BusinessResponse;
 import com.alneren.youyou.utils.StringUtil;
@@ -686,8 +687,9 @@ public class MarketMainFragment extends YCBaseFragment implements MainTabActivit
                 tvDialogGetNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The countdown starts only when the phone field is not empty.
+                        // The code is requested and the countdown started only when the phone field is not empty.
                         if (!StringUtil.hasText(edtDialogNum.getText().toString())) return;
+                        APIPublicRequest.getSmsVerifyCode(mContext, edtDialogNum.getText().toString());
                         startSmsCountdown(tvDialogGetNum, builder);
                     }
                 });
