@@ -171,11 +171,7 @@ public class ApplyActivity extends YCBaseFragmentActivity {
 						} else {
 							requestParams.put("remark", expressContent);
 						}
-						if (isPaoTui) {
-							submitPaoTui();
-						} else {
-							submitApply();
-						}
+						submitApply();
 					}
 					return true;
 				} catch (JSONException e) {
@@ -186,33 +182,10 @@ public class ApplyActivity extends YCBaseFragmentActivity {
 			return super.onOptionsItemSelected(item);
 		}
 
-		private ProgressDialog showProgress() {
-			return SystemUtil.showProgress(mContext);
-		}
-
-		// 发布跑腿：成功后返回列表刷新
-		private void submitPaoTui() {
-			final ProgressDialog progressDialog = showProgress();
-			APIPaotuiRequest.createPaoTui(mContext, requestParams,
-					new ICHttpManager.HttpServiceRequestCallBack() {
-						@Override
-						public void onSuccess(Object tag, Object payload) {
-							progressDialog.dismiss();
-							getActivity().setResult(Activity.RESULT_OK);
-							getActivity().finish();
-						}
-
-						@Override
-						public void onFailure(Object tag, Object error) {
-							progressDialog.dismiss();
-							SystemUtil.showFailureDialog(mContext, error);
-						}
-					});
-		}
-
+		// 代理申请与发布跑腿只是请求不同：成功后返回上一页刷新
 		private void submitApply() {
 			final ProgressDialog progressDialog = SystemUtil.showProgress(mContext);
-			APIPublicRequest.distributorApply(mContext, requestParams,
+			ICHttpManager.HttpServiceRequestCallBack callBack =
 					new ICHttpManager.HttpServiceRequestCallBack() {
 						@Override
 						public void onSuccess(Object tag, Object payload) {
@@ -226,7 +199,12 @@ public class ApplyActivity extends YCBaseFragmentActivity {
 							progressDialog.dismiss();
 							SystemUtil.showFailureDialog(mContext, error);
 						}
-					});
+					};
+			if (isPaoTui) {
+				APIPaotuiRequest.createPaoTui(mContext, requestParams, callBack);
+			} else {
+				APIPublicRequest.distributorApply(mContext, requestParams, callBack);
+			}
 		}
 	}
 }
